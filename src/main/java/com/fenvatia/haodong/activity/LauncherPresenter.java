@@ -1,0 +1,28 @@
+package com.fenvatia.haodong.activity;
+
+import com.fenvatia.haodong.logic.httpmanager.account.AccountManager;
+import com.fenvatia.scale.ui.base.IBasePresenter;
+
+public class LauncherPresenter implements IBasePresenter{
+    private LauncherView view = null;
+
+    public LauncherPresenter(LauncherView view){
+        this.view = view;
+    }
+
+    public void checkAccount(){
+        // Routes on account state: logged in opens the main screen, otherwise the guide. The
+        // presenter only forwards; navigation stays in the view.
+        AccountManager.getInstance().checkAccount(new AccountStateCallback() {
+            @Override
+            public void onLoggedIn() {
+                view.goToMain();
+            }
+
+            @Override
+            public void onNotLoggedIn() {
+               view.goToGuide();
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenvatia.haodong.activity.main.fragment.find;
+
+import android.support.annotation.as;
+import android.support.annotation.i;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.fenvatia.haodong.R;
+
+public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinder {
+    protected T target;
+
+    /**
+     * Assigns target.mRv from the view with id id_merge_l_recycler_view.
+     */
+    @as
+    public FindFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mRv = d.b(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, because target is cleared below.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRv = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvatia.haodong.activity.report.exercisedetail.viewholder;
+
+import com.fenvatia.haodong.R;
+import com.fenvatia.haodong.logic.httpmanager.data.SportServerData;
+
+/**
+ * Only supplies data and layout id. Rendering comes from ExercisePaceVHolder.
+ */
+public final class ExercisePaceDetailVHolder extends ExercisePaceVHolder {
+  /**
+   * Stored in sportData. toString labels it mSportServerData.
+   */
+  public ExercisePaceDetailVHolder setSportServerData(SportServerData sportServerData) {
+    sportData = sportServerData;
+    return this;
+  }
+
+  @Override
+  public final String toString() {
+    return "mSportServerData = "+ sportData
+       ;
+  }
+
+  @Override
+  public final int getLayoutId() {
+    return R.layout.item_exercise_detail_pace;
+  }
+}

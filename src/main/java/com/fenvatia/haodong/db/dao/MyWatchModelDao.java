@@ -1,0 +1,34 @@
+package com.fenvatia.haodong.db.dao;
+
+import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
+import com.fenvatia.scale.logic.db.common.DatabaseName;
+import com.fenvatia.scale.logic.db.common.Delete;
+import com.fenvatia.scale.logic.db.common.Insert;
+import com.fenvatia.scale.logic.db.common.Query;
+import com.fenvatia.scale.logic.db.common.Update;
+
+import io.reactivex.w;
+
+import java.util.List;
+
+/**
+ * Maps MyWatchModel onto table_09. Insert, delete and update each take a whole model.
+ */
+@DatabaseName(entitie = MyWatchModel.class)
+public interface MyWatchModelDao {
+
+    @Insert
+    w<Boolean> insertMyWatch(MyWatchModel model);
+
+    /**
+     * Can return several rows, because nothing limits the match on c_07 to one row.
+     */
+    @Query("select * from table_09 where c_07 = :userId")
+    w<List<MyWatchModel>> queryWatch(long userId);
+
+    @Delete
+    w<Boolean> delete(MyWatchModel model);
+
+    @Update
+    w<Boolean> updateMyWatch(MyWatchModel model);
+}

@@ -1,0 +1,40 @@
+package com.fenvatia.haodong.logic.weight.popupwindow;
+
+import android.support.annotation.as;
+import android.support.annotation.i;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.fenvatia.haodong.R;
+
+/**
+ * ButterKnife binding that writes tipsTv and tipsIv into the window; unbind sets both back to
+ * null.
+ */
+public class MainTipWindow_ViewBinding<T extends MainTipWindow> implements Unbinder {
+    protected T target;
+
+    @as
+    public MainTipWindow_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.tipsTv = butterknife.internal.d.b(source, R.id.tips_tv, "field 'tipsTv'", AppCompatTextView.class);
+        target.tipsIv = butterknife.internal.d.b(source, R.id.tips_iv, "field 'tipsIv'", AppCompatImageView.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, because target is cleared at the end of the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tipsTv = null;
+        target.tipsIv = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenvatia.scale.logic.db;
+
+public class Result<T> {
+   public T result;
+   
+   @SuppressWarnings("unchecked")
+   <T> T getResult(){
+	   return (T) result;
+   }
+}

@@ -1,0 +1,13 @@
+package com.fenvatia.scale.logic.db.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(value=RetentionPolicy.RUNTIME)
+@Target(value={ElementType.TYPE})
+public @interface DatabaseName {
+	@SuppressWarnings("rawtypes")
+	Class entitie();
+}

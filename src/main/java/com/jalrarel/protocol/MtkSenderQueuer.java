@@ -1,0 +1,8 @@
+package com.jalrarel.protocol;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MtkSenderQueuer {
+
+}
