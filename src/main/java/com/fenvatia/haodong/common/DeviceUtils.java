@@ -171,7 +171,7 @@ public class DeviceUtils {
 	}
 
 	public static void showFailureAndReset(EditText editText, String s, String defaultStr) {
-		if (StringUtils.containsEmoji(s)) {
+		if (StringUtils.containsFilteredChars(s)) {
 			Toast toast = Toast.makeText(editText.getContext(),
 					editText.getContext().getString(R.string.publish_fail_tip), Toast.LENGTH_SHORT);
 			toast.show();

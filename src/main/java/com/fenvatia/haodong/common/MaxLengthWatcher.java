@@ -60,7 +60,7 @@ public class MaxLengthWatcher implements TextWatcher {
             return;
         }
         if (blockEmoji) {
-            boolean containEmoji = StringUtils.containsEmoji(s.toString());
+            boolean containEmoji = StringUtils.containsFilteredChars(s.toString());
             if (containEmoji) {
                 UiMessageDispatcher.getInstance().post(new Runnable() {
                     @Override
@@ -69,7 +69,7 @@ public class MaxLengthWatcher implements TextWatcher {
                         toast.show();
                     }
                 });
-                filteredText = StringUtils.removeEmoji(s.toString());
+                filteredText = StringUtils.removeFilteredChars(s.toString());
                 // setText re-enters this watcher. The filtered text has no emoji, so the second
                 // pass stops at the check above.
                 editText.setText(filteredText);

@@ -3,7 +3,7 @@ package com.fenvatia.haodong.common;
 import android.support.annotation.DrawableRes;
 
 import com.fenvatia.haodong.R;
-import com.fenvatia.haodong.logic.config.AppConfig;
+import com.fenvatia.haodong.logic.preferences.AccountPrefs;
 import com.fenvatia.haodong.logic.httpmanager.data.SportServerData;
 import com.fenvatia.scale.lib.util.NumberUtils;
 import com.fenvatia.scale.lib.util.StringUtils;
@@ -182,7 +182,7 @@ public class SportFormatUtils {
 
     public static String getDistanceUnit() {
         // An unknown or null unit type falls back to kilometres.
-        String unit = AppConfig.getUnitType();
+        String unit = AccountPrefs.getLengthUnit();
 
         if ("cm_km".equals(unit)) {
             return ResourceUtils.getString(R.string.kilometre);
@@ -199,7 +199,7 @@ public class SportFormatUtils {
      * 根据单位转换距离
      */
     public static float convertDistance(int km, int point) {
-        String unit = AppConfig.getUnitType();
+        String unit = AccountPrefs.getLengthUnit();
 
         if ("cm_km".equals(unit)) {
             return NumberUtils.roundFloat((float) km / 1000, point);

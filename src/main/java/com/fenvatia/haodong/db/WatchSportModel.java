@@ -340,7 +340,7 @@ public class WatchSportModel extends BasicsModel {
             sportUploadData.setGpsStatus(1);
         }
 
-        sportUploadData.setKcal(NumberUtils.round(getKcal(), 0));
+        sportUploadData.setKcal((int) NumberUtils.round(getKcal(), 0));
 
         sportUploadData.setPeakExercise("" + getPeakExercise());
         sportUploadData.setSpeed("" + getSpeed());

@@ -47,7 +47,7 @@ public class ApiManager implements RepositoryManager{
         OkHttpClient client = OkHttpManager.getOkHttpClient();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL).client(client);
-        builder.addConverterFactory(FreeExerciseCardAdapter.create())
+        builder.addConverterFactory(ResponseConverterFactory.create())
                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofit = builder.build();
     }

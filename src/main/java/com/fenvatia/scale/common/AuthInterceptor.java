@@ -94,8 +94,8 @@ public class AuthInterceptor implements Interceptor {
         // All headers are scanned. Any single Request: Not_Default_Request pair skips the common
         // parameters and the retry.
         for (int i = 0; i < headerSize; i++) {
-            String key = headers.a(i);
-            String value = headers.b(i);
+            String key = headers.name(i);
+            String value = headers.value(i);
             if (HEADER_REQUEST.equals(key) && HEADER_NOT_DEFAULT.equals(value)) {
                 signInterceptor = false;
             }
@@ -126,15 +126,15 @@ public class AuthInterceptor implements Interceptor {
         String[] params = buildCommonParams(null);
         Request.Builder newRequest = request.newBuilder();
         newRequest.headers(request.headers());
-        HttpUrl.Builder httpUrl = request.url().newBuilder().a("code", params[1]).a("lang", "" + StringUtils.getDefaultCode())
-            .a("signVersion", SIGN_VERSION);
+        HttpUrl.Builder httpUrl = request.url().newBuilder().addQueryParameter("code", params[1]).addQueryParameter("lang", "" + StringUtils.getDefaultCode())
+            .addQueryParameter("signVersion", SIGN_VERSION);
         if (StringUtils.isNotNullString(params[0])) {
-            httpUrl.a("userId", params[0]);
+            httpUrl.addQueryParameter("userId", params[0]);
         }
 
         // 没有凭证的接口不用传accessTocken
         if (StringUtils.isNotNullString(params[2])) {
-            newRequest.url(httpUrl.build()).a("accessToken", params[2]);
+            newRequest.url(httpUrl.build()).header("accessToken", params[2]);
         }
         Response response = chain.proceed(newRequest.build());
         // On expiry the original request is rebuilt from scratch, so the refreshed token is read
@@ -173,14 +173,14 @@ public class AuthInterceptor implements Interceptor {
         FormBody oldFormBody = (FormBody) request.body();
         int paramsLength = oldFormBody.size();
         for (int i = 0; i < paramsLength; i++) {
-            formBuilder.a(oldFormBody.b(i), oldFormBody.d(i));
+            formBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
         }
 
         String[] params = buildCommonParams(null);
         if (StringUtils.isNotNullString(params[0])) {
-            formBuilder.a("userId", params[0]);
+            formBuilder.add("userId", params[0]);
         }
-        formBuilder.a("lang", "" + StringUtils.getDefaultCode()).a("code", params[1]).a("signVersion", SIGN_VERSION);
+        formBuilder.add("lang", "" + StringUtils.getDefaultCode()).add("code", params[1]).add("signVersion", SIGN_VERSION);
 
         // 获取请求头Issign，判断是否需要对参数进行签名
         if (headers != null) {
@@ -190,15 +190,15 @@ public class AuthInterceptor implements Interceptor {
             String issign = headers.get(HEADER_ISSIGN);
             if (issign != null && issign.equals(VALUE_OPEN)) {
                 String sign = signParams(formBuilder.build(), params[3]);
-                formBuilder.a("sign", sign);
+                formBuilder.add("sign", sign);
             }
         }
 
         // 没有凭证的接口不用传accessTocken
         if (StringUtils.isNotNullString(params[2])) {
-            newRequest.a("accessToken", params[2]);
+            newRequest.header("accessToken", params[2]);
         }
-        newRequest.a(formBuilder.build());
+        newRequest.post(formBuilder.build());
         newRequest.url(oldUrl);
         Response response = chain.proceed(newRequest.build());
         if (isTokenExpired(response) && retryCount <= MAX_RETRY_COUNT) {
@@ -230,7 +230,7 @@ public class AuthInterceptor implements Interceptor {
         Map<String, String> params = new HashMap<String, String>();
         int paramsLength = formBody.size();
         for (int i = 0; i < paramsLength; i++) {
-            params.put(formBody.b(i), formBody.d(i));
+            params.put(formBody.name(i), formBody.value(i));
         }
 
         String sign = ClientConfigJNI.getSignValue(apiSession.getContext(), new TreeMap<String, String>(params), signSecret == null ? "test" : signSecret);
@@ -261,11 +261,11 @@ public class AuthInterceptor implements Interceptor {
                 if (entry.getKey().equals("url")) {
                     continue;
                 }
-                body.a(entry.getKey(), entry.getValue());
+                body.add(entry.getKey(), entry.getValue());
             }
 
             FormBody formBody = body.build();
-            Request request = new Request.Builder().a(params.get("url")).a(formBody).build();
+            Request request = new Request.Builder().url(params.get("url")).post(formBody).build();
             // Reads at most 1 MiB (1,048,576 bytes). A longer body is cut off and usually fails to
             // parse, so the result is null.
             ResponseBody response = apiSession.getHttpClient().newCall(request).execute().peekBody(1024 * 1024 * 1);
@@ -293,7 +293,7 @@ public class AuthInterceptor implements Interceptor {
      * @return true:Token过期，false：Token有效
      */
     private boolean isTokenExpired(Response response) {
-        if (response != null && response.d()) {
+        if (response != null && response.isSuccessful()) {
             if (response.body() != null) {
                 try {
                     // peekBody leaves the real body readable for the caller. Bodies that are cut

@@ -3,13 +3,13 @@ package com.fenvatia.scale.common;
 import android.content.Context;
 
 import com.fenvatia.scale.common.ErrorLogger;
-import com.fenvatia.scale.lib.util.AppResources;
+import com.fenvatia.haodong.R;
 import com.fenvatia.scale.ui.view.ToastUtil;
 
 /**
  * Only onError does anything; onNext and onComplete ignore their input.
  */
-public class ErrorObserver<T> extends io.reactivex.observers.d<T> {
+public class ErrorObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     private Context context;
 
     public ErrorObserver(Context context) {
@@ -33,7 +33,7 @@ public class ErrorObserver<T> extends io.reactivex.observers.d<T> {
             ToastUtil.showToast(((HttpResultError) e).getMsg(), context);
         }
         else {
-            ToastUtil.showToast("" + context.getString(AppResources.StringRes.something_wrong), context);
+            ToastUtil.showToast("" + context.getString(R.string.something_wrong), context);
         }
     }
 

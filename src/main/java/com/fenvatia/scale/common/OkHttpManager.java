@@ -26,6 +26,7 @@ import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.scale.common.baseurl.DomainInterceptor;
@@ -85,26 +86,26 @@ public class OkHttpManager {
     Cache cache = new Cache(cacheDirectory, OkHttpManager.CACHE_SIZE);
     OkHttpClient.Builder builder = new OkHttpClient.Builder()
             .cache(cache)
-            .a(OkHttpManager.TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .b(OkHttpManager.TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .c(OkHttpManager.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .connectTimeout(OkHttpManager.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(OkHttpManager.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(OkHttpManager.TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .connectionPool(new ConnectionPool(3, 2L, TimeUnit.MINUTES))
             .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-            .a(CACHE_INTERCEPTOR)
+            .addInterceptor(CACHE_INTERCEPTOR)
             .hostnameVerifier(hostnameVerifier);
     // The caller's interceptor is optional; passing null skips it.
     if (interceptor != null) {
-      builder.a(interceptor);
+      builder.addInterceptor(interceptor);
     }
 
-    builder.a(new DomainInterceptor(appContext));
+    builder.addInterceptor(new DomainInterceptor(appContext));
     // Body-level logging and Stetho are added only when AppGlobal.isDebug() is true.
     if (AppGlobal.isDebug()) {
       HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
       loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-      builder.a(loggingInterceptor);
+      builder.addInterceptor(loggingInterceptor);
 
-      builder.a(new StethoInterceptor());
+      builder.addInterceptor(new StethoInterceptor());
     }
 
     okHttpClient = builder.build();
@@ -123,9 +124,9 @@ public class OkHttpManager {
       Response response = httpChain.proceed(httpChain.request());
       Logger.debug("ContentValues", "okhttps test: cacheInterceptor>>....." + response);
       return response.newBuilder()
-              .b("Pragma")
+              .removeHeader("Pragma")
               // 缓存策略
-              .a("Cache-Control", "max-age=60")
+              .header("Cache-Control", "max-age=60")
               .build();
     }
   };

@@ -276,7 +276,7 @@ public class UiMessageDispatcher {
     public boolean isAllInactive() {
         if (activities != null) {
             for (Activity activity : activities) {
-                if (((Resumable) activity).isResumed()) {
+                if (((Resumable) activity).isActivityResumed()) {
                     return false;
                 }
             }

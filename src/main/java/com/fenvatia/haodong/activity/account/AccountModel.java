@@ -157,7 +157,7 @@ public class AccountModel extends BaseModel {
                     if (response == null || response.a() == null) {
                         return io.reactivex.w.just(false);
                     }
-                    return saveUser(response.a().toUserModel());
+                    return saveUser(response.getData().getUserinfo());
                 })
                 .observeOn(io.reactivex.a.b.a_2.a());
     }

@@ -319,7 +319,7 @@ public class WatchMainPresenter implements IBasePresenter {
      * 状态为103时，延迟5秒刷新固件是否需要升级
      */
     public void onWatchStatus(AppEvents.SyncProgressEvent event) {
-        if (event.status == 103) {
+        if (event.type == 103) {
             // 延迟检测固件升级信息
             UiMessageDispatcher.getInstance().getHandler().removeCallbacks(upgradeCheckTask);
             // Removing before posting restarts the wait. Events at 0s and 3s give one check at 8s,

@@ -74,7 +74,7 @@ public abstract class ReportPresenter implements ReportContract.Presenter {
   }
 
   @Subscribe
-  public void onDateChangeEvent(AppEvents.DateChangeEvent event) {
+  public void onDateChangeEvent(AppEvents.DateTypeChangeEvent event) {
     String title = "";
     Calendar calendar = Calendar.getInstance();
     // Cast to long before multiplying: seconds around 1,500,000,000 times 1000 overflow an int.

@@ -7,7 +7,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,17 +18,17 @@ import java.util.List;
 public interface MyWatchModelDao {
 
     @Insert
-    w<Boolean> insertMyWatch(MyWatchModel model);
+    Observable<Boolean> insertMyWatch(MyWatchModel model);
 
     /**
      * Can return several rows, because nothing limits the match on c_07 to one row.
      */
     @Query("select * from table_09 where c_07 = :userId")
-    w<List<MyWatchModel>> queryWatch(long userId);
+    Observable<List<MyWatchModel>> queryWatch(long userId);
 
     @Delete
-    w<Boolean> delete(MyWatchModel model);
+    Observable<Boolean> delete(MyWatchModel model);
 
     @Update
-    w<Boolean> updateMyWatch(MyWatchModel model);
+    Observable<Boolean> updateMyWatch(MyWatchModel model);
 }

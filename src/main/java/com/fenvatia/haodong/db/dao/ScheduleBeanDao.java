@@ -7,7 +7,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -19,26 +19,26 @@ public interface ScheduleBeanDao {
      * unlike queryByUserId.
      */
     @Query("select * from table_10 where c_05 = :userId and c_04 >= :time ")
-    w<ArrayList<ScheduleBean>> queryByTime(int userId,long time);
+    Observable<ArrayList<ScheduleBean>> queryByTime(int userId,long time);
 
     /**
      * A row is returned only when both userId and scheduleId match.
      */
     @Query("select * from table_10 where c_05 = :userId and c_01 = :scheduleId")
-    w<ArrayList<ScheduleBean>> queryByUserIdAndId(int userId,int scheduleId);
+    Observable<ArrayList<ScheduleBean>> queryByUserIdAndId(int userId,int scheduleId);
 
     /**
      * Sorted by c_04 in ascending order, the default when no direction is given.
      */
     @Query("select * from table_10 where c_05 = :userId  order by c_04")
-    w<ArrayList<ScheduleBean>> queryByUserId(int userId);
+    Observable<ArrayList<ScheduleBean>> queryByUserId(int userId);
 
     @Update
-    w<Boolean> updateSchedule(ScheduleBean bean);
+    Observable<Boolean> updateSchedule(ScheduleBean bean);
 
     @Insert
-    w<Boolean> insertSchedule(ScheduleBean bean);
+    Observable<Boolean> insertSchedule(ScheduleBean bean);
 
     @Delete
-    w<Boolean> deleteSchedule(ScheduleBean bean);
+    Observable<Boolean> deleteSchedule(ScheduleBean bean);
 }

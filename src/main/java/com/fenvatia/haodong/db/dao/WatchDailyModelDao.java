@@ -6,7 +6,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,31 +14,31 @@ import java.util.List;
 public interface WatchDailyModelDao {
 
     @Insert
-    w<Boolean> insertWatchData(WatchRecordDailyModel model);
+    Observable<Boolean> insertWatchData(WatchRecordDailyModel model);
 
     @Query("select * from table_04 where c_102 = :userId and c_105 = :dateNum")
-    w<List<WatchRecordDailyModel>> queryByDateNum(long userId, long dateNum);
+    Observable<List<WatchRecordDailyModel>> queryByDateNum(long userId, long dateNum);
 
     /**
      * Returns at most count rows, newest c_105 first. "limit 0," means offset 0, so a count of 0
      * returns no rows.
      */
     @Query("select * from table_04 where c_102 = :userId order by c_105 desc limit 0,:count")
-    w<List<WatchRecordDailyModel>> queryLastByCount(long userId,int count);
+    Observable<List<WatchRecordDailyModel>> queryLastByCount(long userId,int count);
 
     /**
      * Takes an int userId, while the other queries here take a long.
      */
     @Query("select * from table_04 where c_102 = :userId and c_106 = 0")
-    w<List<WatchRecordDailyModel>> queryNotUpload(int userId);
+    Observable<List<WatchRecordDailyModel>> queryNotUpload(int userId);
 
     /**
      * Same filter as queryNotUpload, but keeps only the row with the largest c_105, so the list
      * holds zero or one row.
      */
     @Query("select * from table_04 where c_102 = :userId and c_106 = 0 order by c_105 desc limit 0,1")
-    w<List<WatchRecordDailyModel>> queryLastNotUpload(long userId);
+    Observable<List<WatchRecordDailyModel>> queryLastNotUpload(long userId);
 
     @Update
-    w<Boolean> updateWatchData(WatchRecordDailyModel model);
+    Observable<Boolean> updateWatchData(WatchRecordDailyModel model);
 }

@@ -6,7 +6,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ import java.util.List;
 public interface WatchHeartRateModelDao {
 
     @Insert
-    w<Boolean> insertWatchData(WatchHealthRateModel model);
+    Observable<Boolean> insertWatchData(WatchHealthRateModel model);
 
     /**
      * dateNum is an int here, while the daily and summary DAOs bind a long against their c_105.
      */
     @Query("select * from table_13 where c_102 = :userId and c_105 = :dateNum")
-    w<List<WatchHealthRateModel>> queryByDateNum(long userId, int dateNum);
+    Observable<List<WatchHealthRateModel>> queryByDateNum(long userId, int dateNum);
 
     /**
      * Returns all matching rows unsorted, so callers that need an order must sort them.
      */
     @Query("select * from table_13 where c_102 = :userId and c_106 = 0")
-    w<List<WatchHealthRateModel>> queryNotUpload(long userId);
+    Observable<List<WatchHealthRateModel>> queryNotUpload(long userId);
 
     @Update
-    w<Boolean> updateWatchData(WatchHealthRateModel model);
+    Observable<Boolean> updateWatchData(WatchHealthRateModel model);
 }

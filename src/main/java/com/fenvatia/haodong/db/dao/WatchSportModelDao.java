@@ -6,7 +6,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,21 +14,21 @@ import java.util.List;
 public interface WatchSportModelDao {
 
     @Insert
-    w<Boolean> insertWatchData(WatchSportModel model);
+    Observable<Boolean> insertWatchData(WatchSportModel model);
 
     /**
      * Filters on c_20 against startTime, not on c_105 as the queryByDateNum methods of the other
      * DAOs do.
      */
     @Query("select * from table_06 where c_102 = :userId and c_20 = :startTime")
-    w<List<WatchSportModel>> queryByDateNum(long userId, int startTime);
+    Observable<List<WatchSportModel>> queryByDateNum(long userId, int startTime);
 
     /**
      * Returns every row for the user with c_106 = 0, in no fixed order.
      */
     @Query("select * from table_06 where c_102 = :userId and c_106 = 0")
-    w<List<WatchSportModel>> queryNotUpload(int userId);
+    Observable<List<WatchSportModel>> queryNotUpload(int userId);
 
     @Update
-    w<Boolean> updateWatchData(WatchSportModel model);
+    Observable<Boolean> updateWatchData(WatchSportModel model);
 }

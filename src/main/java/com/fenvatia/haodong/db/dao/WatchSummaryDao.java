@@ -7,7 +7,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,39 +15,39 @@ import java.util.List;
 public interface WatchSummaryDao {
 
     @Insert
-    w<Boolean> insertWatchData(WatchSummary model);
+    Observable<Boolean> insertWatchData(WatchSummary model);
 
     @Query("select * from table_08 where c_102 = :userId and c_105 = :dateNum")
-    w<List<WatchSummary>> queryByDateNum(long userId,long dateNum);
+    Observable<List<WatchSummary>> queryByDateNum(long userId,long dateNum);
 
     /**
      * Both bounds are inclusive and results come newest c_105 first. There is no DISTINCT, so rows
      * sharing a c_105 all come back. If startTime is greater than endTime, the list is empty.
      */
     @Query("select * from table_08 where c_102 = :userId and c_105 >= :startTime and c_105 <= :endTime order by c_105 desc")
-    w<List<WatchSummary>> queryDistinct(long userId,int startTime,int endTime);
+    Observable<List<WatchSummary>> queryDistinct(long userId,int startTime,int endTime);
 
     @Query("select * from table_08 where c_102 = :userId and c_106 = 0")
-    w<List<WatchSummary>> queryNotUpload(int userId);
+    Observable<List<WatchSummary>> queryNotUpload(int userId);
 
     /**
      * Returns zero or one row: the unuploaded row with the largest c_105.
      */
     @Query("select * from table_08 where c_102 = :userId and c_106 = 0 order by c_105 desc limit 0,1")
-    w<List<WatchSummary>> queryLastNotUpload(long userId);
+    Observable<List<WatchSummary>> queryLastNotUpload(long userId);
 
     /**
      * Takes no userId, so no argument narrows this count to one user.
      */
     @Count
-    w<Integer> queryCount();
+    Observable<Integer> queryCount();
 
     @Update
-    w<Boolean> updateWatchData(WatchSummary model);
+    Observable<Boolean> updateWatchData(WatchSummary model);
 
     /**
      * Returns at most count rows, newest c_105 first. A count of 0 returns no rows.
      */
     @Query("select * from table_08 where c_102 = :userId order by c_105 desc limit 0,:count")
-    w<List<WatchSummary>> queryLastByCount(long userId,int count);
+    Observable<List<WatchSummary>> queryLastByCount(long userId,int count);
 }

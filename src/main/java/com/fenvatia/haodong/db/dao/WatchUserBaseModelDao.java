@@ -7,7 +7,7 @@ import com.fenvatia.scale.logic.db.common.Insert;
 import com.fenvatia.scale.logic.db.common.Query;
 import com.fenvatia.scale.logic.db.common.Update;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ import java.util.List;
 public interface WatchUserBaseModelDao {
 
     @Insert
-    w<Boolean> insertWatchUserBase(WatchUserBaseModel model);
+    Observable<Boolean> insertWatchUserBase(WatchUserBaseModel model);
 
     @Query("select * from table_01 where c_02 = :")
-    w<List<WatchUserBaseModel>> queryByUserId(int userId);
+    Observable<List<WatchUserBaseModel>> queryByUserId(int userId);
 
     @Delete
-    w<Boolean> delete(WatchUserBaseModel model);
+    Observable<Boolean> delete(WatchUserBaseModel model);
 
     @Update
-    w<Boolean> updateWatchUserBase(WatchUserBaseModel model);
+    Observable<Boolean> updateWatchUserBase(WatchUserBaseModel model);
 }

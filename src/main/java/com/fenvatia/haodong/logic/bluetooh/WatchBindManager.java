@@ -493,7 +493,7 @@ public class WatchBindManager {
                             // This event, carrying the device info, is posted before the data sync
                             // starts, so listeners see it first.
                             AppEvents.SyncProgressEvent progressEvent = new AppEvents.SyncProgressEvent(0, 101);
-                            progressEvent.deviceInfo = deviceInfo;
+                            progressEvent.data = deviceInfo;
                             EventBus.getDefault().post(progressEvent);
 
                             Logger.debug("watch", "ble deviceinfo resp:" + deviceInfo.toString());

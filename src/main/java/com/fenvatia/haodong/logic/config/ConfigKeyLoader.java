@@ -25,7 +25,7 @@ public class ConfigKeyLoader {
         (new BaseModel() {
         }).getRetrofitService(
                 ConfigService.class).getKeyConfig().subscribeOn(
-                io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).unsubscribeOn(io.reactivex.f.a_2.b()).subscribe(new KeyConfigObserver(MainApplication.appContext, callback));
+                io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new KeyConfigObserver(MainApplication.appContext, callback));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.fenvatia.haodong.logic.config;
 
 import com.fenvatia.scale.common.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -16,5 +16,5 @@ public interface ConfigService {
      */
     @GET("api/android/watch/user/prelogin.json")
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
-    w<HttpResponse<ConfigKeyModel>> getKeyConfig();
+    Observable<HttpResponse<ConfigKeyModel>> getKeyConfig();
 }

@@ -10,7 +10,7 @@ import com.fenvatia.scale.common.AuthInterceptor;
 import com.fenvatia.scale.common.OkHttpManager;
 import com.fenvatia.scale.ui.base.BaseModel;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies session values to AuthInterceptor. All of them come from UserSession2, so they stay
@@ -51,7 +51,7 @@ public class HttpParamsProvider implements AuthInterceptor.ApiSession {
     }
 
     @Override
-    public y getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return OkHttpManager.getOkHttpClient();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.scale.common.lib.AppConstants;
 
@@ -49,7 +49,7 @@ public class MusicPrefs {
                     musicName  = files[0];
                 }
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }

@@ -59,7 +59,7 @@ public class DomainInterceptor implements Interceptor {
         }else if("Domain-Name:DOMAIN_API".contains(value)){
             value = ConfigApiPathModel.getInstance().getApiDomain();
         }else if("Domain-Name:UPGRADE_API".contains(value)) {
-            value = "https://api.upgrade.example/";
+            value = AppConstants.getUpgradeBaseUrl();
         }
         // Replace the base URL with the domain chosen by the header
         String newPath = request.url().toString().replace(ApiManager.BASE_URL, value);
@@ -121,7 +121,7 @@ public class DomainInterceptor implements Interceptor {
                 }
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
 

@@ -19,7 +19,7 @@ public class StringUtils {
     private final static String EMPTY = "";
 
     public static String nullToDefault(String str, String defaultStr){
-        return org.apache.commons.lang.p.N(str == null ? "" : str, defaultStr);
+        return org.apache.commons.lang.StringUtils.defaultIfEmpty(str == null ? "" : str, defaultStr);
     }
 
     /**
@@ -144,15 +144,18 @@ public class StringUtils {
         return index;
     }
 
+    /** Emoji and other pictographs: U+1F000-U+1FAFF and the symbol blocks U+2600-U+27BF. */
+    private static final String EMOJI = "[\\x{1F000}-\\x{1FAFF}\\u2600-\\u27bf]";
+
     public static boolean containsFilteredChars(String source) {
-        Pattern p = Pattern.compile("", Pattern.UNICODE_CASE
+        Pattern p = Pattern.compile(EMOJI, Pattern.UNICODE_CASE
                 | Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(source);
         return m.find();
     }
 
     public static String removeFilteredChars(String source) {
-        Pattern p = Pattern.compile("", Pattern.UNICODE_CASE
+        Pattern p = Pattern.compile(EMOJI, Pattern.UNICODE_CASE
                 | Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(source);
         return m.replaceAll("");

@@ -3,7 +3,7 @@ package com.fenvatia.scale.logic.db;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -185,7 +185,7 @@ public class DBFactory {
                 onChange(ACTION_UPDATE, list, clazz);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -289,7 +289,7 @@ public class DBFactory {
             else
                 return dao.delete(t);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return -1;
     }
@@ -318,7 +318,7 @@ public class DBFactory {
                 onChange(ACTION_UPDATE, list, clazz);
             }
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -39,7 +39,7 @@ public final class DatabaseMethod<R, T> {
 
         for (Annotation annotation : methodAnnotations) {
      	   if (annotation instanceof Insert) {
-			   result.result = (T) call.insert(args[0]);
+			   result.result = (T) (Object) call.insert(args[0]);
 			   break;
 		   } else if (annotation instanceof Delete) {
 			   result.result = call.delete(args[0]);
@@ -48,7 +48,7 @@ public final class DatabaseMethod<R, T> {
 			   result.result = call.update(args[0]);
 			   break;
 		   } else if (annotation instanceof Count) {
-			   result.result = (T) call.count();
+			   result.result = (T) (Object) call.count();
 			   break;
 		   }else if (annotation instanceof Query) {
 			   result.result = (T) call.query(getQuerySql(args,((Query) annotation).value() ) );

@@ -24,7 +24,7 @@ public class RxJavaAdapter<T> implements DBManagerAdapter {
             	return Observable.just((T) result.result);
             }
         })
-        .subscribeOn(Schedulers.b());
+        .subscribeOn(Schedulers.io());
 	}
     
     

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import cn.jpush.android.api.g;
+import cn.jpush.android.api.JPushInterface;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -50,8 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Resumabl
         }
 
 
-        // Paired with g.j(this) in onPause.
-        g.i(this);
+        // Paired with JPushInterface.onPause(this) in onPause.
+        JPushInterface.onResume(this);
 
         // The running state is dispatched before onresume.
         notifyRunning();
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Resumabl
         }
 
 
-        g.j(this);
+        JPushInterface.onPause(this);
 
         // 检查应用是否切后台
         scheduleBackgroundCheck();

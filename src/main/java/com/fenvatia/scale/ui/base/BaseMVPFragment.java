@@ -34,7 +34,7 @@ public abstract class BaseMVPFragment<T extends IBasePresenter> extends Fragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // presenter is read here, so setPresenter() must run before onCreate.
-        lifecycleRegistry.a(presenter);
+        lifecycleRegistry.addObserver(presenter);
         Logger.log("base", "fragment create ");
     }
 

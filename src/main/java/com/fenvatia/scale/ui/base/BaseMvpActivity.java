@@ -32,7 +32,7 @@ public abstract class BaseMvpActivity<T extends IBasePresenter> extends BaseActi
         presenter = createPresenter();
         if (presenter != null) {
             // A null presenter is not passed to the lifecycle.
-            getLifecycle().a(presenter);
+            getLifecycle().addObserver(presenter);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 
-import com.fenvatia.scale.lib.util.AppResources;
+import com.fenvatia.haodong.R;
 
 /**
  * 有圆圈转的dialog
@@ -42,9 +42,9 @@ public class LoadingDialog extends Dialog {
 		 */
 		public LoadingDialog build(boolean interceptBackKey) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			LoadingDialog dialog = new LoadingDialog(context, AppResources.StyleRes.dialog);
+			LoadingDialog dialog = new LoadingDialog(context, R.style.dialog);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setContentView(inflater.inflate(AppResources.LayoutRes.ymdialog_loading, null));
+			dialog.setContentView(inflater.inflate(R.layout.ymdialog_loading, null));
 			if (interceptBackKey) {
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.fenvatia.scale.common.LayoutInflaterUtil;
-import com.fenvatia.scale.lib.util.AppResources;
+import com.fenvatia.haodong.R;
 
 /**
  * 是否确认
@@ -32,7 +32,7 @@ public class YesNoDialog extends Dialog {
 
     /**
      * The themeResId argument is not used. Both constructors give the dialog the
-     * AppResources.StyleRes.dialog style.
+     * R.style.dialog style.
      */
     public YesNoDialog(@NonNull Context context) {
         this(context, 0);
@@ -40,7 +40,7 @@ public class YesNoDialog extends Dialog {
     }
 
     public YesNoDialog(@NonNull Context context, int themeResId) {
-        super(context,  AppResources.StyleRes.dialog);
+        super(context,  R.style.dialog);
         this.context = context;
         initViews();
     }
@@ -50,12 +50,12 @@ public class YesNoDialog extends Dialog {
      * The content view is only attached in showDialog().
      */
     private void initViews() {
-        contentView = LayoutInflaterUtil.inflateView(context, null, AppResources.LayoutRes.new_ymdialog_yes_no);
-        titleView = (AppCompatTextView) contentView.findViewById(AppResources.IdRes.id_title_tv);
-        centerDivider = contentView.findViewById(AppResources.IdRes.id_center_divider_line);
-        belowCenterLine = contentView.findViewById(AppResources.IdRes.id_below_center_line);
-        leftButton = (AppCompatTextView) contentView.findViewById(AppResources.IdRes.id_left_tv);
-        rightButton = (AppCompatTextView) contentView.findViewById(AppResources.IdRes.id_right_tv);
+        contentView = LayoutInflaterUtil.inflateView(context, null, R.layout.new_ymdialog_yes_no);
+        titleView = (AppCompatTextView) contentView.findViewById(R.id.id_title_tv);
+        centerDivider = contentView.findViewById(R.id.id_center_divider_line);
+        belowCenterLine = contentView.findViewById(R.id.id_below_center_line);
+        leftButton = (AppCompatTextView) contentView.findViewById(R.id.id_left_tv);
+        rightButton = (AppCompatTextView) contentView.findViewById(R.id.id_right_tv);
         // clickListener is still null here, so this returns at once. Buttons get their listener
         // from setOnButtonClickListener().
         bindClickListeners();

@@ -1,11 +1,10 @@
 package com.fenvatia.haodong.logic.httpmanager.account;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
-import com.fenvatia.haodong.logic.httpmanager.data.RegisterData;
 import com.fenvatia.scale.common.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +24,7 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_API")
     @FormUrlEncoded
     @POST("api/android/verify/v3/check-code.d")
-    w<HttpResponse> checkCode(@Field("address") String userName,
+    Observable<HttpResponse> checkCode(@Field("address") String userName,
                               @Field("value") String code);
 
     /**
@@ -35,7 +34,7 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_API")
     @FormUrlEncoded
     @POST("api/android/verify/v3/code.d")
-    w<HttpResponse> sendCode(@Field("address") String userName,
+    Observable<HttpResponse> sendCode(@Field("address") String userName,
                                                         @Field("type") int type, @Field("token") String token);
 
     /**
@@ -44,14 +43,14 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
     @FormUrlEncoded
     @POST("api/android/watch/user/login.d")
-    w<HttpResponse<UserInfoModel>> getNormalLogin(
+    Observable<HttpResponse<UserInfoModel>> getNormalLogin(
             @Field("userName") String userName,
             @Field("password") String password,
             @Field("loginType") int loginType,
             @Field("region") String region,
             @Field("deviceUUID") String deviceUUID,
-            @Field("openAccessToken") @ag String openAccessToken,
-            @Field("openUnionId") @ag String openUnionId,
+            @Field("openAccessToken") @Nullable String openAccessToken,
+            @Field("openUnionId") @Nullable String openUnionId,
             @Field("versionCode") int versionCode
     );
 
@@ -61,7 +60,7 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
     @FormUrlEncoded
     @POST("api/android/watch/user/sms-login.d")
-    w<HttpResponse<UserInfoModel>> getSmsLogin(
+    Observable<HttpResponse<UserInfoModel>> getSmsLogin(
             @Field("userName") String userName,
             @Field("smsCode") String smsCode,
             @Field("versionCode") int versionCode,
@@ -74,9 +73,9 @@ public interface AccountHttpService {
      */
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
     @GET("api/android/watch/user/check-register.json")
-    w<HttpResponse> checkRegister(
+    Observable<HttpResponse> checkRegister(
             @Query("userName") String userName,
-            @Query("openUnionId") @ag String unionId,
+            @Query("openUnionId") @Nullable String unionId,
             @Query("registerType") int type
             );
 
@@ -86,17 +85,17 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
     @FormUrlEncoded
     @POST("api/android/watch/user/register.d")
-    w<HttpResponse<RegisterData>> register(
+    Observable<HttpResponse<UserInfoModel>> register(
             @Field("userName") String userName,
             @Field("password") String password,
             @Field("registerType") int registerType,
-            @Field("openAccessToken") @ag String openToken,
-            @Field("smsCode") @ag String smsCode,
-            @Field("avatarUrl") @ag String avatarUrl,
-            @Field("realName") @ag String realName,
+            @Field("openAccessToken") @Nullable String openToken,
+            @Field("smsCode") @Nullable String smsCode,
+            @Field("avatarUrl") @Nullable String avatarUrl,
+            @Field("realName") @Nullable String realName,
             @Field("versionCode") String version,
             @Field("deviceUUID") String deviceUUID,
-            @Field("openUnionId") @ag String openUnionId,
+            @Field("openUnionId") @Nullable String openUnionId,
             @Field("region") String region
     );
 
@@ -106,7 +105,7 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
     @FormUrlEncoded
     @POST("api/android/watch/user/update-password.d")
-    w<HttpResponse> updatePwd(
+    Observable<HttpResponse> updatePwd(
             @Field("userName") String userName,
             @Field("password") String password,
             @Field("smsCode") String securityCode
@@ -118,11 +117,11 @@ public interface AccountHttpService {
     @Headers("Domain-Name:DOMAIN_ACCOUNT")
     @FormUrlEncoded
     @POST("api/android/watch/user/edit.d")
-    w<HttpResponse> edit(
+    Observable<HttpResponse> edit(
             @Field("sex") int gender,
             @Field("height") int height,
             @Field("birthday") int age,
-            @Field("realName") @ag String nickName,
-            @Field("avatarUrl") @ag String photoUrl,
-            @Field("lastWeight") @ag float basisWeight);
+            @Field("realName") @Nullable String nickName,
+            @Field("avatarUrl") @Nullable String photoUrl,
+            @Field("lastWeight") @Nullable float basisWeight);
 }

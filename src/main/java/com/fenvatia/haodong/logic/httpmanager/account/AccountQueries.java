@@ -4,7 +4,7 @@ import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.haodong.db.dao.WatchUserBaseModelDao;
 import com.fenvatia.scale.ui.base.BaseModel;
 
-import io.reactivex.ac;
+import io.reactivex.Observer;
 
 public class AccountQueries {
 
@@ -23,12 +23,12 @@ public class AccountQueries {
          * Delivers the database lookup for the given user id to the observer. Only the unsubscribe
          * scheduler is set here.
          */
-        public void queryUser(int id, ac observer){
+        public void queryUser(int id, Observer observer){
             (new BaseModel() {
             }).getDatabase(MainApplication.appContext,
                     WatchUserBaseModelDao.class)
                     .queryByUserId(id).unsubscribeOn(
-                    io.reactivex.f.a_2.b()).subscribe(observer);
+                    io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
         }
 
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.haodong.activity.LoginCallback;
-import com.fenvatia.haodong.activity.WelComeActivity;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.logic.preferences.AccountPrefs;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
@@ -31,10 +30,11 @@ public class UserSession2 {
 
     public WatchUserBaseModel getUserModel() {
         // This getter never returns null. With no user loaded, it creates an empty model and opens
-        // WelComeActivity, so every caller of it can trigger that screen.
+        // the launcher screen, so every caller of it can trigger that screen.
         if(userModel == null){
             userModel = new WatchUserBaseModel();
-            Intent intent = new Intent(MainApplication.appContext, WelComeActivity.class);
+            // The launch intent carries FLAG_ACTIVITY_NEW_TASK, which a start from the application context needs.
+            Intent intent = MainApplication.appContext.getPackageManager().getLaunchIntentForPackage(MainApplication.appContext.getPackageName());
             MainApplication.appContext.startActivity(intent);
         }
         return userModel;

@@ -8,8 +8,8 @@ import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
 import com.fenvatia.scale.common.Logger;
 import com.fenvatia.scale.ui.base.BaseModel;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public class MyWatchListModel extends BaseModel {
      * The result is true when the current user has at least one stored watch. A null list counts
      * as none. With no user loaded, the query runs with user id 0.
      */
-    public w<Boolean> checkDevices(Context context) {
+    public Observable<Boolean> checkDevices(Context context) {
         long userid = UserSession2.getInstance().getUserId();
 
         return (new BaseModel() {
         }).getDatabase(context, MyWatchModelDao
-                .class).queryWatch(userid).map(new h<List<MyWatchModel>, Boolean>() {
+                .class).queryWatch(userid).map(new Function<List<MyWatchModel>, Boolean>() {
             @Override
             public Boolean apply(List<MyWatchModel> myWatchModels) throws Exception {
                 boolean hasDevice = false;
@@ -40,11 +40,11 @@ public class MyWatchListModel extends BaseModel {
      * Emits the first stored watch, or a new empty MyWatchModel when there is none, so the result
      * is never null.
      */
-    public w<MyWatchModel> getDevice(Context context) {
+    public Observable<MyWatchModel> getDevice(Context context) {
         long userid = UserSession2.getInstance().getUserId();
         return (new BaseModel() {
         }).getDatabase(context, MyWatchModelDao
-                .class).queryWatch(userid).map(new h<List<MyWatchModel>, MyWatchModel>() {
+                .class).queryWatch(userid).map(new Function<List<MyWatchModel>, MyWatchModel>() {
             @Override
             public MyWatchModel apply(List<MyWatchModel> myWatchModels) throws Exception {
                 Logger.debug("jordan","getdevice size:"+myWatchModels.size());
@@ -53,7 +53,7 @@ public class MyWatchListModel extends BaseModel {
         });
     }
 
-    public w<Boolean> delDevice(Context context, MyWatchModel model) {
+    public Observable<Boolean> delDevice(Context context, MyWatchModel model) {
         UserSession2.getInstance().getUserId();
         return (new BaseModel() {
         }).getDatabase(context, MyWatchModelDao
@@ -64,7 +64,7 @@ public class MyWatchListModel extends BaseModel {
     /**
      * Writes the model back through MyWatchModelDao and emits the DAO's boolean result.
      */
-    public w<Boolean> updateDevice(Context context, MyWatchModel model){
+    public Observable<Boolean> updateDevice(Context context, MyWatchModel model){
         return (new BaseModel() {
         }).getDatabase(context,MyWatchModelDao.class).updateMyWatch(model);
 

@@ -13,7 +13,7 @@ import com.fenvatia.scale.lib.util.DateFormatUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class WatchDataPullManager {
     public void pullAllData() {
         // 暂只同步 每日数据
         pullDailyData()
-                .subscribe(new d<Boolean>() {
+                .subscribe(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
                         // Posted only when a result is emitted. onError just logs, so listeners

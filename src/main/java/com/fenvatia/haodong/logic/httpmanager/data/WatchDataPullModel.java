@@ -34,7 +34,7 @@ public class WatchDataPullModel extends BaseModel {
         // The request runs off the main thread, but results arrive on the Android main thread, and
         // so does the doOnNext and flatMap work built on them.
         return getRetrofitService(WatchDataPullService.class).getDaily(startTime, endDate)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -43,7 +43,7 @@ public class WatchDataPullModel extends BaseModel {
      */
     public Observable<HttpResponse<List<SportServerData>>> getSportList(String time) {
         return getRetrofitService(WatchDataPullService.class).getSportList(time)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -56,7 +56,7 @@ public class WatchDataPullModel extends BaseModel {
         return getRetrofitService(CourseHttpService.class)
                 .getCourseReportList(workoutId, type)
                 .map(httpResponse -> httpResponse.getData().getCourseReportList())
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -71,7 +71,7 @@ public class WatchDataPullModel extends BaseModel {
         // id, the type and the day.
         String mac = UserSession2.getInstance().getWatchModel().getMacNo();
         return getRetrofitService(WatchDataPullService.class).getDetail(mac, type, dateNum)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -18,7 +18,7 @@ import com.fenvatia.scale.ui.base.BaseModel;
 import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class WatchDataSaveModel extends BaseModel {
 
                     }
                 }
-            }).subscribe(new d<Boolean>() {
+            }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(@NonNull Boolean isSave) {
                     Logger.info(TAG, "saveNormalData WatchNormalDetailModel " + isSave);
@@ -102,7 +102,7 @@ public class WatchDataSaveModel extends BaseModel {
 
                     }
                 }
-            }).subscribe(new d<Boolean>() {
+            }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(@NonNull Boolean isSave) {
                     Logger.info(TAG, "saveOrUpdateSleepData WatchSleepModel " + isSave);
@@ -144,7 +144,7 @@ public class WatchDataSaveModel extends BaseModel {
 
                     }
                 }
-            }).subscribe(new d<Boolean>() {
+            }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(@NonNull Boolean isSave) {
                     Logger.info(TAG, "saveOrUpdateHeartRateData WatchHealthRateModel " + isSave);
@@ -185,7 +185,7 @@ public class WatchDataSaveModel extends BaseModel {
 
                     }
                 }
-            }).subscribe(new d<Boolean>() {
+            }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(@NonNull Boolean isSave) {
                     Logger.info(TAG, "saveOrUpdateSportData " + isSave);
@@ -228,7 +228,7 @@ public class WatchDataSaveModel extends BaseModel {
 
                     }
                 }
-            }).subscribe(new d<Boolean>() {
+            }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(@NonNull Boolean isSave) {
                     Logger.info(TAG, "saveOrUpdateDailyData " + "WatchRecordDailyModel " + isSave);

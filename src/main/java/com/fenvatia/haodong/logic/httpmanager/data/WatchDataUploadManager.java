@@ -21,7 +21,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -365,7 +365,7 @@ public class WatchDataUploadManager {
         mIsUploading = true;
         final UploadQueue uploadQueue = mUploadQueue.remove(0);
         Observable<Boolean> observable = uploadQueue.getObservable();
-        observable.subscribe(new d<Boolean>() {
+        observable.subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(@NonNull Boolean isSave) {
                 Logger.info(TAG, "upload onNext " + isSave);

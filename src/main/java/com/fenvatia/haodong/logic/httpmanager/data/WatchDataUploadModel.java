@@ -28,17 +28,17 @@ public class WatchDataUploadModel extends BaseModel {
         String jsonStr = JSON.toJSONString(sleepModel);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadSleep(macNo, jsonStr);
-        // The request runs on the io.reactivex.f.a_2.b() scheduler and the reply is delivered on
+        // The request runs on the io.reactivex.schedulers.Schedulers.io() scheduler and the reply is delivered on
         // the Android main thread. The mapping below and every downstream step, including the
         // upload manager's callbacks, therefore run on the main thread.
-        return observable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<HttpResponse, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(@NonNull HttpResponse httpResponse) throws Exception {
                         // Only a reply with a non-null b() whose code is 0 counts as success; any
                         // other reply emits false. Transport failures are not caught here and
                         // reach the subscriber as errors.
-                        if (httpResponse != null && httpResponse.b() != null && httpResponse.b().getCode() == 0) {
+                        if (httpResponse != null && httpResponse.getResult() != null && httpResponse.getResult().getCode() == 0) {
                             return Observable.just(Boolean.valueOf(true));
                         } else {
                             return Observable.just(Boolean.valueOf(false));
@@ -55,11 +55,11 @@ public class WatchDataUploadModel extends BaseModel {
         String jsonStr = JSON.toJSONString(heartData);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadHeart(macNo, jsonStr);
-        return observable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<HttpResponse, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(@NonNull HttpResponse httpResponse) throws Exception {
-                        if (httpResponse != null && httpResponse.b() != null && httpResponse.b().getCode() == 0) {
+                        if (httpResponse != null && httpResponse.getResult() != null && httpResponse.getResult().getCode() == 0) {
                             return Observable.just(Boolean.valueOf(true));
                         } else {
                             return Observable.just(Boolean.valueOf(false));
@@ -75,11 +75,11 @@ public class WatchDataUploadModel extends BaseModel {
         String jsonStr = JSON.toJSONString(sleepModel);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadNormal(macNo, jsonStr);
-        return observable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<HttpResponse, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(@NonNull HttpResponse httpResponse) throws Exception {
-                        if (httpResponse != null && httpResponse.b() != null && httpResponse.b().getCode() == 0) {
+                        if (httpResponse != null && httpResponse.getResult() != null && httpResponse.getResult().getCode() == 0) {
                             return Observable.just(Boolean.valueOf(true));
                         } else {
                             return Observable.just(Boolean.valueOf(false));
@@ -95,11 +95,11 @@ public class WatchDataUploadModel extends BaseModel {
         String jsonStr = JSON.toJSONString(dailyUploadData);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadDaily(macNo, jsonStr);
-        return observable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<HttpResponse, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(@NonNull HttpResponse httpResponse) throws Exception {
-                        if (httpResponse != null && httpResponse.b() != null && httpResponse.b().getCode() == 0) {
+                        if (httpResponse != null && httpResponse.getResult() != null && httpResponse.getResult().getCode() == 0) {
                             return Observable.just(Boolean.valueOf(true));
                         } else {
                             return Observable.just(Boolean.valueOf(false));
@@ -116,11 +116,11 @@ public class WatchDataUploadModel extends BaseModel {
         String jsonStr = JSON.toJSONString(dailyUploadData);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadSport(macNo, jsonStr);
-        return observable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<HttpResponse, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(@NonNull HttpResponse httpResponse) throws Exception {
-                        if (httpResponse != null && httpResponse.b() != null && httpResponse.b().getCode() == 0) {
+                        if (httpResponse != null && httpResponse.getResult() != null && httpResponse.getResult().getCode() == 0) {
                             return Observable.just(Boolean.valueOf(true));
                         } else {
                             return Observable.just(Boolean.valueOf(false));

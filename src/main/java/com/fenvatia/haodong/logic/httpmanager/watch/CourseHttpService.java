@@ -10,7 +10,7 @@ import com.fenvatia.haodong.logic.httpmanager.watch.find.model.CoursesInfoTagMod
 import com.fenvatia.haodong.logic.httpmanager.watch.find.model.CoursesModel;
 import com.fenvatia.scale.common.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,26 +26,26 @@ public interface CourseHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/discover.json")
-    w<HttpResponse<CoursesModel>> getCourses();
+    Observable<HttpResponse<CoursesModel>> getCourses();
 
     /**
      * The exerciseId argument is sent as the courseId query parameter.
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/query-course-detail.json")
-    w<HttpResponse<CoursesExerciseModel>> getCoursesExerciseInfo(@Query("courseId") String exerciseId);
+    Observable<HttpResponse<CoursesExerciseModel>> getCoursesExerciseInfo(@Query("courseId") String exerciseId);
 
     /**
      * Declared with a raw HttpResponse, so the response data has no declared type.
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/join-course.d")
-    w<HttpResponse> getJoinCourses(@Query("courseId") int courseId);
+    Observable<HttpResponse> getJoinCourses(@Query("courseId") int courseId);
 
 
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/banner.json")
-    w<HttpResponse<BannerModel>> getBanner(@Query("area") int area);
+    Observable<HttpResponse<BannerModel>> getBanner(@Query("area") int area);
 
     /**
      * 报告相关
@@ -53,31 +53,31 @@ public interface CourseHttpService {
     @Headers({"Domain-Name:DOMAIN_API"})
     @POST("exercise/logRecord.d")
     @FormUrlEncoded
-    w<HttpResponse> reportErrorCourse(@Field("operator") int operator, @Field("detail") String stringbuider, @Field("type") int disType);
+    Observable<HttpResponse> reportErrorCourse(@Field("operator") int operator, @Field("detail") String stringbuider, @Field("type") int disType);
 
     // 请求保存训练报告
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @POST("api/android/train/course/save-course-report.d")
     @FormUrlEncoded
-    w<HttpResponse<CourseSaveResult>> saveCourseReport(@Field("content") String content, @Field("timeOffSet") int timeOffSet,
+    Observable<HttpResponse<CourseSaveResult>> saveCourseReport(@Field("content") String content, @Field("timeOffSet") int timeOffSet,
                                                        @Field("type") int type, @Field("versionCode") int versionCode);
 
     // 获取训练报告
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/get-course-report.json?versionCode=2")
-    w<HttpResponse<CourseReport>> getCourseReport(@Query("userCourseId") int userCourseId);
+    Observable<HttpResponse<CourseReport>> getCourseReport(@Query("userCourseId") int userCourseId);
 
     // 获取训练报告
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/get-course-report.json?versionCode=2")
-    w<HttpResponse<CourseReport>> getCourseReportByReportId(@Query("reportId") int reportId);
+    Observable<HttpResponse<CourseReport>> getCourseReportByReportId(@Query("reportId") int reportId);
 
     /**
      * 获取训练报告
      */
     @GET("api/android/train/course/list-course-report.json")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<CourseReportList>> getCourseReportList(@Query("startTime") int startDate,
+    Observable<HttpResponse<CourseReportList>> getCourseReportList(@Query("startTime") int startDate,
                                                           @Query("endTime") int endDate);
 
     /**
@@ -85,7 +85,7 @@ public interface CourseHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/list-course.json")
-    w<HttpResponse<CoursesInfoModel>> getAllCourses(@Query("tagIds") String tagIds,
+    Observable<HttpResponse<CoursesInfoModel>> getAllCourses(@Query("tagIds") String tagIds,
                                                     @Query("page") String page);
 
     /**
@@ -94,7 +94,7 @@ public interface CourseHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/list-course.json")
-    w<HttpResponse<CoursesInfoModel>> getAllCoursesModel(@Query("discoverId") String discoverId,
+    Observable<HttpResponse<CoursesInfoModel>> getAllCoursesModel(@Query("discoverId") String discoverId,
                                                          @Query("page") String page);
 
     /**
@@ -102,6 +102,6 @@ public interface CourseHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/course-tags-list.json")
-    w<HttpResponse<CoursesInfoTagModel>> getAllCoursesTag();
+    Observable<HttpResponse<CoursesInfoTagModel>> getAllCoursesTag();
 
 }

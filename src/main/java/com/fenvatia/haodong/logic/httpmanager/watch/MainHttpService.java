@@ -6,8 +6,8 @@ import com.fenvatia.haodong.logic.httpmanager.watch.exercise.model.MainExerciseM
 import com.fenvatia.haodong.logic.httpmanager.watch.exercise.model.MainFreeExerciseModel;
 import com.fenvatia.scale.common.HttpResponse;
 
-import io.reactivex.annotations.f;
-import io.reactivex.w;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -25,7 +25,7 @@ public interface MainHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/weather/get.json")
-    w<HttpResponse<WeatherData>> getWeather(@Query("macNo") String macNo, @Query("location") @f String location);
+    Observable<HttpResponse<WeatherData>> getWeather(@Query("macNo") String macNo, @Query("location") @Nullable String location);
 
 
     /**
@@ -33,7 +33,7 @@ public interface MainHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_DATA"})
     @GET("api/android/watch/homepage/get.json")
-    w<HttpResponse<MainExerciseBasicModel>> getBasicData(@Query("dateNum") int dateNum);
+    Observable<HttpResponse<MainExerciseBasicModel>> getBasicData(@Query("dateNum") int dateNum);
 
 
     /**
@@ -41,7 +41,7 @@ public interface MainHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/today-train.json")
-    w<HttpResponse<MainExerciseModel>> getMainExerciseData();
+    Observable<HttpResponse<MainExerciseModel>> getMainExerciseData();
 
 
     /**
@@ -49,6 +49,6 @@ public interface MainHttpService {
      */
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @GET("api/android/train/course/today-course.json")
-    w<HttpResponse<MainFreeExerciseModel>> getMainFreeExerciseData();
+    Observable<HttpResponse<MainFreeExerciseModel>> getMainFreeExerciseData();
 
 }

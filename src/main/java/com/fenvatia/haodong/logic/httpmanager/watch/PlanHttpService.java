@@ -6,7 +6,7 @@ import com.fenvatia.haodong.logic.httpmanager.watch.find.model.PlanModel;
 import com.fenvatia.haodong.logic.httpmanager.watch.find.model.PlanPreviewModel;
 import com.fenvatia.scale.common.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,14 +25,14 @@ public interface PlanHttpService {
      */
     @GET("api/android/train/course/list-train-plan.json")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<PlanListModel>> getPlanList();
+    Observable<HttpResponse<PlanListModel>> getPlanList();
 
     /**
      * 计划的预览
      */
     @GET("api/android/train/course/generate-train.json")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<PlanPreviewModel>> getPlanPreview(@Query("height") int height, @Query("weight") int weight,
+    Observable<HttpResponse<PlanPreviewModel>> getPlanPreview(@Query("height") int height, @Query("weight") int weight,
                                                      @Query("period") int period, @Query("sex") int sex,
                                                      @Query("startDate") int startDate, @Query("difficulty") int difficulty,
                                                      @Query("timeOffSet") int timeOffSet);
@@ -42,21 +42,21 @@ public interface PlanHttpService {
      */
     @GET("api/android/train/course/save-train.d")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<PlanPreviewModel>> savePlanReal(@Query("trainPreviewId") int trainPreviewId, @Query("timeOffSet") int timeOffSet);
+    Observable<HttpResponse<PlanPreviewModel>> savePlanReal(@Query("trainPreviewId") int trainPreviewId, @Query("timeOffSet") int timeOffSet);
 
     /**
      * 进入计划-实际的结果
      */
     @GET("api/android/train/course/get-train-plan.json")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<PlanModel>> getPlanReal(@Query("userTrainId") int userTrainId);
+    Observable<HttpResponse<PlanModel>> getPlanReal(@Query("userTrainId") int userTrainId);
 
     /**
      * 删除计划 或者系列课
      */
     @GET("api/android/train/course/delete.d")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<PlanModel>> delPlanOrCourse(@Query("type") int type, @Query("id") int id);
+    Observable<HttpResponse<PlanModel>> delPlanOrCourse(@Query("type") int type, @Query("id") int id);
 
 
     /**
@@ -64,18 +64,18 @@ public interface PlanHttpService {
      */
     @GET("api/android/train/course/train-report.json")
     @Headers({"Domain-Name:DOMAIN_WATCH"})
-    w<HttpResponse<PlanReportBean>> getPlanReport(@Query("userTrainId") int userTrainId);
+    Observable<HttpResponse<PlanReportBean>> getPlanReport(@Query("userTrainId") int userTrainId);
 
     // 请求保存反馈
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @POST("api/android/train/course/save-train-report-feedback.d")
     @FormUrlEncoded
-    w<HttpResponse> saveFeedback(@Field("feedback") int feedback, @Field("userTrainId") int userTrainId);
+    Observable<HttpResponse> saveFeedback(@Field("feedback") int feedback, @Field("userTrainId") int userTrainId);
 
     // 请求保存训练报告
     @Headers({"Domain-Name:DOMAIN_WATCH"})
     @POST("api/android/train/course/save-course-report.d")
     @FormUrlEncoded
-    w<HttpResponse> saveCourseReport(@Field("content") String content, @Field("timeOffSet") int timeOffSet,
+    Observable<HttpResponse> saveCourseReport(@Field("content") String content, @Field("timeOffSet") int timeOffSet,
                                      @Field("type") int type);
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.fenvatia.scale.lib.util.AppResources;
+import com.fenvatia.haodong.R;
 import com.fenvatia.scale.logic.share.DialogOwner;
 import com.fenvatia.scale.logic.share.model.ShareContent;
 
@@ -26,7 +26,7 @@ public class ShareCommonDialog extends ShareDialogBase implements View.OnClickLi
     private RelativeLayout sinaLayout;
 
     public ShareCommonDialog(Context context, DialogOwner listener, int type) {
-        super(context, listener, type, AppResources.StyleRes.dialog);
+        super(context, listener, type, R.style.dialog);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ShareCommonDialog extends ShareDialogBase implements View.OnClickLi
         LayoutInflater inflate = LayoutInflater.from(getContext());
         // Inflating with a null root drops the layout's own root params, so the explicit
         // MATCH_PARENT width and WRAP_CONTENT height below take their place.
-        View view = inflate.inflate(AppResources.LayoutRes.ymdialog_common_share_v2, null);
+        View view = inflate.inflate(R.layout.ymdialog_common_share_v2, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view, layoutParams);
         // Views exist only after setContentView, so initViews must follow it. setupWindow then
@@ -46,10 +46,10 @@ public class ShareCommonDialog extends ShareDialogBase implements View.OnClickLi
     }
 
     private void initViews() {
-        qqLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout_qq);
-        wechatLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout_wechat);
-        wechatCircleLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout_wechat_circle);
-        sinaLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout_sina);
+        qqLayout = (RelativeLayout) findViewById(R.id.layout_qq);
+        wechatLayout = (RelativeLayout) findViewById(R.id.layout_wechat);
+        wechatCircleLayout = (RelativeLayout) findViewById(R.id.layout_wechat_circle);
+        sinaLayout = (RelativeLayout) findViewById(R.id.layout_sina);
 
         qqLayout.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
@@ -117,19 +117,19 @@ public class ShareCommonDialog extends ShareDialogBase implements View.OnClickLi
         // Clicks on any other view do nothing. Each share target dismisses the dialog after its
         // share call returns.
         int i = v.getId();
-        if (i == AppResources.IdRes.layout_qq) {
+        if (i == R.id.layout_qq) {
             shareToQq();
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_wechat) {
+        else if (i == R.id.layout_wechat) {
             shareToWechat();
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_wechat_circle) {
+        else if (i == R.id.layout_wechat_circle) {
             shareToWechatCircle();
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_sina) {
+        else if (i == R.id.layout_sina) {
             shareToWeibo();
             dismiss();
         }

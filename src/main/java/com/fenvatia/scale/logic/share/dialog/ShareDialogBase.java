@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.fenvatia.scale.common.Logger;
-import com.fenvatia.scale.lib.util.AppResources;
+import com.fenvatia.haodong.R;
 import com.fenvatia.scale.logic.share.DialogOwner;
 import com.fenvatia.scale.logic.share.model.ShareContent;
 import com.fenvatia.scale.logic.share.apps.ShareAppChecker;
@@ -61,7 +61,7 @@ public class ShareDialogBase extends Dialog {
             listener.onShareQq();
         }
         else {
-            Toast toast = Toast.makeText(getContext(), getContext().getString(AppResources.StringRes.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
             toast.show();
             VdsAgent.showToast(toast);
         }
@@ -73,7 +73,7 @@ public class ShareDialogBase extends Dialog {
             listener.onShareWechat();
         }
         else {
-            Toast toast = Toast.makeText(getContext(), getContext().getString(AppResources.StringRes.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
             toast.show();
             VdsAgent.showToast(toast);
         }
@@ -85,7 +85,7 @@ public class ShareDialogBase extends Dialog {
             listener.onShareWechatCircle();
         }
         else {
-            Toast toast = Toast.makeText(getContext(), getContext().getString(AppResources.StringRes.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
             toast.show();
             VdsAgent.showToast(toast);
         }
@@ -97,7 +97,7 @@ public class ShareDialogBase extends Dialog {
             listener.onShareWeibo();
         }
         else {
-            Toast toast = Toast.makeText(getContext(), getContext().getString(AppResources.StringRes.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
             toast.show();
             VdsAgent.showToast(toast);
         }

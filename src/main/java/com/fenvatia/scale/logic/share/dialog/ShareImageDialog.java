@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.fenvatia.scale.lib.util.AppResources;
+import com.fenvatia.haodong.R;
 import com.fenvatia.scale.logic.share.DialogOwner;
 import com.fenvatia.scale.logic.share.model.ShareContent;
 
@@ -31,14 +31,14 @@ public class ShareImageDialog extends ShareDialogBase implements View.OnClickLis
     private LinearLayout sinaLayout;
 
     public ShareImageDialog(Context context, DialogOwner listener, int type) {
-        super(context, listener, type, AppResources.StyleRes.dialogDarkBg);
+        super(context, listener, type, R.style.dialogDarkBg);
         this.context = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.ymdialog_share_v2);
+        setContentView(R.layout.ymdialog_share_v2);
         initViews();
         // Loading stays visible until showShareImage supplies a bitmap.
         showLoading();
@@ -77,14 +77,14 @@ public class ShareImageDialog extends ShareDialogBase implements View.OnClickLis
     }
 
     private void initViews() {
-        shareImageView = (ImageView) findViewById(AppResources.IdRes.iv_share_walk);
-        closeButton = (ImageView) findViewById(AppResources.IdRes.btn_close);
-        loadingLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_loading);
+        shareImageView = (ImageView) findViewById(R.id.iv_share_walk);
+        closeButton = (ImageView) findViewById(R.id.btn_close);
+        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
 
-        qqLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_qq);
-        wechatLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_wechat);
-        wechatCircleLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_wechat_circle);
-        sinaLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_sina);
+        qqLayout = (LinearLayout) findViewById(R.id.layout_qq);
+        wechatLayout = (LinearLayout) findViewById(R.id.layout_wechat);
+        wechatCircleLayout = (LinearLayout) findViewById(R.id.layout_wechat_circle);
+        sinaLayout = (LinearLayout) findViewById(R.id.layout_sina);
 
         closeButton.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
@@ -137,22 +137,22 @@ public class ShareImageDialog extends ShareDialogBase implements View.OnClickLis
         VdsAgent.onClick(this, v);
         int i = v.getId();
         // Close only dismisses and sends no share report.
-        if (i == AppResources.IdRes.btn_close) {
+        if (i == R.id.btn_close) {
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_qq) {
+        else if (i == R.id.layout_qq) {
             shareToQq();
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_wechat) {
+        else if (i == R.id.layout_wechat) {
             shareToWechat();
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_wechat_circle) {
+        else if (i == R.id.layout_wechat_circle) {
             shareToWechatCircle();
             dismiss();
         }
-        else if (i == AppResources.IdRes.layout_sina) {
+        else if (i == R.id.layout_sina) {
             shareToWeibo();
             dismiss();
         }

@@ -30,7 +30,7 @@ import com.jalrarel.appplugin.MtkManager;
 import com.jalrarel.protocol.bean.DeviceInfo;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.ConnextStatusTextView;
-import com.fenvatia.haodong.common.events.AppEvents;
+import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.haodong.logic.bluetooh.WatchBindManager;
 import com.fenvatia.haodong.logic.bluetooh.WatchSyncManager;
 import com.fenvatia.scale.common.LogUtils.ErrorLogger;
@@ -146,7 +146,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
             Observable.timer(30, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(timerObserver);
-            EventBus.getDefault().post(new AppEvents.SyncRequestEvent());
+            EventBus.getDefault().post(new AppEvents.MainPagePullRefreshEvent());
         });
         presenter.start();
     }

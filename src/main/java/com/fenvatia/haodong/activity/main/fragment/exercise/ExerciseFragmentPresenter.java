@@ -7,7 +7,7 @@ import com.jalrarel.appplugin.BleDeviceBean;
 import com.jalrarel.appplugin.ConnState;
 import com.jalrarel.appplugin.MtkManager;
 import com.jalrarel.appplugin.WearableStateListener;
-import com.fenvatia.haodong.common.events.AppEvents;
+import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.scale.common.LogUtils.Logger;
 import com.fenvatia.scale.ui.UiMessageDispatcher;
 import com.fenvatia.scale.ui.base.IBasePresenter;

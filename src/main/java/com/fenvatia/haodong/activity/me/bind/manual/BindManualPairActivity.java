@@ -125,7 +125,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
     @Override
     public void onBindTimeout() {
         dismissPairingPopup();
-        AppEvents.BindStatusEvent statusEvent = new AppEvents.BindStatusEvent(false);
+        AppEvents.BindDeviceEvent statusEvent = new AppEvents.BindDeviceEvent(false);
         statusEvent.setManualPair(true);
         EventBus.getDefault().post(statusEvent);
 
@@ -214,7 +214,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
             @Override
             public void run() {
                 dismissPairingPopup();
-                AppEvents.BindStatusEvent statusEvent = new AppEvents.BindStatusEvent(true);
+                AppEvents.BindDeviceEvent statusEvent = new AppEvents.BindDeviceEvent(true);
                 statusEvent.setManualPair(true);
                 EventBus.getDefault().post(statusEvent);
                 if (needShowSuccess) {

@@ -246,7 +246,7 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
             @Override
             public void onError(Throwable e) {
                 // On any failure the error is shown, an unbind packet goes to the watch, the
-                // timeout is cancelled and a failed BindResultEvent is posted.
+                // timeout is cancelled and a failed BindDeviceEvent is posted.
                 super.onError(e);
                 if (e instanceof HttpResultError) {
                     String msg = ((HttpResultError) e).getMsg();
@@ -287,7 +287,7 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
                     view.showError(MainApplication.appContext.getString(R.string.bind_error_message));
                 }
                 //通知绑定失败
-                EventBus.getDefault().post(new AppEvents.BindResultEvent(false));
+                EventBus.getDefault().post(new AppEvents.BindDeviceEvent(false));
             }
         };
         WatchCommands watchCommand = model.getMtkSender(MtkManager.getInstance().getContext(), WatchCommands.class);

@@ -308,7 +308,7 @@ public class BindFirmwareUpdatePresenter
       {
         LogUtils.Logger.info("devtag", "upgrade sendBindInfo onnext：" + deviceInfo.toString());
         AppEvents.SyncProgressEvent event = new AppEvents.SyncProgressEvent(0, 101);
-        event.deviceInfo = deviceInfo;
+        event.data = deviceInfo;
         EventBus.getDefault().post(event);
         new MyWatchListModel().getDevice(BindFirmwareUpdatePresenter.this.context).flatMap(new Function()
         {

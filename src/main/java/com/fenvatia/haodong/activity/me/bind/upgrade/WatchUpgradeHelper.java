@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import okhttp3.w;
+import okhttp3.MediaType;
 
 public class WatchUpgradeHelper extends BaseModel {
 
@@ -92,7 +92,7 @@ public class WatchUpgradeHelper extends BaseModel {
         UpgradeDevicesBean upgradeDevicesBean = new UpgradeDevicesBean(currentVersion, MANUFACTURER, Device, devicesBean);
         String upgradeDevicesBeanbody = JSON.toJSONString(upgradeDevicesBean);
         String contentType = "application/json";
-        RequestBody requestBody = RequestBody.create(w.a(contentType), upgradeDevicesBeanbody);//转换RequestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), upgradeDevicesBeanbody);//转换RequestBody
         BaseModel checkWatchUpgradeObserve = new BaseModel() {
         };
 
@@ -138,9 +138,9 @@ public class WatchUpgradeHelper extends BaseModel {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 切换后续处理/回调到主线程
-                .unsubscribeOn(io.reactivex.f.a.b())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -192,12 +192,12 @@ public class WatchUpgradeHelper extends BaseModel {
         LogUtils.debug("testerreport", "sendbody:" + obj0.toJSONString());
 
         String contentType = "application/json";
-        RequestBody contentBody = RequestBody.create(w.a(contentType), obj0.toJSONString());//转换RequestBody
+        RequestBody contentBody = RequestBody.create(MediaType.parse(contentType), obj0.toJSONString());//转换RequestBody
 
         new BaseModel() {
         }.getRetrofitService(BindWatchContract.BindWatchService.class)
                 .updateDownloadState(contentBody)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

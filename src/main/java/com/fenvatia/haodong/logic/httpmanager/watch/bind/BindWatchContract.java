@@ -159,7 +159,7 @@ public class BindWatchContract {
             return new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .bindWatch(macNo, deviceName, imei, battery, cmd, deviceNO, proNO, ver)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<HttpResponse<List<MyWatchModel>>, MyWatchModel>() {
                         // This map comes after observeOn, so it runs on the main thread. Only the
@@ -172,7 +172,7 @@ public class BindWatchContract {
                             return watchModelHttpResponse.getData().get(0);
                         }
                     })
-                    .unsubscribeOn(Schedulers.b());
+                    .unsubscribeOn(Schedulers.io());
         }
 
         /**
@@ -185,9 +185,9 @@ public class BindWatchContract {
             return new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .updateWatch(macNo, deviceName, imei, battery, cmd, deviceNO, proNO, ver)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b());
+                    .unsubscribeOn(Schedulers.io());
         }
 
         /**
@@ -202,9 +202,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .unbindWatch(watchId)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -215,9 +215,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .getMyWatchList()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -264,15 +264,15 @@ public class BindWatchContract {
                                 } catch (JSONException e) {
                                     // Malformed JSON is handed to ThrowableExtension and then ends
                                     // in the null return, so no JSONException leaves this map.
-                                    ThrowableExtension.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             return null;
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b());
+                    .unsubscribeOn(Schedulers.io());
         }
 
         /**
@@ -282,9 +282,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .saveUnit(lengthUnit)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -296,9 +296,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .getSchedules()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -309,9 +309,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .saveSchedule(remark, detail, time)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -322,9 +322,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .editSchedule(id, remark, detail, time)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -335,9 +335,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .deleteSchedule(id)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -349,9 +349,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .checkWatchVersion(requestBody)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -359,9 +359,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .getGuideList()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
 
@@ -369,9 +369,9 @@ public class BindWatchContract {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .getDialList()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(observer);
         }
     }

@@ -3,8 +3,8 @@ package com.fenvatia.haodong.logic.httpmanager.watch.find.remote;
 import com.fenvatia.haodong.logic.httpmanager.watch.CourseHttpService;
 import com.fenvatia.scale.ui.base.BaseModel;
 
-import io.reactivex.ac;
-import io.reactivex.w;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 public class CourseRemote {
 
@@ -14,30 +14,30 @@ public class CourseRemote {
          * Each load method subscribes at once and returns nothing. Results and errors reach the
          * caller only through the observer passed in, on the scheduler given to observeOn.
          */
-        public void loadBanners(ac responseObserver, int type) {
+        public void loadBanners(Observer responseObserver, int type) {
             getRetrofitService(CourseHttpService.class)
                     .getBanner(type)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
-        public void loadCourses(ac responseObserver) {
+        public void loadCourses(Observer responseObserver) {
             getRetrofitService(CourseHttpService.class)
                     .getCourses()
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
-        public void loadCourseExerciseInfo(ac responseObserver, String exerciseId) {
+        public void loadCourseExerciseInfo(Observer responseObserver, String exerciseId) {
             getRetrofitService(CourseHttpService.class)
                     .getCoursesExerciseInfo(exerciseId)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
@@ -45,42 +45,42 @@ public class CourseRemote {
          * When isYoga is true, tagId is not sent, and pageSize goes first and page second, both as
          * strings. Otherwise pageSize is not sent, and only tagId and page go out.
          */
-        public void loadAllCourses(ac responseObserver, String tagId, int page, int pageSize, boolean isYoga) {
+        public void loadAllCourses(Observer responseObserver, String tagId, int page, int pageSize, boolean isYoga) {
             if (isYoga) {
                 getRetrofitService(CourseHttpService.class)
                         .getAllCoursesModel(String.valueOf(pageSize),String.valueOf(page))
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
-                        .unsubscribeOn(io.reactivex.f.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(responseObserver);
             } else {
                 getRetrofitService(CourseHttpService.class)
                         .getAllCourses(tagId, String.valueOf(page))
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
-                        .unsubscribeOn(io.reactivex.f.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(responseObserver);
             }
         }
 
-        public void loadAllCourseTags(ac responseObserver) {
+        public void loadAllCourseTags(Observer responseObserver) {
             getRetrofitService(CourseHttpService.class)
                     .getAllCoursesTag()
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
         /**
          * isModel is passed to the service unchanged, so its values are fixed by the server.
          */
-        public void loadJoinedCourses(ac responseObserver, int isModel){
+        public void loadJoinedCourses(Observer responseObserver, int isModel){
             getRetrofitService(CourseHttpService.class)
                     .getJoinCourses( isModel)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
@@ -89,14 +89,14 @@ public class CourseRemote {
          * made until the caller subscribes. It emits true only when both the response and its data
          * are non-null. Request errors pass through unchanged.
          */
-        public w<Boolean> reportErrorCourse2(int userfreeId, String coureseId, int face) {
+        public Observable<Boolean> reportErrorCourse2(int userfreeId, String coureseId, int face) {
 
             return getRetrofitService(CourseHttpService.class)
                     .reportErrorCourse( userfreeId, coureseId, face)
-                    .flatMap(data -> w.just(data != null && data.getData() != null))
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a());
+                    .flatMap(data -> Observable.just(data != null && data.getData() != null))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

@@ -8,8 +8,8 @@ import com.fenvatia.scale.common.HttpResponse;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 import com.fenvatia.scale.ui.base.BaseModel;
 
-import io.reactivex.ac;
-import io.reactivex.w;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 public class PlanRemote {
 
@@ -19,18 +19,18 @@ public class PlanRemote {
      */
     public static class PlanRequest {
 
-        public void loadPlanList(ac responseObserver) {
+        public void loadPlanList(Observer responseObserver) {
             new BaseModel() {
             }.getRetrofitService(PlanHttpService.class)
                     .getPlanList()
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
         //计划预览
-        public void loadPlanPreview(ac responseObserver) {
+        public void loadPlanPreview(Observer responseObserver) {
             // All plan parameters are read from the PlanPreviewManager singleton at call time, so
             // it must be filled in first. The current user must be non-null, or getSex throws. The
             // start time goes from milliseconds to seconds, then the timezone offset is added as
@@ -46,46 +46,46 @@ public class PlanRemote {
                             (int)(PlanPreviewManager.getInstance().getStartTime()/1000L + Long.valueOf(DateFormatUtils.getTimeZoneOffset())),
                             PlanPreviewManager.getInstance().getPlanType(),
                             DateFormatUtils.getTimeZoneOffset())
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
         //计划-保存计划
-        public void savePlan(int planId, ac responseObserver) {
+        public void savePlan(int planId, Observer responseObserver) {
             // The timezone offset is sent alongside the plan id when saving.
             new BaseModel() {
             }.getRetrofitService(PlanHttpService.class)
                     .savePlanReal(planId, DateFormatUtils.getTimeZoneOffset())
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
         //计划-获取正在进行计划
-        public void loadPlanReal(int realPlanId, ac responseObserver) {
+        public void loadPlanReal(int realPlanId, Observer responseObserver) {
             new BaseModel() {
             }.getRetrofitService(PlanHttpService.class)
                     .getPlanReal(realPlanId)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(responseObserver);
         }
 
         //计划-删除正在进行的计划
-        public w<HttpResponse<PlanModel>> deletePlanOrCourse(int planId, int userPlanId) {
+        public Observable<HttpResponse<PlanModel>> deletePlanOrCourse(int planId, int userPlanId) {
             // The service takes userPlanId first and planId second, the reverse of this method's
             // parameters. The stream is returned unsubscribed, so nothing is deleted until the
             // caller subscribes.
             return new BaseModel() {
             }.getRetrofitService(PlanHttpService.class)
                     .delPlanOrCourse(userPlanId, planId)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 }

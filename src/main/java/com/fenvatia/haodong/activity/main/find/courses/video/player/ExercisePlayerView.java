@@ -61,8 +61,8 @@ public class ExercisePlayerView extends PlayerView {
     }
 
     // Static, so the single shared listener can call it without holding a view. Every overlay
-    // click posts one PlayerClickEvent on the default EventBus.
+    // click posts one PauseEvent on the default EventBus.
     static final void onOverlayClick(View v) {
-        EventBus.getDefault().post(new AppEvents.PlayerClickEvent());
+        EventBus.getDefault().post(new AppEvents.PauseEvent());
     }
 }

@@ -1,0 +1,7 @@
+package com.fenvatia.haodong.activity;
+
+public interface LoginCallback {
+    void onSuccess();
+
+    void onFailure();
+}

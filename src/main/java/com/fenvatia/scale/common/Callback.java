@@ -1,0 +1,4 @@
+package com.fenvatia.scale.common;
+
+public interface Callback<T> {
+}
