@@ -173,6 +173,24 @@ public class ReplacementServer {
         return findUser(userName);
     }
 
+    /** Forgets every user and everything stored for them (the key pair and catalogue stay). */
+    public synchronized void reset() {
+        users.clear();
+        sessions.clear();
+        refreshTokens.clear();
+        codes.clear();
+        watches.clear();
+        lengthUnits.clear();
+        schedules.clear();
+        records.clear();
+        joinedCourses.clear();
+        courseReports.clear();
+        previews.clear();
+        plans.clear();
+        errorLogs.clear();
+        upgradeReports.clear();
+    }
+
     /** Makes every access token issued so far expired (the refresh tokens stay valid). */
     public synchronized void expireAccessTokens() {
         for (long[] session : sessions.values()) {
@@ -242,6 +260,7 @@ public class ReplacementServer {
     }
 
     private static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String msg) {
