@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.account;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.Base64;
 
 import com.jalrarel.appplugin.MtkManager;
@@ -53,8 +53,8 @@ public class AccountModel extends BaseModel {
         // 发送验证码
         return getRetrofitService(AccountHttpService.class)
                 .sendCode(userName, optType, md5Token)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(request -> request.b() != null);
 
     }
@@ -70,8 +70,8 @@ public class AccountModel extends BaseModel {
 
         return getRetrofitService(AccountHttpService.class)
                 .checkRegister(userName, validateString, nameType)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(request -> request.b() != null);
 
     }
@@ -86,8 +86,8 @@ public class AccountModel extends BaseModel {
     public io.reactivex.w<Boolean> checkVerifyCode(String userName, String code) {
         return getRetrofitService(AccountHttpService.class)
                 .checkCode(userName, code)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(request -> request.b() != null);
     }
 
@@ -107,14 +107,14 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(password, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // 调用接口重置密码
         return getRetrofitService(AccountHttpService.class)
                 .updatePwd(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT), pw, code)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(request -> request.b() != null);
     }
 
@@ -131,12 +131,12 @@ public class AccountModel extends BaseModel {
     public io.reactivex.w<Boolean> register2(String userName,
                                          String userPassword,
                                          int type,
-                                         @ag String nickName,
-                                         @ag String code,
-                                         @ag String email,
-                                         @ag String phone,
-                                         @ag String imei,
-                                         @ag String validateString) {
+                                         @Nullable String nickName,
+                                         @Nullable String code,
+                                         @Nullable String email,
+                                         @Nullable String phone,
+                                         @Nullable String imei,
+                                         @Nullable String validateString) {
 
         String name = Base64.encodeToString(userName.getBytes(), Base64.DEFAULT);
         // Sends the current config status as decimal text.
@@ -146,20 +146,20 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(userPassword, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return getRetrofitService(AccountHttpService.class)
                 .register(name, pw, type, nickName, code, email, phone,
                         "1", imei, validateString, configStatus)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
                     if (response == null || response.a() == null) {
                         return io.reactivex.w.just(false);
                     }
                     return saveUser(response.getData().getUserinfo());
                 })
-                .observeOn(io.reactivex.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -178,7 +178,7 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(userPassword, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         String configStatus = "" + ConfigPrefs.getUserConfigStatus();
@@ -193,15 +193,15 @@ public class AccountModel extends BaseModel {
                             deviceId,
                             inviteCode,
                             1)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(response -> {
                         if (response == null || response.a() == null) {
                             return io.reactivex.w.just(false);
                         }
                         return saveUser(response.a().getUserinfo());
                     })
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 
@@ -227,15 +227,15 @@ public class AccountModel extends BaseModel {
                         imei,
                         configStatus
                 )
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
                     if (response == null || response.a() == null) {
                         return io.reactivex.w.just(false);
                     }
                     return saveUser(response.a().getUserinfo());
                 })
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .unsubscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ;
     }
 
@@ -276,7 +276,7 @@ public class AccountModel extends BaseModel {
      * @param birth
      * @return
      */
-    public io.reactivex.w<Boolean> updateUserInfo(Context c, short sex, int height, int birth, @ag String realName, @ag String imgUrl, float weight) {
+    public io.reactivex.w<Boolean> updateUserInfo(Context c, short sex, int height, int birth, @Nullable String realName, @Nullable String imgUrl, float weight) {
 
         WatchUserBaseModelDao userBaseDao = getDatabase(c, WatchUserBaseModelDao.class);
         // 上传信息
@@ -309,7 +309,7 @@ public class AccountModel extends BaseModel {
                                                     model.getBasisWeight()
                                             );
                                 })
-                                .subscribeOn(io.reactivex.f.a_2.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .flatMap(response -> {
                                     // Only after the server accepts the edit is the row marked
                                     // synced, put into the session, announced with an event and
@@ -331,8 +331,8 @@ public class AccountModel extends BaseModel {
                             return true;
                         })
                 )
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -423,7 +423,7 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
                 VdsAgent.showDialogFragment(bindGuideWindow, manager, "BindGuideWindow");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -234,7 +234,7 @@ public class LoginPresenter implements IBasePresenter {
     accountModel
         .checkRegistered(authInfo.getOpenid(), authInfo.getUnionid(), authInfo.getType())
         .subscribe(
-            new io.reactivex.observers.d<Boolean>() {
+            new io.reactivex.observers.DisposableObserver<Boolean>() {
               @Override
               public void onNext(Boolean registered) {
                 handleRegistered(registered);

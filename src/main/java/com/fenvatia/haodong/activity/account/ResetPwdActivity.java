@@ -288,8 +288,8 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
         setLoading(true);
         // 调用接口重置密码
         new AccountModel().updatePassword(userName, idPwdEdit.getText().toString(), code)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(aBoolean -> {
                     // The popup is shown on the main thread because observeOn above moves the
                     // result there first.
@@ -300,7 +300,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
                         return null;
                     }
                 })
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
         disposables.a(observer);
 

@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.account;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -25,7 +25,7 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
 
   private View submitLayoutView;
 
-  @as
+  @UiThread
   public ResetPwdActivity_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -54,7 +54,7 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
   }
 
   @Override
-  @i
+  @CallSuper
   public void a() {
     // Unbinding twice throws, because target is cleared at the end.
     T target = this.target;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the LRecyclerView library (com.github.jdsjlzx, not served on Maven Central).
+ */
+package com.github.jdsjlzx.interfaces;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
