@@ -9,6 +9,9 @@ import android.content.Context;
 
 public class JPushInterface {
 
+    public static void init(Context context) {
+    }
+
     public static void onResume(Context context) {
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.jpush.android.api.g;
+import cn.jpush.android.api.JPushInterface;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.fenvatia.scale.common.LogUtils;
@@ -183,7 +183,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 LogUtils.Logger.info(TAG, "Open - " + intent.getAction() + ", extras: " + bundleToString(bundle));
             }
             // Same call PushModel.initPush makes, issued each time a notification is opened.
-            g.g(context);
+            JPushInterface.init(context);
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             if (bundle != null) {
                 LogUtils.Logger.info(TAG, "用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

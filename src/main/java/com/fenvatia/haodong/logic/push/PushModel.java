@@ -2,7 +2,7 @@ package com.fenvatia.haodong.logic.push;
 
 import android.content.Context;
 
-import cn.jpush.android.api.g;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.j;
 
 import com.fenvatia.haodong.MainApplication;
@@ -19,7 +19,7 @@ public class PushModel {
      * 初始化时初始化推送
      */
     public static void initPush(Context context) {
-        g.g(context);
+        JPushInterface.init(context);
     }
 
     public static void reset() {
@@ -37,7 +37,7 @@ public class PushModel {
         // Concatenation makes this a string; a null tag becomes "null".
         tags.add(AppUtils.getPushTag(context) + "");
         // Registers alias "0" with the tags "logout" and the push tag.
-        g.a(context, "0", tags, new j() {
+        JPushInterface.a(context, "0", tags, new j() {
             /**
              * 成功、失败回调
              */

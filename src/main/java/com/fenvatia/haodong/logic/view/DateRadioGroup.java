@@ -142,6 +142,6 @@ public class DateRadioGroup extends RelativeLayout implements View.OnClickListen
         curType = type;
         updateViews();
         // The event carries dataType so listeners can tell which page's selector changed.
-        EventBus.getDefault().d(new AppEvents.DateTypeChangeEvent(dataType, curType));
+        EventBus.getDefault().post(new AppEvents.DateTypeChangeEvent(dataType, curType));
     }
 }

@@ -8,8 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
-import android.support.annotation.m;
-import android.support.annotation.p;
+import android.support.annotation.ColorInt;
+import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -27,7 +27,7 @@ public class SegmentChoiceView extends AbstractView {
     private int backgroundColor;
     //进度颜色
     private int progressColor;
-    @p
+    @DrawableRes
     private int cursorImage;
     //线高度
     private float backgroundLineHeight, progressLineHeight;
@@ -90,12 +90,12 @@ public class SegmentChoiceView extends AbstractView {
      * may be called from any thread.
      */
     @Override
-    public void setBackgroundColor(@m int color) {
+    public void setBackgroundColor(@ColorInt int color) {
         this.backgroundColor = color;
         postInvalidate();
     }
 
-    public void setProgressColor(@m int color) {
+    public void setProgressColor(@ColorInt int color) {
         this.progressColor = color;
         postInvalidate();
     }

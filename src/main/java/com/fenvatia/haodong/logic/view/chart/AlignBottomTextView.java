@@ -77,8 +77,8 @@ public class AlignBottomTextView extends AppCompatTextView {
 
     private void applySpan(TextSegment ts, SpannableString ss, int start, int end) {
         TagSpan tagSpan = new TagSpan();
-        tagSpan.setFontStyle(ts.fontStyle);
-        tagSpan.setFontWeight(ts.fontWeight);
+        tagSpan.setPaddingRight(ts.fontStyle);
+        tagSpan.setPaddingLeft(ts.fontWeight);
         // A color of 0 means unset and uses the view's current text color, so a transparent
         // segment cannot be given.
         if (ts.textColor != 0) {

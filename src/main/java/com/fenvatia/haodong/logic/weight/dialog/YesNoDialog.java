@@ -10,7 +10,7 @@ import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.common.ResourceUtils;
 import com.fenvatia.haodong.logic.weight.AbstractDialog;
 
-import org.apache.commons.lang.p;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 确认、取消对话框
@@ -75,8 +75,8 @@ public class YesNoDialog extends AbstractDialog {
      */
     public AbstractDialog bindContent() {
 
-        // When p.a(title) holds, the default title string replaces the title.
-        title = p.a(title) ? ResourceUtils.getString(R.string.dialog_default_title) : title;
+        // When StringUtils.isEmpty(title) holds, the default title string replaces the title.
+        title = StringUtils.isEmpty(title) ? ResourceUtils.getString(R.string.dialog_default_title) : title;
         if (titleView != null) {
             titleView.setText(title);
         }
@@ -87,8 +87,8 @@ public class YesNoDialog extends AbstractDialog {
         }
 
         // Custom button texts are framed with tabs, and the defaults are padded with spaces.
-        positiveText = p.a(positiveText) ? " 是 " : "\t" + positiveText + "\t";
-        negativeText = p.a(negativeText) ? " 否 " : "\t" + negativeText + "\t";
+        positiveText = StringUtils.isEmpty(positiveText) ? " 是 " : "\t" + positiveText + "\t";
+        negativeText = StringUtils.isEmpty(negativeText) ? " 否 " : "\t" + negativeText + "\t";
 
         if (positiveButtonView != null) {
             positiveButtonView.setText(positiveText);

@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.logic.weight.popupwindow;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -17,16 +17,16 @@ import com.fenvatia.haodong.R;
 public class MainTipWindow_ViewBinding<T extends MainTipWindow> implements Unbinder {
     protected T target;
 
-    @as
+    @UiThread
     public MainTipWindow_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tipsTv = butterknife.internal.d.b(source, R.id.tips_tv, "field 'tipsTv'", AppCompatTextView.class);
-        target.tipsIv = butterknife.internal.d.b(source, R.id.tips_iv, "field 'tipsIv'", AppCompatImageView.class);
+        target.tipsTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'tipsTv'", AppCompatTextView.class);
+        target.tipsIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tips_iv, "field 'tipsIv'", AppCompatImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is cleared at the end of the first.
