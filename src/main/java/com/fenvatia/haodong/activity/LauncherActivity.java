@@ -10,15 +10,16 @@ import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.account.LoginActivity;
 import com.fenvatia.haodong.activity.enter.AreaActivity;
 import com.fenvatia.haodong.activity.main.WatchMainActivity;
+import com.fenvatia.haodong.activity.main.WatchMainPresenter;
 import com.fenvatia.scale.lib.util.ActivityUtil;
-import com.fenvatia.scale.ui.ActivityStack;
-import com.fenvatia.scale.ui.base.BaseMVPActivity;
+import com.fenvatia.scale.ui.ActivityRegistry;
+import com.fenvatia.scale.ui.base.BaseMvpActivity;
 import com.fenvatia.scale.ui.base.IBasePresenter;
 
 /**
  * Entry screen: it only checks the account and forwards to the main screen or the guide.
  */
-public class LauncherActivity extends BaseMVPActivity implements View.OnClickListener, LauncherView {
+public class LauncherActivity extends BaseMvpActivity implements View.OnClickListener, LauncherView {
     private LauncherPresenter presenter = null;
 
     public static void start(Activity activity){
@@ -60,16 +61,16 @@ public class LauncherActivity extends BaseMVPActivity implements View.OnClickLis
     public void goToMain() {
         // Main is started first, then the launcher and any guide, login or area screens are
         // finished, so Back cannot return into the entry flow.
-        WatchMainActivity.start(this);
-        ActivityStack.getInstance().finish(LauncherActivity.class);
-        ActivityStack.getInstance().finish(WatchGuideActivity.class);
-        ActivityStack.getInstance().finish(LoginActivity.class);
-        ActivityStack.getInstance().finish(AreaActivity.class);
+        WatchMainActivity.start(this, WatchMainPresenter.MODE_THIRD_PAGE);
+        ActivityRegistry.getInstance().finishByClass(LauncherActivity.class);
+        ActivityRegistry.getInstance().finishByClass(WatchGuideActivity.class);
+        ActivityRegistry.getInstance().finishByClass(LoginActivity.class);
+        ActivityRegistry.getInstance().finishByClass(AreaActivity.class);
     }
 
     @Override
     public void goToGuide() {
         WatchGuideActivity.start(this);
-        ActivityStack.getInstance().finish(LauncherActivity.class);
+        ActivityRegistry.getInstance().finishByClass(LauncherActivity.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvatia.haodong.activity;
 
-import com.fenvatia.haodong.logic.httpmanager.account.AccountManager;
+import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.scale.ui.base.IBasePresenter;
 
 public class LauncherPresenter implements IBasePresenter{
@@ -13,14 +13,14 @@ public class LauncherPresenter implements IBasePresenter{
     public void checkAccount(){
         // Routes on account state: logged in opens the main screen, otherwise the guide. The
         // presenter only forwards; navigation stays in the view.
-        AccountManager.getInstance().checkAccount(new AccountStateCallback() {
+        UserSession2.getInstance().loadUserFromDb(new LoginCallback() {
             @Override
-            public void onLoggedIn() {
+            public void onSuccess() {
                 view.goToMain();
             }
 
             @Override
-            public void onNotLoggedIn() {
+            public void onFailure() {
                view.goToGuide();
             }
         });

@@ -8,7 +8,7 @@ import com.jalrarel.appplugin.MtkManager;
 import com.jalrarel.main.ByteUtils;
 import com.jalrarel.protocol.BaseMtkModel;
 import com.fenvatia.haodong.MainApplication;
-import com.fenvatia.haodong.common.DeviceInfo2;
+import com.fenvatia.haodong.common.DeviceInfoUtils;
 import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.db.dao.WatchUserBaseModelDao;
@@ -45,7 +45,7 @@ public class AccountModel extends BaseModel {
      * @param userName
      * @return
      */
-    public io.reactivex.w<Boolean> sendVerifyCode(final Context context, String userName, int optType) {
+    public io.reactivex.Observable<Boolean> sendVerifyCode(final Context context, String userName, int optType) {
 
         // The token is built from a time token and the user name, so each call gets a fresh value.
         String md5Token = ClientConfigJNI.getMd5Token(context, AuthInterceptor.getTimeToken(), userName);
@@ -55,7 +55,7 @@ public class AccountModel extends BaseModel {
                 .sendCode(userName, optType, md5Token)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .map(request -> request.b() != null);
+                .map(request -> request.getResult() != null);
 
     }
 
@@ -66,13 +66,13 @@ public class AccountModel extends BaseModel {
      * @param userName 用户名
      * @return
      */
-    public io.reactivex.w<Boolean> checkRegistered(String userName, String validateString, int nameType) {
+    public io.reactivex.Observable<Boolean> checkRegistered(String userName, String validateString, int nameType) {
 
         return getRetrofitService(AccountHttpService.class)
                 .checkRegister(userName, validateString, nameType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .map(request -> request.b() != null);
+                .map(request -> request.getResult() != null);
 
     }
 
@@ -83,12 +83,12 @@ public class AccountModel extends BaseModel {
      * @param code
      * @return
      */
-    public io.reactivex.w<Boolean> checkVerifyCode(String userName, String code) {
+    public io.reactivex.Observable<Boolean> checkVerifyCode(String userName, String code) {
         return getRetrofitService(AccountHttpService.class)
                 .checkCode(userName, code)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .map(request -> request.b() != null);
+                .map(request -> request.getResult() != null);
     }
 
 
@@ -98,7 +98,7 @@ public class AccountModel extends BaseModel {
      * @param password
      * @return
      */
-    public io.reactivex.w<Boolean> updatePassword(String userName, String password, String code) {
+    public io.reactivex.Observable<Boolean> updatePassword(String userName, String password, String code) {
 
         String pw = null;
         try {
@@ -115,7 +115,7 @@ public class AccountModel extends BaseModel {
                 .updatePwd(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT), pw, code)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .map(request -> request.b() != null);
+                .map(request -> request.getResult() != null);
     }
 
 
@@ -128,7 +128,7 @@ public class AccountModel extends BaseModel {
      * @param nickName
      * @return
      */
-    public io.reactivex.w<Boolean> register2(String userName,
+    public io.reactivex.Observable<Boolean> register2(String userName,
                                          String userPassword,
                                          int type,
                                          @Nullable String nickName,
@@ -154,8 +154,8 @@ public class AccountModel extends BaseModel {
                         "1", imei, validateString, configStatus)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
-                    if (response == null || response.a() == null) {
-                        return io.reactivex.w.just(false);
+                    if (response == null || response.getData() == null) {
+                        return io.reactivex.Observable.just(false);
                     }
                     return saveUser(response.getData().getUserinfo());
                 })
@@ -171,7 +171,7 @@ public class AccountModel extends BaseModel {
      * @param deviceId
      * @return
      */
-    public io.reactivex.w<Boolean> loginWithPassword(String userName, String userPassword, String deviceId, String inviteCode, int type) {
+    public io.reactivex.Observable<Boolean> loginWithPassword(String userName, String userPassword, String deviceId, String inviteCode, int type) {
 
         String pw = null;
         try {
@@ -183,7 +183,7 @@ public class AccountModel extends BaseModel {
 
         String configStatus = "" + ConfigPrefs.getUserConfigStatus();
         // 特征码
-        String imei = "" + DeviceInfo2.getPaddedImei32(MainApplication.appContext);
+        String imei = "" + DeviceInfoUtils.getPaddedImei32(MainApplication.appContext);
             return getRetrofitService(AccountHttpService.class)
                     .getNormalLogin(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT),
                             pw,
@@ -195,10 +195,10 @@ public class AccountModel extends BaseModel {
                             1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(response -> {
-                        if (response == null || response.a() == null) {
-                            return io.reactivex.w.just(false);
+                        if (response == null || response.getData() == null) {
+                            return io.reactivex.Observable.just(false);
                         }
-                        return saveUser(response.a().getUserinfo());
+                        return saveUser(response.getData().getUserinfo());
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
@@ -213,12 +213,12 @@ public class AccountModel extends BaseModel {
      * @param code
      * @return
      */
-    public io.reactivex.w<Boolean> loginWithSms(String userName, String code) {
+    public io.reactivex.Observable<Boolean> loginWithSms(String userName, String code) {
 
         String configStatus = "" + ConfigPrefs.getUserConfigStatus();
 
         // 特征码
-        String imei = "" + DeviceInfo2.getPaddedImei32(MainApplication.appContext);
+        String imei = "" + DeviceInfoUtils.getPaddedImei32(MainApplication.appContext);
 
         return getRetrofitService(AccountHttpService.class)
                 .getSmsLogin(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT),
@@ -229,10 +229,10 @@ public class AccountModel extends BaseModel {
                 )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
-                    if (response == null || response.a() == null) {
-                        return io.reactivex.w.just(false);
+                    if (response == null || response.getData() == null) {
+                        return io.reactivex.Observable.just(false);
                     }
-                    return saveUser(response.a().getUserinfo());
+                    return saveUser(response.getData().getUserinfo());
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -244,9 +244,9 @@ public class AccountModel extends BaseModel {
      * Makes the user current in memory and prefs before the database write, so the session is set
      * even if that write fails. A null user gives false and changes nothing.
      */
-    private io.reactivex.w<Boolean> saveUser(WatchUserBaseModel user) {
+    private io.reactivex.Observable<Boolean> saveUser(WatchUserBaseModel user) {
         if (user == null) {
-            return io.reactivex.w.just(false);
+            return io.reactivex.Observable.just(false);
         }
         UserSession2.getInstance().setUserModel(user);
         AccountPrefs.setUserId(user);
@@ -276,7 +276,7 @@ public class AccountModel extends BaseModel {
      * @param birth
      * @return
      */
-    public io.reactivex.w<Boolean> updateUserInfo(Context c, short sex, int height, int birth, @Nullable String realName, @Nullable String imgUrl, float weight) {
+    public io.reactivex.Observable<Boolean> updateUserInfo(Context c, short sex, int height, int birth, @Nullable String realName, @Nullable String imgUrl, float weight) {
 
         WatchUserBaseModelDao userBaseDao = getDatabase(c, WatchUserBaseModelDao.class);
         // 上传信息
@@ -317,7 +317,7 @@ public class AccountModel extends BaseModel {
                                     model.setSyncCloud(true);
                                     UserSession2.getInstance().setUserModel(model);
                                     // 发送用户信息变更通知
-                                    org.greenrobot.eventbus.c.a().d(
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(
                                             new AppEvents.UserInfoChangeEvent(model.getIndexImgUrl(), model.getRealName()));
                                     return userBaseDao.updateWatchUserBase(model);
                                 });

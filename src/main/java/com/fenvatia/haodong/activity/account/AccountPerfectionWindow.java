@@ -332,9 +332,9 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
             }
         });
         if (idMonthWheel.getCurrentItemPosition() > lastMonth) {
-            idDayWheel.setSelectedItemPosition(lastMonth - 1);
+            idMonthWheel.setSelectedItemPosition(lastMonth - 1);
         } else {
-            idDayWheel.setSelectedItemPosition(idDayWheel.getCurrentItemPosition());
+            idMonthWheel.setSelectedItemPosition(idMonthWheel.getCurrentItemPosition());
         }
     }
 

@@ -95,7 +95,7 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_login_email;
     }
 

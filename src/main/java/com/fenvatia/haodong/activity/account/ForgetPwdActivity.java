@@ -89,7 +89,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
 
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_forget_pwd;
     }
 

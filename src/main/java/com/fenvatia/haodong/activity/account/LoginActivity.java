@@ -532,7 +532,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 }

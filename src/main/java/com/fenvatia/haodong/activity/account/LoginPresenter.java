@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.WatchMainActivity;
-import com.fenvatia.haodong.common.DeviceInfo2;
+import com.fenvatia.haodong.common.DeviceInfoUtils;
 import com.fenvatia.haodong.common.EnumRegisterType;
 import com.fenvatia.haodong.logic.httpmanager.account.AccountQueries;
 import com.fenvatia.haodong.logic.preferences.AccountPrefs;
@@ -43,7 +43,7 @@ public class LoginPresenter implements IBasePresenter {
   public void login(final String account, String verificationCode) {
     // Loading is shown and the clear button hidden until the observer reports. Both the success
     // path and the error path restore them.
-    view.showLoading(true);
+    view.showLoading2(true);
     view.setClearVisible(false);
     ErrorObserver<Boolean> observer = new ErrorObserver<Boolean>(context) {
       @Override
@@ -60,7 +60,7 @@ public class LoginPresenter implements IBasePresenter {
         }
         AccountPrefs.setPhone(account);
         view.setClearVisible(true);
-        view.showLoading(false);
+        view.showLoading2(false);
         WatchMainActivity.start(context, 1001);
         view.goToForgetPwd();
       }
@@ -78,7 +78,7 @@ public class LoginPresenter implements IBasePresenter {
           return;
         }
         view.setClearVisible(true);
-        view.showLoading(false);
+        view.showLoading2(false);
       }
     };
     // The observer is added after subscribing. Disposing the composite then stops this request.
@@ -90,7 +90,7 @@ public class LoginPresenter implements IBasePresenter {
    * 按账号类型（手机或邮箱）使用密码登录
    */
   public void loginWithType(final String account, String password, int type) {
-    view.showLoading(true);
+    view.showLoading2(true);
     view.setClearVisible(false);
     ErrorObserver<Boolean> observer = new ErrorObserver<Boolean>(context) {
       @Override
@@ -108,7 +108,7 @@ public class LoginPresenter implements IBasePresenter {
           AccountPrefs.setEmail(account);
         }
         view.setClearVisible(true);
-        view.showLoading(false);
+        view.showLoading2(false);
         WatchMainActivity.start(context, 1001);
         view.goToForgetPwd();
       }
@@ -126,7 +126,7 @@ public class LoginPresenter implements IBasePresenter {
           ToastUtil.showToast(context.getString(R.string.noNetwork), context);
         }
         view.setClearVisible(true);
-        view.showLoading(false);
+        view.showLoading2(false);
       }
     };
     new AccountModel()
@@ -203,7 +203,7 @@ public class LoginPresenter implements IBasePresenter {
   /**
    * 第三方登录
    */
-  public void loginWithThirdParty(ThirdPartyLogin.AuthInfo authInfo) {
+  public void loginWithThirdParty(ThirdPartyAuthListener.AuthInfo authInfo) {
     AccountModel accountModel = new AccountModel();
     ErrorObserver<Boolean> loginObserver = new ErrorObserver<Boolean>(context) {
       @Override
@@ -213,7 +213,7 @@ public class LoginPresenter implements IBasePresenter {
 
       public void handleSuccess(Boolean result) {
         super.onNext(result);
-        view.showLoading(false);
+        view.showLoading2(false);
         WatchMainActivity.start(context, 1001);
         view.goToForgetPwd();
       }
@@ -225,7 +225,7 @@ public class LoginPresenter implements IBasePresenter {
         } else {
           ToastUtil.showToast(context.getString(R.string.noNetwork), context);
         }
-        view.showLoading(false);
+        view.showLoading2(false);
       }
     };
 
@@ -251,7 +251,7 @@ public class LoginPresenter implements IBasePresenter {
                           null,
                           authInfo.getIconUrl(),
                           authInfo.getName(),
-                          DeviceInfo2.getPaddedImei32(context),
+                          DeviceInfoUtils.getPaddedImei32(context),
                           authInfo.getUnionid())
                       .subscribe(loginObserver);
                 }
@@ -264,7 +264,7 @@ public class LoginPresenter implements IBasePresenter {
                 }
                 // Errors other than HttpResultError only hide loading.
                 if (!(throwable instanceof HttpResultError)) {
-                  view.showLoading(false);
+                  view.showLoading2(false);
                   return;
                 }
                 HttpResultError e = (HttpResultError) throwable;
@@ -279,7 +279,7 @@ public class LoginPresenter implements IBasePresenter {
                           authInfo.getType())
                       .subscribe(loginObserver);
                 } else {
-                  view.showLoading(false);
+                  view.showLoading2(false);
                 }
               }
 

@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseMvpActivity
   }
 
   @Override
-  public int scheduleBackgroundCheck() {
+  public int getLayoutId() {
     return R.layout.activity_register;
   }
 
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseMvpActivity
   public boolean dispatchTouchEvent(MotionEvent event) {
     // The keyboard hides on every touch down, then the event is dispatched as usual.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      hideSoftInput();
+      hideKeyboard();
     }
     return super.dispatchTouchEvent(event);
   }
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseMvpActivity
     // Only the back icon is handled. A click on the statement view reaches nothing beyond the
     // analytics call.
     if (v.getId() == R.id.id_left_iv) {
-      hideSoftInput();
+      hideKeyboard();
       finish();
     }
   }
@@ -395,7 +395,7 @@ public class RegisterActivity extends BaseMvpActivity
     if (presenter5 != null) {
       presenter5.dispose();
     }
-    hideSoftInput();
+    hideKeyboard();
   }
 
   @Override

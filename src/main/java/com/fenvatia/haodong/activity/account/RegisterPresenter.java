@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.account;
 import android.content.Context;
 
 import com.fenvatia.haodong.R;
-import com.fenvatia.haodong.common.DeviceInfo2;
+import com.fenvatia.haodong.common.DeviceInfoUtils;
 import com.fenvatia.scale.common.ErrorObserver;
 import com.fenvatia.scale.common.lib.AppConstants;
 import com.fenvatia.scale.lib.util.NumberUtils;
@@ -17,7 +17,7 @@ import com.fenvatia.scale.ui.view.ToastUtil;
 public class RegisterPresenter implements IBasePresenter {
 
     private AccountModel accountModel;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private boolean isPhoneMode;
     private ForgetPwdView view = null;
 
@@ -27,7 +27,7 @@ public class RegisterPresenter implements IBasePresenter {
         // Phone mode follows AppConstants.USE_ONLINE_SERVER, so each server setting accepts only
         // one kind of user name.
         isPhoneMode = AppConstants.USE_ONLINE_SERVER;
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void sendVerifyCode(final Context context, final String userName) {
@@ -75,12 +75,12 @@ public class RegisterPresenter implements IBasePresenter {
         // Name type 1 is phone and 2 is email. The send-code request, with optType 1, is
         // subscribed only after the registration check completes. The observer gets both
         // emissions, so handleResult runs once for each.
-        io.reactivex.w<Boolean> codeObservable = accountModel.checkRegistered(userName, null, userNameType)
+        io.reactivex.Observable<Boolean> codeObservable = accountModel.checkRegistered(userName, null, userNameType)
                 .takeWhile(request -> request != null)
                 .concatWith(accountModel.sendVerifyCode(context, userName, 1));
         codeObservable.subscribe(observer);
 
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
 
@@ -113,7 +113,7 @@ public class RegisterPresenter implements IBasePresenter {
         // Same phone/email mapping as in sendVerifyCode: 1 for phone, 2 for email.
         int type = isPhoneMode ? 1 : 2;
 
-        accountModel.register2(account, password, type, null, verifyCode, null, null, DeviceInfo2.getPaddedImei32(context), null)
+        accountModel.register2(account, password, type, null, verifyCode, null, null, DeviceInfoUtils.getPaddedImei32(context), null)
                 .subscribe(observer);
     }
 

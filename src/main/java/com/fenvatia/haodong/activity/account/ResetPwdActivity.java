@@ -42,24 +42,24 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
      */
     private static final int REGISTER_REQ_CODE = 100;
 
-    @BindView(a = R.id.id_title_layout)
+    @BindView(R.id.id_title_layout)
     MainTitleLayout mMainTitleLayout;
-    @BindView(a = R.id.id_submit_layout)
+    @BindView(R.id.id_submit_layout)
     LinearLayout mSubmitLayout;
-    @BindView(a = R.id.id_submit_tv)
+    @BindView(R.id.id_submit_tv)
     AppCompatTextView mSubmitTv;
-    @BindView(a = R.id.id_content_layout)
+    @BindView(R.id.id_content_layout)
     FrameLayout mContentLayout;
-    @BindView(a = R.id.id_progress_bar)
+    @BindView(R.id.id_progress_bar)
     ProgressBar mProgressBar;
 
-    @BindView(a = R.id.id_pwd_edit)
+    @BindView(R.id.id_pwd_edit)
     AppCompatEditText idPwdEdit;
-    @BindView(a = R.id.id_pwd_tips_tv)
+    @BindView(R.id.id_pwd_tips_tv)
     TextView idPwdTipsTv;
-    @BindView(a = R.id.id_once_pwd_edit)
+    @BindView(R.id.id_once_pwd_edit)
     AppCompatEditText idOncePwdEdit;
-    @BindView(a = R.id.id_once_pwd_tips_tv)
+    @BindView(R.id.id_once_pwd_tips_tv)
     TextView idOncePwdTipsTv;
     private boolean isEmail = false;
     private String userName;
@@ -92,13 +92,13 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
      * Created in loadIntentExtras, so onCreate must run that before any submit can reach
      * onClickReset.
      */
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private void loadIntentExtras() {
         isEmail = getIntent().getBooleanExtra("isEmail", false);
         code = getIntent().getStringExtra("code");
         userName = getIntent().getStringExtra("userName");
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private void initView() {
@@ -193,7 +193,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_reset_pwd;
     }
 
@@ -243,7 +243,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
         }
     }
 
-    @OnClick(a = R.id.id_submit_layout)
+    @OnClick(R.id.id_submit_layout)
     public void onClickReset() {
 
         if (!checkPasswords()) {
@@ -295,14 +295,14 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
                     // result there first.
                     if (aBoolean) {
                         loadingPopup.showCenter();
-                        return io.reactivex.w.timer(2000, TimeUnit.MILLISECONDS);
+                        return io.reactivex.Observable.timer(2000, TimeUnit.MILLISECONDS);
                     } else {
                         return null;
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        disposables.a(observer);
+        disposables.add(observer);
 
     }
 

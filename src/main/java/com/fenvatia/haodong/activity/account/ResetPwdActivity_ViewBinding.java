@@ -11,7 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.MainTitleLayout;
@@ -29,33 +30,33 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
   public ResetPwdActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.idPwdEdit = d.b(source, R.id.id_pwd_edit, "field 'idPwdEdit'", AppCompatEditText.class);
-    target.idPwdTipsTv = d.b(source, R.id.id_pwd_tips_tv, "field 'idPwdTipsTv'", TextView.class);
-    target.idOncePwdEdit = d.b(source, R.id.id_once_pwd_edit, "field 'idOncePwdEdit'", AppCompatEditText.class);
-    target.idOncePwdTipsTv = d.b(source, R.id.id_once_pwd_tips_tv, "field 'idOncePwdTipsTv'", TextView.class);
-    target.mContentLayout = d.b(source, R.id.id_content_layout, "field 'mContentLayout'", FrameLayout.class);
-    target.mMainTitleLayout = d.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
-    target.mSubmitTv = d.b(source, R.id.id_submit_tv, "field 'mSubmitTv'", AppCompatTextView.class);
+    target.idPwdEdit = Utils.findRequiredViewAsType(source, R.id.id_pwd_edit, "field 'idPwdEdit'", AppCompatEditText.class);
+    target.idPwdTipsTv = Utils.findRequiredViewAsType(source, R.id.id_pwd_tips_tv, "field 'idPwdTipsTv'", TextView.class);
+    target.idOncePwdEdit = Utils.findRequiredViewAsType(source, R.id.id_once_pwd_edit, "field 'idOncePwdEdit'", AppCompatEditText.class);
+    target.idOncePwdTipsTv = Utils.findRequiredViewAsType(source, R.id.id_once_pwd_tips_tv, "field 'idOncePwdTipsTv'", TextView.class);
+    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.id_content_layout, "field 'mContentLayout'", FrameLayout.class);
+    target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+    target.mSubmitTv = Utils.findRequiredViewAsType(source, R.id.id_submit_tv, "field 'mSubmitTv'", AppCompatTextView.class);
     View view;
     // The submit layout is looked up once and kept in submitLayoutView so its click listener can
     // be removed on unbind.
-    view = d.a(source, R.id.id_submit_layout, "field 'mSubmitLayout' and method 'onClickReset'");
-    target.mSubmitLayout = d.c(view, R.id.id_submit_layout, "field 'mSubmitLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_submit_layout, "field 'mSubmitLayout' and method 'onClickReset'");
+    target.mSubmitLayout = Utils.castView(view, R.id.id_submit_layout, "field 'mSubmitLayout'", LinearLayout.class);
     submitLayoutView = view;
     // Every click on the submit layout goes straight to onClickReset. Whether it is enabled
     // depends on setClickable in the activity.
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickReset();
       }
     });
-    target.mProgressBar = d.b(source, R.id.id_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.id_progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Unbinding twice throws, because target is cleared at the end.
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -116,12 +116,12 @@ public class AreaActivity extends BaseMvpActivity implements View.OnClickListene
 
         //初始化列表
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.a( new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration( new RecyclerView.ItemDecoration() {
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 c.drawColor(Color.TRANSPARENT);
 
                 final int childCount = parent.getChildCount();
@@ -135,7 +135,7 @@ public class AreaActivity extends BaseMvpActivity implements View.OnClickListene
                     final View child = parent.getChildAt(i);
 
                     //第一项不画分割线
-                    if(parent.g(child) == 0){
+                    if(parent.getChildAdapterPosition(child) == 0){
                         continue;
                     }
 
@@ -283,7 +283,7 @@ public class AreaActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         // Supplies this screen's layout resource.
         return R.layout.activity_area;
     }

@@ -57,11 +57,10 @@ public class ConfigPrefs {
     }
 
     /**
-     * Shares the STATUS_KEY prefix but appends the session user id, so setConfigStatus never
-     * writes this value. For user 12 the key is "config_status12".
+     * The region chosen for the session user, as setUserRegion keeps it (0 when none was chosen).
      */
     public static int getUserConfigStatus() {
-        return getPrefs().getInt(STATUS_KEY + UserSession2.getInstance().getUserId(), 0);
+        return getPrefs().getInt(REGION_KEY + UserSession2.getInstance().getUserId(), 0);
     }
 
     /**
