@@ -249,21 +249,21 @@ public class WatchMainActivity extends BaseMvpActivity
 
         if (presenter.getCurrentFragment() != null) {
             presenter.getCurrentFragment().onPause();
-            ft.b(presenter.getCurrentFragment());
+            ft.hide(presenter.getCurrentFragment());
         }
 
         if (fragment instanceof ExerciseFragment) {
             mMainTabLayout.selectTab(R.id.id_exercise_layout, ResourceUtils.getColor(R.color.main_item_select_color), R.drawable.watch_bar_train_green);
-            EventBus.getDefault().d(new AppEvents.MainTabEvent(1));
+            EventBus.getDefault().post(new AppEvents.MainTabEvent(1));
         } else if (fragment instanceof FindFragment) {
             mMainTabLayout.selectTab(R.id.id_find_layout, ResourceUtils.getColor(R.color.main_item_select_color), R.drawable.watch_bar_find_green);
-            EventBus.getDefault().d(new AppEvents.MainTabEvent(2));
+            EventBus.getDefault().post(new AppEvents.MainTabEvent(2));
         } else if (fragment instanceof MeFragment) {
             mMainTabLayout.selectTab(R.id.id_me_layout, ResourceUtils.getColor(R.color.main_item_select_color), R.drawable.watch_bar_me_green);
-            EventBus.getDefault().d(new AppEvents.MainTabEvent(3));
+            EventBus.getDefault().post(new AppEvents.MainTabEvent(3));
         }
-        VdsAgent.onFragmentShow(ft, fragment, ft.c(fragment));
-        ft.j();
+        VdsAgent.onFragmentShow(ft, fragment, ft.show(fragment));
+        ft.commit();
     }
 
     @Override
@@ -337,11 +337,11 @@ public class WatchMainActivity extends BaseMvpActivity
         MainTipWindow window = new MainTipWindow(this);
         // The popup is sized from dimension resources. It drops below the tab bar, shifted right
         // by qb_px_88 and up by qb_px_5 through the negated y offset.
-        window.setWidth((int) ResourceUtils.getDimension(R.dimen.qb_px_250));
-        window.setHeight((int) ResourceUtils.getDimension(R.dimen.qb_px_63));
+        window.setWidth((int) ResourceUtils.getDimension2(R.dimen.qb_px_250));
+        window.setHeight((int) ResourceUtils.getDimension2(R.dimen.qb_px_63));
         window.setTipText(tip);
-        window.setTipPosition(ResourceUtils.getDimension(R.dimen.qb_px_186), ResourceUtils.getDimension(R.dimen.qb_px_53),
+        window.setTipPosition(ResourceUtils.getDimension2(R.dimen.qb_px_186), ResourceUtils.getDimension2(R.dimen.qb_px_53),
                 180);
-        window.showAsDropDown(mMainTabLayout, (int) ResourceUtils.getDimension(R.dimen.qb_px_88), -(int) ResourceUtils.getDimension(R.dimen.qb_px_5));
+        window.showAsDropDown(mMainTabLayout, (int) ResourceUtils.getDimension2(R.dimen.qb_px_88), -(int) ResourceUtils.getDimension2(R.dimen.qb_px_5));
     }
 }

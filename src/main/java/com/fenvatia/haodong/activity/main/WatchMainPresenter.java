@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class WatchMainPresenter implements IBasePresenter {
     public WatchMainPresenter(WatchMainView view) {
         this.view = view;
         fragments = new ArrayList<>();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -82,7 +82,7 @@ public class WatchMainPresenter implements IBasePresenter {
     }
 
     public void unregisterEvents(){
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -91,7 +91,7 @@ public class WatchMainPresenter implements IBasePresenter {
     public void showFragments(FragmentManager fg, int containerId) {
         // All three fragments go into one transaction, committed once before the default tab is
         // shown.
-        FragmentTransaction fragmentManager = fg.a();
+        FragmentTransaction fragmentManager = fg.beginTransaction();
         // Each fragment is created only if its field is still null, so repeated calls reuse the
         // same instances.
         exerciseFragment = exerciseFragment == null ? new ExerciseFragment() : exerciseFragment;
@@ -106,24 +106,24 @@ public class WatchMainPresenter implements IBasePresenter {
             BaseMVPFragment fragment = exerciseFragment;
             String tag = exerciseFragment.getPageName();
             VdsAgent.onFragmentTransactionAdd(fragmentManager, containerId, fragment, tag,
-                    fragmentManager.a(containerId, fragment, tag));
+                    fragmentManager.add(containerId, fragment, tag));
         }
-        fragmentManager.b(exerciseFragment);
+        fragmentManager.hide(exerciseFragment);
         if (!findFragment.isAdded()) {
             BaseMVPFragment fragment = findFragment;
             String tag = findFragment.getPageName();
             VdsAgent.onFragmentTransactionAdd(fragmentManager, containerId, fragment, tag,
-                    fragmentManager.a(containerId, fragment, tag));
+                    fragmentManager.add(containerId, fragment, tag));
         }
-        fragmentManager.b(findFragment);
+        fragmentManager.hide(findFragment);
         if (!meFragment.isAdded()) {
             MeFragment fragment = meFragment;
             String tag = meFragment.getPageName();
             VdsAgent.onFragmentTransactionAdd(fragmentManager, containerId, fragment, tag,
-                    fragmentManager.a(containerId, fragment, tag));
+                    fragmentManager.add(containerId, fragment, tag));
         }
-        fragmentManager.b(meFragment);
-        fragmentManager.j();
+        fragmentManager.hide(meFragment);
+        fragmentManager.commit();
         // The exercise tab is the default page.
         showFragment(exerciseFragment);
     }
@@ -171,7 +171,7 @@ public class WatchMainPresenter implements IBasePresenter {
         // and watch lookup below are skipped until the profile is complete. With no user model at
         // all, the code falls through to them.
         if (UserSession2.getInstance().getUserModel() != null && !UserSession2.getInstance().isProfileComplete()) {
-            w.timer(500, TimeUnit.MILLISECONDS)
+            Observable.timer(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         // The window is shown only while the activity is still alive.
@@ -318,6 +318,7 @@ public class WatchMainPresenter implements IBasePresenter {
     /**
      * 状态为103时，延迟5秒刷新固件是否需要升级
      */
+    @Subscribe
     public void onWatchStatus(AppEvents.SyncProgressEvent event) {
         if (event.type == 103) {
             // 延迟检测固件升级信息

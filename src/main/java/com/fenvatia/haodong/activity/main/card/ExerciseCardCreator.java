@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.fragment.exercise.card.BasicInfoCard;
 import com.fenvatia.haodong.activity.main.fragment.exercise.card.ExerciseCardHolder;
-import com.fenvatia.haodong.activity.main.fragment.exercise.card.ExerciseFreeCardHolder;
+import com.fenvatia.haodong.activity.main.fragment.exercise.card.FreeExerciseCardViewHolder;
 import com.fenvatia.haodong.activity.main.fragment.exercise.card.SyncProgressCard;
 import com.fenvatia.haodong.activity.main.fragment.exercise.card.UnknownCardHolder;
 import com.fenvatia.scale.common.LayoutInflaterUtil;
@@ -62,7 +62,7 @@ public class ExerciseCardCreator {
                 return cardHolder;
             }
             case 104: {
-                CardViewHolder cardHolder = new ExerciseFreeCardHolder(LayoutInflaterUtil.inflateView(context, parent,
+                CardViewHolder cardHolder = new FreeExerciseCardViewHolder(LayoutInflaterUtil.inflateView(context, parent,
                         R.layout.card_exercise_free));
                 cardHolder.setPosition(viewType);
                 return cardHolder;

@@ -43,24 +43,28 @@ public class FindCardCreator extends CardCreator {
                 CardViewHolder cardHolder = getFactory().createHolder01(LayoutInflaterUtil.inflateView(context, parent,
                         R.layout.card_find_top));
                 cardHolder.setPosition(viewType);
+                getHolderCache().put(viewType, cardHolder);
                 return cardHolder;
             }
             case 102: {
                 CardViewHolder cardHolder = getFactory().createHolder02(LayoutInflaterUtil.inflateView(context, parent,
                         R.layout.card_find_banner));
                 cardHolder.setPosition(viewType);
+                getHolderCache().put(viewType, cardHolder);
                 return cardHolder;
             }
             case 103: {
                 CardViewHolder cardHolder = getFactory().createHolder03(LayoutInflaterUtil.inflateView(context, parent,
                         R.layout.card_find_plan));
                 cardHolder.setPosition(viewType);
+                getHolderCache().put(viewType, cardHolder);
                 return cardHolder;
             }
             case 104: {
                 CardViewHolder cardHolder = getFactory().createHolder04(LayoutInflaterUtil.inflateView(context, parent,
                         R.layout.card_find_costom));
                 cardHolder.setPosition(viewType);
+                getHolderCache().put(viewType, cardHolder);
                 return cardHolder;
             }
             // Every unknown type stores its holder under the same key 888, replacing the one

@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.b.b_2;
+import com.github.jdsjlzx.interfaces.IRefreshHeader;
 import com.github.jdsjlzx.progressindicator.AVLoadingIndicatorView;
+import com.github.jdsjlzx.util.WeakHandler;
 import com.github.jdsjlzx.view.SimpleViewSwitcher;
 import com.fenvatia.haodong.R;
 
@@ -23,7 +24,7 @@ import com.fenvatia.haodong.R;
  * Pull-to-refresh header. The visible height is the layout height of headerContainer, which starts
  * at 0 and is changed only through setVisibleHeight.
  */
-public class ArrowRefreshHeader extends LinearLayout implements b_2 {
+public class ArrowRefreshHeader extends LinearLayout implements IRefreshHeader {
 
     private ImageView arrowImageView;
     private SimpleViewSwitcher progressBarSwitcher;
@@ -40,7 +41,7 @@ public class ArrowRefreshHeader extends LinearLayout implements b_2 {
     private LinearLayout headerContainer;
     private int hintTextColor;
 
-    private com.github.jdsjlzx.c.c handler = new com.github.jdsjlzx.c.c();
+    private WeakHandler handler = new WeakHandler();
     /**
      * Starts true, so setState shows only the not-connected text until setNotConnect(false) is
      * called.
@@ -218,10 +219,10 @@ public class ArrowRefreshHeader extends LinearLayout implements b_2 {
     }
 
     @Override
-    public void e() {
+    public void refreshComplete() {
         // Shows state 3 first, then hands reset to handler with a delay argument of 200.
         setState(3);
-        handler.b(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 reset();
@@ -256,22 +257,22 @@ public class ArrowRefreshHeader extends LinearLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onReset() {
         setState(0);
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setState(1);
     }
 
     @Override
-    public void c() {
+    public void onRefreshing() {
         setState(2);
     }
 
     @Override
-    public void a(float delta, float fraction) {
+    public void onMove(float delta, float fraction) {
         // A negative delta is ignored while the header is hidden, so an upward drag cannot shrink
         // it below 0. fraction is unused. Example: with headerHeight 100, visible height 80 and
         // delta 30, the height becomes 110, so state 0 switches to 1.
@@ -279,16 +280,16 @@ public class ArrowRefreshHeader extends LinearLayout implements b_2 {
             setVisibleHeight((int) delta + getVisibleHeight());
             if (state <= 1) {
                 if (getVisibleHeight() > headerHeight) {
-                    b();
+                    onPrepare();
                 } else {
-                    a();
+                    onReset();
                 }
             }
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean onRelease() {
         // Runs on release and returns true only when this release starts refreshing. While
         // notConnect is true, setState(2) leaves the state unchanged, so the header collapses to 0
         // even though true is returned.
@@ -318,7 +319,7 @@ public class ArrowRefreshHeader extends LinearLayout implements b_2 {
         // Collapses first and returns to state 0 only after a delay of 500. Because the collapse
         // animates for 300, the done state lasts through the animation.
         animateVisibleHeight(0);
-        handler.b(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setState(0);

@@ -33,7 +33,7 @@ import com.fenvatia.haodong.logic.weight.dialog.YesNoDialog;
 import com.fenvatia.haodong.permission.PermissionHelper;
 import com.fenvatia.scale.common.LayoutInflaterUtil;
 import com.fenvatia.scale.ui.ActivityRegistry;
-import com.fenvatia.scale.ui.ExitHelper;
+import com.fenvatia.scale.ui.UiMessageDispatcher;
 import com.fenvatia.scale.ui.view.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +83,7 @@ public class BindGuideWindow extends DialogFragment {
     private void requestPermissions() {
         // A new helper is created on every bind click.
         permissionRequest = new PermissionHelper(this);
-        permissionRequest.request(
+        permissionRequest.requestEach(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALL_LOG,
@@ -159,7 +159,7 @@ public class BindGuideWindow extends DialogFragment {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 // 两秒内连按返回键退出应用
                 if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-                    ExitHelper.getInstance().stopAndFinish(getActivity());
+                    UiMessageDispatcher.getInstance().stopAndFinish(getActivity());
                     ActivityRegistry.getInstance().finishAll();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {

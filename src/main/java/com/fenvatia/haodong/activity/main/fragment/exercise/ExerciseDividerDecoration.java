@@ -39,13 +39,13 @@ public class ExerciseDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ExerciseDividerDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Without a parent or adapter, outRect keeps whatever the superclass set.
         if (parent == null || parent.getAdapter() == null) return;
-        int lastIndex = state.i() - 1;
-        int position = parent.h(view);
+        int lastIndex = state.getItemCount() - 1;
+        int position = parent.getChildLayoutPosition(view);
         int viewType = parent.getAdapter().getItemViewType(position);
         // no spacing after the first item, the last item and the sync card
         if (position != 0 && position != lastIndex && viewType != 101) {

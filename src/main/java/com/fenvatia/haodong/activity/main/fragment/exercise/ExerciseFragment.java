@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jalrarel.appplugin.ConnState;
@@ -70,7 +70,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
     private int completeProgress = 100;
     private boolean destroyed = false;
     private ExerciseDividerDecoration dividerDecoration = null;
-    private io.reactivex.observers.d timerObserver = null;
+    private io.reactivex.observers.DisposableObserver timerObserver = null;
 
     @Override
     public void onCreate(@Nullable Bundle savedState) {
@@ -95,7 +95,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutMgr = new LinearLayoutManager(getContext());
-        layoutMgr.b(LinearLayoutManager.VERTICAL);
+        layoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
         mMainRv.setLayoutManager(layoutMgr);
         // The header starts in the not-connected state. onConnStateChanged switches it off once
         // the watch reports CONNED.
@@ -104,24 +104,24 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
         mMainRv.setRefreshHeader(refreshHeader);
         // Arguments are a horizontal offset of 0 dp and a divider height of 20 dp.
         dividerDecoration = new ExerciseDividerDecoration(DensityUtils.dpToPx(getContext(), 0f), DensityUtils.dpToPx(getContext(), 20f));
-        ((LinearLayoutManager) mMainRv.getLayoutManager()).b(0, 0);
+        ((LinearLayoutManager) mMainRv.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         // A refresh is closed straight away when the watch is not connected, or when either
         // manager is already syncing. Otherwise a sync request is posted, with a 30-second
         // fallback.
         mMainRv.setOnRefreshListener(() -> {
             ErrorLogger.log("同步刷新");
             if (!MtkManager.getInstance().hasConned()) {
-                mMainRv.o(0);
+                mMainRv.refreshComplete(0);
                 ErrorLogger.log("同步刷新  未连接");
                 return;
             }
             if (WatchSyncManager.getInstance(getActivity()).isSyncing() ||
                     WatchBindManager.getInstance().isSyncing()) {
-                mMainRv.o(0);
+                mMainRv.refreshComplete(0);
                 return;
             }
             // ends the refresh if no sync data arrives within 30 seconds
-            timerObserver = new io.reactivex.observers.d() {
+            timerObserver = new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onComplete() {
                 }
@@ -137,7 +137,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
                     if (getActivity() == null || mMainRv == null) {
                         return;
                     }
-                    mMainRv.o(0);
+                    mMainRv.refreshComplete(0);
                     // Clearing the flag lets the next pull-to-refresh get past the isSyncing check
                     // above.
                     WatchSyncManager.getInstance(getActivity()).setSyncing(false);
@@ -231,7 +231,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
     }
 
     @Override
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(LRecyclerViewAdapter adapter) {
         mMainRv.setAdapter(adapter);
         // Load-more is turned off every time an adapter is set.
         mMainRv.setLoadMoreEnabled(false);
@@ -249,7 +249,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
 
     @Override
     public void scrollToPosition(int position) {
-        mMainRv.e(position);
+        mMainRv.scrollToPosition(position);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
             state_iv.setImageResource(R.drawable.watch_train_watch_unconnected);
         } else if (connState == ConnState.FAIL) {
             state_tx.setStatus(1);
-            mMainRv.o(0);
+            mMainRv.refreshComplete(0);
             refreshHeader.setState(0);
             refreshHeader.setNotConnect(true);
             batteryView.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
             return;
         }
         if (mMainRv != null) {
-            mMainRv.o(0);
+            mMainRv.refreshComplete(0);
             if (timerObserver != null) {
                 timerObserver.dispose();
             }
@@ -305,7 +305,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
         if (event.progress >= completeProgress) {
             syncDone = true;
             setLoadingVisible(false);
-            if (((LinearLayoutManager) mMainRv.getLayoutManager()).t() == 0) {
+            if (((LinearLayoutManager) mMainRv.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                 atTop = true;
             } else {
                 atTop = false;

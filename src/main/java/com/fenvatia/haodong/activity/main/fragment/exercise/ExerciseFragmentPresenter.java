@@ -2,7 +2,7 @@ package com.fenvatia.haodong.activity.main.fragment.exercise;
 
 import android.content.Context;
 
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.jalrarel.appplugin.BleDeviceBean;
 import com.jalrarel.appplugin.ConnState;
 import com.jalrarel.appplugin.MtkManager;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ExerciseFragmentPresenter implements WearableStateListener, IBasePresenter {
     private ExerciseItemAdapter adapter = null;
     private ExerciseView view = null;
-    private io.reactivex.observers.d pollObserver = null;
+    private io.reactivex.observers.DisposableObserver pollObserver = null;
     private Context context = null;
 
     public ExerciseFragmentPresenter(ExerciseView view, Context context) {
@@ -38,7 +38,7 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
 
     public void start() {
         adapter = new ExerciseItemAdapter(context);
-        view.setAdapter(new b_2(adapter));
+        view.setAdapter(new LRecyclerViewAdapter(adapter));
         // The cards are inserted after the adapter is handed to the view. The result is [102, 103,
         // 104] at indices 0, 1 and 2.
         registerViewTypes();
@@ -112,7 +112,7 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
         if (event.type == 101) {
             startSyncProgress();
             // publishes simulated progress (0..100 in steps of 20) every 500 ms
-            pollObserver = new io.reactivex.observers.d() {
+            pollObserver = new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onComplete() {
                 }

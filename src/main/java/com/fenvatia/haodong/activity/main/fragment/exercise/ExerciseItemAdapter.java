@@ -61,7 +61,7 @@ public class ExerciseItemAdapter extends RecyclerView.Adapter {
      */
     public void addViewType(int location, int viewType) {
         viewTypes.add(location, viewType);
-        e(location);
+        notifyItemInserted(location);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ExerciseItemAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < viewTypes.size(); i++) {
             if (viewType == viewTypes.get(i)) {
                 viewTypes.remove(i);
-                f(i);
+                notifyItemRemoved(i);
                 break;
             }
         }

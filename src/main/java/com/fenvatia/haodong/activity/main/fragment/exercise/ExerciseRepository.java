@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.fenvatia.haodong.db.WatchSummary;
 import com.fenvatia.haodong.db.dao.ScheduleBeanDao;
 import com.fenvatia.haodong.db.dao.WatchSummaryDao;
-import com.fenvatia.haodong.logic.httpmanager.account.AccountManager;
+import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.httpmanager.data.WeatherData;
 import com.fenvatia.haodong.logic.httpmanager.watch.MainHttpService;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
@@ -53,9 +53,9 @@ public class ExerciseRepository extends BaseModel {
         // passed through to the request unchanged.
         getRetrofitService(MainHttpService.class)
                 .getBasicData(time)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observable);
     }
 
@@ -65,9 +65,9 @@ public class ExerciseRepository extends BaseModel {
     public void fetchMainExerciseData(Observer observable) {
         getRetrofitService(MainHttpService.class)
                 .getMainExerciseData()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observable);
     }
 
@@ -79,9 +79,9 @@ public class ExerciseRepository extends BaseModel {
         // Returned cold, so no request is made until someone subscribes.
         return getRetrofitService(MainHttpService.class)
                 .getMainFreeExerciseData()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
-                .unsubscribeOn(Schedulers.b());
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -90,7 +90,7 @@ public class ExerciseRepository extends BaseModel {
      */
     public Observable<WatchSummary> getWatchSummaryByDate(Context context, int dateNum) {
         // Rows are scoped to the current account's user id.
-        long userId = AccountManager.getInstance().getCurrentUserId();
+        long userId = UserSession2.getInstance().getUserId();
         return getDatabase(context, WatchSummaryDao.class)
                 .queryByDateNum(userId, dateNum)
                 .map(list -> {
@@ -106,7 +106,7 @@ public class ExerciseRepository extends BaseModel {
      * 获取最近的summary
      */
     public Observable<List<WatchSummary>> getRecentWatchSummaries(Context context) {
-        long userId = AccountManager.getInstance().getCurrentUserId();
+        long userId = UserSession2.getInstance().getUserId();
         // Asks for at most the last two summaries of the current user.
         return getDatabase(context, WatchSummaryDao.class)
                 .queryLastByCount(userId, 2);
@@ -138,13 +138,13 @@ public class ExerciseRepository extends BaseModel {
 
 
         return locationSubject
-                .flatMap((Function<String, ObservableSource>) locationStr ->
+                .flatMap((Function<String, ObservableSource<WeatherData>>) locationStr ->
                         getRetrofitService(MainHttpService.class)
-                                .getWeather(AccountManager.getInstance().getWatchInfo().getMacNo(), StringUtils.isNullString(locationStr) ? null : locationStr)
+                                .getWeather(UserSession2.getInstance().getWatchModel().getMacNo(), StringUtils.isNullString(locationStr) ? null : locationStr)
                                 .map(weatherDataHttpResponse -> weatherDataHttpResponse.getData())
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
-                                .unsubscribeOn(Schedulers.b()));
+                                .unsubscribeOn(Schedulers.io()));
 
     }
 
@@ -176,12 +176,12 @@ public class ExerciseRepository extends BaseModel {
      * 同步日程表
      */
     public Observable<Boolean> syncSchedules(Context context) {
-        AccountManager.getInstance().getCurrentUser().getUserId();
+        UserSession2.getInstance().getUserModel().getUserId();
         // For each schedule from the server, looks up the local row by current user and schedule
         // id. It updates that row if found and inserts otherwise.
         return getRetrofitService(BindWatchContract.BindWatchService.class)
                 .getSchedules()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<HttpResponse<List<ScheduleBean>>, ObservableSource<Boolean>>) listHttpResponse -> {
                     if (listHttpResponse.getData() != null) {
@@ -195,7 +195,7 @@ public class ExerciseRepository extends BaseModel {
                                 ScheduleBean storeBean = scheduleBeens.get(i);
 
                                 Observable<Boolean> observable = getDatabase(context, ScheduleBeanDao.class)
-                                        .queryByUserIdAndId(AccountManager.getInstance().getCurrentUserId(), storeBean.getId())
+                                        .queryByUserIdAndId(UserSession2.getInstance().getUserId(), storeBean.getId())
                                         .flatMap(beans -> {
                                             if (beans != null && beans.size() > 0) {
                                                 ScheduleBean oldBean = beans.get(0);

@@ -1,6 +1,6 @@
 package com.fenvatia.haodong.activity.main.fragment.exercise;
 
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.jalrarel.appplugin.ConnState;
 import com.fenvatia.scale.ui.base.PresenterAware;
 
@@ -8,7 +8,7 @@ import com.fenvatia.scale.ui.base.PresenterAware;
  * Implemented by ExerciseFragment and driven by ExerciseFragmentPresenter.
  */
 public interface ExerciseView extends PresenterAware {
-    void setAdapter(b_2 adapter);
+    void setAdapter(LRecyclerViewAdapter adapter);
 
     void setLoadingVisible(boolean visible);
 

@@ -1,8 +1,8 @@
 package com.fenvatia.haodong.activity.main.fragment.find;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class FindFragment extends BaseMVPFragment implements View.OnClickListene
     LRecyclerView mRv;
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The presenter is created and set before super.onCreate, so it is in place while the base
         // class's onCreate runs.
         presenter17 = new FindFragmentPresenter(getContext(),this);
@@ -38,8 +38,8 @@ public class FindFragment extends BaseMVPFragment implements View.OnClickListene
     }
 
     @Override
-    @ag
-    public View onCreateView(@af LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_find, container, false);
         bindViews(rootView);
         // Sets up the list right after binding, so mRv must already be bound here.
@@ -102,7 +102,7 @@ public class FindFragment extends BaseMVPFragment implements View.OnClickListene
     private void dispatchLifecycle(int state) {
         // Every cached holder is cast to ExpandCardHolder; any other holder type in the cache
         // fails here.
-        FindCardCreator expandCardCreator = FindCardCreator.initFactory();
+        FindCardCreator expandCardCreator = FindCardCreator.getInstance();
         if (expandCardCreator.getHolderCache().size() == 0)
             return;
 

@@ -25,7 +25,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter {
 
     public ExpandCardHolder createItemHolder(ViewGroup viewGroup, int viewType) {
         // The created holder must be an ExpandCardHolder, or the cast fails.
-        return (ExpandCardHolder)FindCardCreator.initFactory().createHolder(viewType,viewGroup,context);
+        return (ExpandCardHolder)FindCardCreator.getInstance().createHolder(viewType,viewGroup,context);
     }
 
     public void bindItem(ExpandCardHolder findCardHolder, int position) {

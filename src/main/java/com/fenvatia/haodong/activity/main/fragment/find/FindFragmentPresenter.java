@@ -3,10 +3,11 @@ package com.fenvatia.haodong.activity.main.fragment.find;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.fenvatia.scale.ui.base.IBasePresenter;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -30,24 +31,24 @@ public class FindFragmentPresenter implements IBasePresenter {
      */
     public void setupRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         view.getRecyclerView().setLayoutManager(linearLayoutManager);
         view.getRecyclerView().setPullRefreshEnabled(true);
-        view.getRecyclerView().setAdapter(new com.github.jdsjlzx.recyclerview.b_2(adapter));
+        view.getRecyclerView().setAdapter(new LRecyclerViewAdapter(adapter));
         view.getRecyclerView().setLoadMoreEnabled(false);
         loadTabIds();
         // Pull to refresh rebuilds the same ids, then after 1000 ms makes a follow-up call on the
         // recycler view.
-        view.getRecyclerView().setOnRefreshListener(new g() {
+        view.getRecyclerView().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTabIds();
-                w.timer(1000, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.a.b.a_2.a())
-                        .subscribe(new io.reactivex.c.g<Long>() {
+                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
-                                view.getRecyclerView().o(0);
+                                view.getRecyclerView().refreshComplete(0);
                             }
                         });
             }

@@ -1,11 +1,11 @@
 package com.fenvatia.haodong.activity.main.fragment.find;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.fenvatia.haodong.R;
@@ -16,15 +16,15 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
     /**
      * Assigns target.mRv from the view with id id_merge_l_recycler_view.
      */
-    @as
+    @UiThread
     public FindFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mRv = d.b(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is cleared below.

@@ -54,7 +54,7 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
      */
     @Override
     public void bindSwipeActions() {
-        bindViews(a);
+        bindViews(itemView);
         initPresenter();
         bindClickListeners();
     }
@@ -66,7 +66,7 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
         sleepHourText.setText(String.valueOf(0));
 
         // Creating the presenter immediately starts loading today's and recent summaries.
-        presenter = new BasicInfoPresenter(this, a.getContext());
+        presenter = new BasicInfoPresenter(this, itemView.getContext());
 
         presenter.loadRecentSummaries();
     }
@@ -123,11 +123,11 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
 
         kcalTopWordLayout = root.findViewById(R.id.id_kcal_top_word_ll);
 
-        kcalText.setTypeface(TypefaceUtils.getNumberTypeface(a.getContext()));
-        stepText.setTypeface(TypefaceUtils.getNumberTypeface(a.getContext()));
-        heartText.setTypeface(TypefaceUtils.getNumberTypeface(a.getContext()));
-        sleepHourText.setTypeface(TypefaceUtils.getNumberTypeface(a.getContext()));
-        sleepMinText.setTypeface(TypefaceUtils.getNumberTypeface(a.getContext()));
+        kcalText.setTypeface(TypefaceUtils.getNumberTypeface(itemView.getContext()));
+        stepText.setTypeface(TypefaceUtils.getNumberTypeface(itemView.getContext()));
+        heartText.setTypeface(TypefaceUtils.getNumberTypeface(itemView.getContext()));
+        sleepHourText.setTypeface(TypefaceUtils.getNumberTypeface(itemView.getContext()));
+        sleepMinText.setTypeface(TypefaceUtils.getNumberTypeface(itemView.getContext()));
     }
 
     @Override
@@ -138,20 +138,20 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
             // The kcal number and its label open the same report.
             case R.id.id_kcal_tv:  // 能耗
             case R.id.id_kcal_top_word_ll:  // 能耗文案区域
-                ReportActivity.start(a.getContext(), 1, position3);
+                ReportActivity.start(itemView.getContext(), 1, position3);
                 break;
             case R.id.id_step_layout:  // 步数
-                ReportActivity.start(a.getContext(), 3, position3);
+                ReportActivity.start(itemView.getContext(), 3, position3);
                 // Marking the data as clicked stops the presenter from showing the new-data tip
                 // later.
                 RedDotPrefs.setMainDataClicked();
                 break;
             case R.id.id_rate_layout:  // 心率
-                ReportActivity.start(a.getContext(), 5, position3);
+                ReportActivity.start(itemView.getContext(), 5, position3);
                 RedDotPrefs.setMainDataClicked();
                 break;
             case R.id.id_sleep_layout:  // 睡眠
-                ReportActivity.start(a.getContext(), 8, position3);
+                ReportActivity.start(itemView.getContext(), 8, position3);
                 RedDotPrefs.setMainDataClicked();
                 break;
         }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ public class BasicInfoPresenter {
 
         disposables = new CompositeDisposable();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadRecentSummaries() {
@@ -58,7 +58,7 @@ public class BasicInfoPresenter {
 
         new ExerciseRepository()
                 .getRecentWatchSummaries(context)
-                .subscribe(new d() {
+                .subscribe(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         // hasData starts from recent history so the tip is offered only when data
@@ -91,7 +91,7 @@ public class BasicInfoPresenter {
         // Holds the version code until a summary arrives and replaces it with that summary's time
         // offset.
         view.setPosition2(StringUtils.getVersionCode());
-        d watchSummaryDisposableObserver = new d() {
+        DisposableObserver watchSummaryDisposableObserver = new DisposableObserver() {
             @Override
             public void onNext(Object value) {
                 applySummary((WatchSummary) value);
@@ -118,7 +118,7 @@ public class BasicInfoPresenter {
                 .subscribe(watchSummaryDisposableObserver);
 
         // Tracked so release can stop a pending load.
-        disposables.a(watchSummaryDisposableObserver);
+        disposables.add(watchSummaryDisposableObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -223,6 +223,6 @@ public class BasicInfoPresenter {
      */
     public void release() {
         disposables.dispose();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fenvatia.haodong.R;
@@ -24,7 +24,7 @@ import com.fenvatia.scale.ui.view.ImageDraweeView;
 /**
  * 课程+卡片
  */
-public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickListener,ExerciseCardView {
+public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickListener,FreeExerciseCardView {
     /**
      * The presenter is created in setupList, so it is null until bindSwipeActions has run.
      */
@@ -123,12 +123,12 @@ public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickL
         // getters below.
         presenter = new FreeExerciseCardPresenter(this, itemView.getContext());
         LinearLayoutManager layoutManager=new LinearLayoutManager(itemView.getContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         // The layout manager is attached before presenter.init runs.
         recyclerView.setLayoutManager(layoutManager);
         // The list is embedded in a swipe card, so pull-to-refresh stays off.
         recyclerView.setPullRefreshEnabled(false);
-        presenter.init();
+        presenter.show();
 
         if (StringUtils.getDefaultCode() != 1) {
             // Every code except 1 shrinks the title to 16sp. Code 1 keeps the layout's own size.
@@ -140,7 +140,7 @@ public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickL
     public void bindSwipeState() {
         // This requires bindSwipeActions to have run first, or presenter is null here.
         LogUtils.Logger.log("SampleDev","ExerciseCard-->onResume");
-        presenter.onResume();
+        presenter.loadCards();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickL
         // The flag is set before presenter.onDestroy, so isDestroyed already returns true during
         // teardown. Nothing resets it, so a holder does not come back after this.
         destroyed = true;
-        presenter.onDestroy();
+        presenter.unregister();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickL
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public View.OnClickListener getOnClickListener() {
         // The holder is its own listener, but onClick only forwards to the analytics agent. A
         // click on any view using it does nothing else.
         return this;
@@ -174,89 +174,89 @@ public class ExerciseCardHolder extends SwipeCardHolder implements View.OnClickL
         return progressView;
     }
     @Override
-    public AppCompatTextView getPlanInfo() {return planInfo;}
+    public AppCompatTextView getActionText() {return planInfo;}
     @Override
-    public AppCompatTextView getCourseProgressVal() {
+    public AppCompatTextView getPercentText() {
         return courseProgressVal;
     }
 
     @Override
-    public LinearLayout getRestLayout() {
+    public LinearLayout getEmptyLayout() {
         return restLayout;
     }
 
     @Override
-    public AppCompatTextView getCurrentCourseVal() {
+    public AppCompatTextView getDayOfTotalText() {
         return currentCourseVal;
     }
 
     @Override
-    public AppCompatTextView getTotalCourseVal() {
+    public AppCompatTextView getTotalDayText() {
         return totalCourseVal;
     }
 
     @Override
-    public LinearLayout getPlanListLayout() {
+    public LinearLayout getActiveLayout() {
         return planListLayout;
     }
 
     @Override
-    public RelativeLayout getCustomizedPlanLayout() {
+    public RelativeLayout getNewPlanLayout() {
         return customizedPlanLayout;
     }
 
     @Override
-    public FrameLayout getPlanStatusLayout() {
+    public FrameLayout getRestLayout() {
         return planStatusLayout;
     }
 
     @Override
-    public AppCompatTextView getNewPlanText() {
+    public AppCompatTextView getPlanEntryText() {
         return newPlanText;
     }
 
     @Override
-    public AppCompatImageView getNewPlanArrow() {
+    public AppCompatImageView getPlanArrow() {
         return newPlanArrow;
     }
 
     @Override
-    public ImageDraweeView getPlanImageView() {
+    public ImageDraweeView getPlanIcon() {
         return planImageView;
     }
 
     @Override
-    public ImageDraweeView getNotImageView() {
+    public ImageDraweeView getDefaultIcon() {
         return notImageView;
     }
 
     @Override
-    public AppCompatTextView getPlanInfoText() {
+    public AppCompatTextView getSummaryText() {
         return planInfoText;
     }
 
     @Override
-    public AppCompatTextView getPlanTitleText() {
+    public AppCompatTextView getPlanNameText() {
         return planTitleText;
     }
 
     @Override
-    public AppCompatTextView getPlanStartTimeText() {
+    public AppCompatTextView getPlanInfoText() {
         return planStartTimeText;
     }
 
     @Override
-    public AppCompatTextView getEndProgressVal() {
+    public AppCompatTextView getCompletePercentText() {
         return endProgressVal;
     }
 
     @Override
-    public LinearLayout getProgressEndLayout() {
+    public LinearLayout getCompleteLayout() {
         return progressEndLayout;
     }
 
     @Override
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(LRecyclerViewAdapter adapter) {
         recyclerView.setAdapter(adapter);
         // Load-more is turned off each time a new adapter is attached.
         recyclerView.setLoadMoreEnabled(false);

@@ -116,7 +116,7 @@ public class FreeExerciseCardAdapter extends RecyclerView.Adapter<FreeExerciseCa
             }
 
 
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openExerciseDetail(freeExerciseData, v);
@@ -137,11 +137,11 @@ public class FreeExerciseCardAdapter extends RecyclerView.Adapter<FreeExerciseCa
          * sportServerData takes priority over todayFreeCourse. If both are null the click does
          * nothing.
          */
-        private void openExerciseDetail(FreeExerciseData freeExerciseData, View v) {
+        void openExerciseDetail(FreeExerciseData freeExerciseData, View v) {
             if (freeExerciseData.sportServerData != null) {
-                ExerciseDetailActivity.start(a.getContext(), freeExerciseData.sportServerData, 0);
+                ExerciseDetailActivity.start(itemView.getContext(), freeExerciseData.sportServerData, 0);
             } else if (freeExerciseData.todayFreeCourse != null) {
-                CoursesExerciseActivity.start(a.getContext(), freeExerciseData.todayFreeCourse.getCourseId());
+                CoursesExerciseActivity.start(itemView.getContext(), freeExerciseData.todayFreeCourse.getCourseId());
             }
         }
 
@@ -149,11 +149,11 @@ public class FreeExerciseCardAdapter extends RecyclerView.Adapter<FreeExerciseCa
          * With no sportServerData, the icon opens the training report by report id instead of the
          * course page.
          */
-        private void openTrainingDetail(FreeExerciseData freeExerciseData, View v) {
+        void openTrainingDetail(FreeExerciseData freeExerciseData, View v) {
             if (freeExerciseData.sportServerData != null) {
-                ExerciseDetailActivity.start(a.getContext(), freeExerciseData.sportServerData, 0);
+                ExerciseDetailActivity.start(itemView.getContext(), freeExerciseData.sportServerData, 0);
             } else if (freeExerciseData.todayFreeCourse != null) {
-                TrainingDetailActivity.start(a.getContext(), 0, 0, freeExerciseData.todayFreeCourse.getReportId());
+                TrainingDetailActivity.start(itemView.getContext(), 0, 0, freeExerciseData.todayFreeCourse.getReportId());
 
             }
         }

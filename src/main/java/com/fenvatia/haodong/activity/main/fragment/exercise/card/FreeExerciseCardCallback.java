@@ -13,6 +13,6 @@ public interface FreeExerciseCardCallback {
     /**
      * True makes FreeExerciseCardHelper discard freshly fetched cards.
      */
-    boolean isLoading();
+    boolean isDestroyed();
     LinearLayout getEmptyView();
 }

@@ -37,7 +37,7 @@ public class FreeExerciseCardHelper {
         this.view = view;
         this.context = context;
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
@@ -50,16 +50,16 @@ public class FreeExerciseCardHelper {
     }
 
     public void unregister() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onFreeCourseStatusEvent(AppEvents.CourseStatusEvent courseStatusEvent) {
         loadCards();
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainDataRefreshEvent(AppEvents.MainDataRefreshEvent mainDataRefreshEvent){
         loadCards();
     }
@@ -68,7 +68,7 @@ public class FreeExerciseCardHelper {
      * Only reloads after a non-empty list has been bound, since dataList is set only then;
      * descriptions depend on the length unit.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onLengthUnitEvent(AppEvents.LengthUnitEvent lengthUnitEvent){
         if(view!=null && lengthUnitEvent.isUnitChanged()){
             if (dataList!=null) {
@@ -153,7 +153,7 @@ public class FreeExerciseCardHelper {
                 }
                 // While the host reports loading, the fetched list is dropped and the adapter
                 // keeps its old items.
-                if (view.isLoading()) {
+                if (view.isDestroyed()) {
                     return;
                 }
 

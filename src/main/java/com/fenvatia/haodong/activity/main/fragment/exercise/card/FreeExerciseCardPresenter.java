@@ -3,10 +3,9 @@ package com.fenvatia.haodong.activity.main.fragment.exercise.card;
 import android.content.Context;
 import android.view.View;
 
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.jalrarel.main.AboutActivity;
 import com.jalrarel.main.ByteUtils;
 import com.jalrarel.protocol.bean.RespInfo;
 import com.fenvatia.haodong.R;
@@ -41,7 +40,7 @@ import java.util.List;
  */
 public class FreeExerciseCardPresenter {
     private FreeExerciseCardView view = null;
-    private PlanCourseCardAdapter adapter = null;
+    private ExerciseCardAdapter adapter = null;
     private Context context = null;
     private int trainId;
     /**
@@ -52,12 +51,12 @@ public class FreeExerciseCardPresenter {
     public FreeExerciseCardPresenter(FreeExerciseCardView view, Context context) {
         this.view = view;
         this.context = context;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void show() {
-        adapter = new PlanCourseCardAdapter(context);
-        view.setAdapter(new b_2(adapter));
+        adapter = new ExerciseCardAdapter(context);
+        view.setAdapter(new LRecyclerViewAdapter(adapter));
         loadCards();
     }
 
@@ -65,7 +64,7 @@ public class FreeExerciseCardPresenter {
         // The status is ignored here because the plan is null, so the card shows the empty-plan
         // binding while the data loads.
         setCardState(3, null);
-        new ExerciseRepository().fetchFreeExerciseData(new Observer<HttpResponse<MainExerciseModel>>() {
+        new ExerciseRepository().fetchMainExerciseData(new Observer<HttpResponse<MainExerciseModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -174,7 +173,7 @@ public class FreeExerciseCardPresenter {
             String planProgressText = String.valueOf(planProgress) + "%";
             view.getPercentText().setText(planProgressText);
             view.getTotalDayText().setText(String.valueOf(plan.getTotalDay()));
-            view.getProgressView().setMaxValue(100).setProgressValue(plan.getPercent()).refresh();
+            view.getProgressView().setMax(100).setProgress(plan.getPercent()).refresh();
         } else {
             // A plan that has not started yet is rendered as status 2, in the rest layout.
             setCardState(2, plan);
@@ -198,7 +197,7 @@ public class FreeExerciseCardPresenter {
         view.getPlanArrow().setVisibility(View.GONE);
         view.getPlanIcon().setImageRes(R.drawable.watch_customized);
         view.getPlanNameText().setText(plan.getName() == null ? "" : plan.getName());
-        view.getPlanProgressView().setMaxValue(100).setProgressValue(plan.getPercent()).refresh();
+        view.getPlanProgressView().setMax(100).setProgress(plan.getPercent()).refresh();
         String pattern = context.getResources().getString(R.string.my_plan_start_time);
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
@@ -327,7 +326,7 @@ public class FreeExerciseCardPresenter {
                     //添加名字的长度
                     byte[] courseNameLengthBytes = new byte[1];
                     // The name length is a single byte that precedes the name bytes.
-                    courseNameLengthBytes[0] = AboutActivity.intToByte(courseNameBytes.length);
+                    courseNameLengthBytes[0] = ByteUtils.intToByte(courseNameBytes.length);
                     courseBuffer.append(ByteUtils.byteToStr(courseNameLengthBytes));
                     //添加名字
                     courseBuffer.append(ByteUtils.byteToStr(courseNameBytes));
@@ -337,18 +336,18 @@ public class FreeExerciseCardPresenter {
             byte[] dayAndTraningByte = new byte[7];
             // Each day record is 7 bytes: 4 for the day timestamp, 2 for training minutes and 1
             // for the course count. The course entries follow it.
-            byte[] dayBytes = AboutActivity.intTobyteArr((int) courseEveryDay.getDay(), 4);
+            byte[] dayBytes = ByteUtils.intTobyteArr((int) courseEveryDay.getDay(), 4);
             dayAndTraningByte[0] = dayBytes[0];
             dayAndTraningByte[1] = dayBytes[1];
             dayAndTraningByte[2] = dayBytes[2];
             dayAndTraningByte[3] = dayBytes[3];
-            byte[] traningBytes = AboutActivity.intTobyteArr(traningTime, 4);
+            byte[] traningBytes = ByteUtils.intTobyteArr(traningTime, 4);
             LogUtils.Logger.debug("mtk1", "每天日期：" + DateFormatUtils.formatDate(new Date(courseEveryDay.getDay() * 1000)) + " 训练时间：" + traningTime + " courseEveryDay.getDay():" + courseEveryDay.getDay());
             //添加训练时间2个字节，前面2个不用；
             dayAndTraningByte[4] = traningBytes[2];
             dayAndTraningByte[5] = traningBytes[3];
             //项目数量
-            dayAndTraningByte[6] = AboutActivity.intToByte(courseSize);
+            dayAndTraningByte[6] = ByteUtils.intToByte(courseSize);
             LogUtils.Logger.debug("mtk1", "每天数据：" + ByteUtils.byteToStr(dayAndTraningByte) + courseBuffer.toString());
             allDayBuffer.append(ByteUtils.byteToStr(dayAndTraningByte));
             // A rest day has only its 7-byte record, with zero minutes and zero courses.
@@ -367,17 +366,17 @@ public class FreeExerciseCardPresenter {
         // Plan head: the start date with the time offset removed, then the end date as given, then
         // total days in one byte.
         byte[] headByte = new byte[9];
-        byte[] intStartDateByte = AboutActivity.intTobyteArr((int) startDateLong, 4);
+        byte[] intStartDateByte = ByteUtils.intTobyteArr((int) startDateLong, 4);
         headByte[0] = intStartDateByte[0];
         headByte[1] = intStartDateByte[1];
         headByte[2] = intStartDateByte[2];
         headByte[3] = intStartDateByte[3];
-        byte[] intEndDateByte = AboutActivity.intTobyteArr((int) endDateLong, 4);
+        byte[] intEndDateByte = ByteUtils.intTobyteArr((int) endDateLong, 4);
         headByte[4] = intEndDateByte[0];
         headByte[5] = intEndDateByte[1];
         headByte[6] = intEndDateByte[2];
         headByte[7] = intEndDateByte[3];
-        headByte[8] = AboutActivity.intToByte(totalDays);
+        headByte[8] = ByteUtils.intToByte(totalDays);
 
         StringBuffer sendDataBuffer = new StringBuffer();
         // The buffers hold two characters per byte, so length / 2 is a byte count. For example,
@@ -466,7 +465,7 @@ public class FreeExerciseCardPresenter {
         header[1] = (byte) 0x57;
         // The length field counts these 5 header bytes as well as the payload, so 23 becomes 28.
         // Only the last two of the four bytes are kept.
-        byte[] sendLengthByte = AboutActivity.intTobyteArr(length + 5, 4);
+        byte[] sendLengthByte = ByteUtils.intTobyteArr(length + 5, 4);
         header[2] = sendLengthByte[2];
         header[3] = sendLengthByte[3];
         header[4] = (byte) 0x13;
@@ -474,7 +473,7 @@ public class FreeExerciseCardPresenter {
     }
 
     public void unregister() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -501,7 +500,7 @@ public class FreeExerciseCardPresenter {
      */
     @Subscribe
     public void onBindDeviceEvent(AppEvents.BindDeviceEvent event) {
-        if (event.isBound()) {
+        if (event.isSuccess()) {
             loadPlan();
         }
     }

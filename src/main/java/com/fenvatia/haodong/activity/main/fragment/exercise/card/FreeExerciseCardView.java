@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.fenvatia.haodong.logic.view.ProgressView;
 import com.fenvatia.scale.ui.view.ImageDraweeView;
 
@@ -24,7 +24,7 @@ public interface FreeExerciseCardView {
 
     View.OnClickListener getOnClickListener();
 
-    void setAdapter(b_2 adapter);
+    void setAdapter(LRecyclerViewAdapter adapter);
 
     LinearLayout getEmptyLayout();
 

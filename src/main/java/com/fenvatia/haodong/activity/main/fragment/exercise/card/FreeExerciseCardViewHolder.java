@@ -17,7 +17,6 @@ import com.fenvatia.haodong.activity.main.find.courses.list.CoursesActivity;
 import com.fenvatia.scale.lib.util.DensityUtils;
 import com.fenvatia.haodong.common.ResourceUtils;
 import com.fenvatia.scale.common.LogUtils;
-import com.fenvatia.scale.lib.util.ScreenUtils;
 
 /**
  * Swipe card listing free exercises. Its helper loads the data, and this holder supplies the views
@@ -54,14 +53,14 @@ public class FreeExerciseCardViewHolder extends SwipeCardHolder implements View.
     private void setupRecycler() {
         presenter = new FreeExerciseCardHelper(this, itemView.getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Draws a 1 dp divider above every item except the first. It is inset 15 dp from the left
         // edge and 15 dp from the right padding edge.
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 c.drawColor(Color.TRANSPARENT);
                 final int childCount = parent.getChildCount();
                 Paint paint = new Paint();
@@ -70,11 +69,11 @@ public class FreeExerciseCardViewHolder extends SwipeCardHolder implements View.
                 paint.setColor(ResourceUtils.getColor(R.color.divide_color));
                 for (int childViewIndex = 0; childViewIndex < childCount; childViewIndex++) {
                     final View view = parent.getChildAt(childViewIndex);
-                    int index = parent.g(view);
+                    int index = parent.getChildAdapterPosition(view);
                     // no divider above the first item
                     if (index != 0) {
                         float sectLeftX = DensityUtils.dpToPx(15);
-                        float devideHeight = ScreenUtils.dip2px(itemView.getContext(), 1);
+                        float devideHeight = DensityUtils.dip2px(itemView.getContext(), 1);
                         // The divider occupies the 1 dp just above the child's top edge.
                         float sectTopY = view.getTop() - devideHeight;
                         float sectRightX = parent.getWidth() - parent.getPaddingRight() - DensityUtils.dpToPx(15);

@@ -33,8 +33,8 @@ public class SyncProgressCard extends SwipeCardHolder {
         super(itemView);
         bindViews(itemView);
 
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -59,7 +59,7 @@ public class SyncProgressCard extends SwipeCardHolder {
     public void onSwipeEnd() {
         // The flag is set before unregistering, so an event delivered in between changes no views.
         destroyed = true;
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         Logger.debug("TrueLies", "SyncProgressCard-->onDestroy");
     }
 
@@ -85,7 +85,7 @@ public class SyncProgressCard extends SwipeCardHolder {
 
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncProgress(AppEvents.SyncProgressEvent syncProgressEvent) {
         if (destroyed) {
             return;

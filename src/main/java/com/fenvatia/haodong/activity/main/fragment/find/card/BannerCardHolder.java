@@ -25,7 +25,7 @@ public class BannerCardHolder extends ExpandCardHolder implements BannerView {
 
     @Override
     public void bindExpandActions() {
-        bindViews(view);
+        bindViews(itemView);
         // Each call builds a new BannerController, which registers a page listener on the pager
         // and starts a banner load.
         startBanner();
@@ -33,7 +33,7 @@ public class BannerCardHolder extends ExpandCardHolder implements BannerView {
     }
 
     private void startBanner(){
-        bannerController = new BannerController(this,view.getContext());
+        bannerController = new BannerController(this,itemView.getContext());
         bannerController.start();
     }
 
