@@ -56,6 +56,39 @@ public class ByteUtils {
         return new String(hex2byte2(hex), UTF_8);
     }
 
+    /**
+     * The frame of a message from the watch ("&lt;sender&gt; &lt;receiver&gt; &lt;x&gt; &lt;length&gt; " + frame) in hex:
+     * the last length bytes; null if the header does not parse.
+     */
+    public static String getMtkRealValue(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        int spaces = 0;
+        int lengthStart = 0;
+        for (int i = 0; i < data.length; i++) {
+            if (data[i] == ' ') {
+                spaces++;
+                if (spaces == 3) {
+                    lengthStart = i + 1;
+                } else if (spaces == 4) {
+                    try {
+                        int length = Integer.parseInt(new String(data, lengthStart, i - lengthStart, UTF_8).trim());
+                        if (length <= 0 || length > data.length - i - 1) {
+                            return null;
+                        }
+                        byte[] frame = new byte[length];
+                        System.arraycopy(data, data.length - length, frame, 0, length);
+                        return byteToStr(frame);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The ASCII bytes of the text, e.g. an md5 in hex. */
     public static byte[] stringToAsciiByte(String text) {
         return text.getBytes(Charset.forName("US-ASCII"));
