@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalrarel.protocol.bean.RespInfo;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * 缓存
@@ -17,7 +17,7 @@ public class MtkCacheModel extends BaseMtkModel {
      * Sends cacheStr through a proxy of MtkCacheDao. RespInfo, as the type argument of its return
      * type, is the decode target.
      */
-    public w<RespInfo> getCacheObservable(Context context,String cacheStr) {
+    public Observable<RespInfo> getCacheObservable(Context context,String cacheStr) {
         return getMtkSender(context,MtkCacheDao.class).sendData(cacheStr);
     }
 
@@ -25,7 +25,7 @@ public class MtkCacheModel extends BaseMtkModel {
     public interface MtkCacheDao {
 
         @WatchSend
-        w<RespInfo> sendData(String data);
+        Observable<RespInfo> sendData(String data);
 
     }
 

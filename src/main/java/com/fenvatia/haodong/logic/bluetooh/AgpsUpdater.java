@@ -227,9 +227,9 @@ public class AgpsUpdater extends BaseModel {
                             }
                         });
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b());
+                .unsubscribeOn(Schedulers.io());
     }
 
 

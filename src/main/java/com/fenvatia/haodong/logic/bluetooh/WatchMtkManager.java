@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalrarel.appplugin.MtkManager;
 import com.jalrarel.protocol.BaseMtkModel;
+import com.jalrarel.protocol.bean.DeviceInfo;
 import com.jalrarel.protocol.bean.RespInfo;
 import com.fenvatia.haodong.db.WatchHealthRateModel;
 import com.fenvatia.haodong.db.WatchNormalDetailModel;
@@ -67,9 +68,9 @@ public class WatchMtkManager {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchCommands.class)
                 .syncRequest(timespan)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -77,9 +78,9 @@ public class WatchMtkManager {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchCommands.class)
                 .deleteRequest(timespan)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -87,9 +88,9 @@ public class WatchMtkManager {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchCommands.class)
                 .queryRequest(timespan)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -97,9 +98,9 @@ public class WatchMtkManager {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchCommands.class)
                 .updateRequest(time)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -107,18 +108,18 @@ public class WatchMtkManager {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getDailyRecords(data)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b());
+                .unsubscribeOn(Schedulers.io());
     }
 
     public void fetchHealthRates(Observer observer, String data) {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getHealthRate(data)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -130,7 +131,7 @@ public class WatchMtkManager {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getHealthRate(data)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -141,9 +142,9 @@ public class WatchMtkManager {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getNormalDetail(data)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -154,34 +155,34 @@ public class WatchMtkManager {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getNormalDetail(data)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<WatchSleepModel> getSleepRecord(String data) {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getSleepRecord(data)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b());
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<WatchSportModel> getSportRecord(String data) {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
                 .getSportRecord(data)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b());
+                .unsubscribeOn(Schedulers.io());
     }
 
     public void sendFirmwareRequest(Observer observer, String timespan){
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchCacheCommands.class)
                 .sendFirmwareRequest(timespan)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -192,18 +193,18 @@ public class WatchMtkManager {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchCacheCommands.class)
                 .requestFirmwareInfo(data)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same threading as requestFirmwareInfo, using the query command set.
      */
-    public Observable<RespInfo> requestDeviceInfo(String data) {
+    public Observable<DeviceInfo> requestDeviceInfo(String data) {
         return new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
-                .requestDeviceInfo(data)
-                .subscribeOn(Schedulers.b())
+                .getDeviceInfo(data)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

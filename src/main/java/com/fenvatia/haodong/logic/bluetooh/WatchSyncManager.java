@@ -34,7 +34,7 @@ import com.fenvatia.scale.lib.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.f;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that pulls data from the watch as a fixed chain. The order is normal detail 0x06,
@@ -71,7 +71,7 @@ public class WatchSyncManager {
     //回调
     private PublishSubject<Integer> syncSubject;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static synchronized WatchSyncManager getInstance(Context context) {
         if (instance == null) {
@@ -114,7 +114,7 @@ public class WatchSyncManager {
         syncing = true;
         if (disposables != null) {
             disposables.dispose();
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         //检测固件更新
         updateDeviceInfo(mDeviceInfo);
@@ -132,13 +132,13 @@ public class WatchSyncManager {
                     // of this moment rather than the moment it finished.
                     currentSyncTime = (int) (System.currentTimeMillis() / 1000);
                     //开始同步 normal
-                    disposables.a(syncNormalDetail());
+                    disposables.add(syncNormalDetail());
                 }
             });
         } else {
             //开始同步 normal
             currentSyncTime = (int) (System.currentTimeMillis() / 1000);
-            disposables.a(syncNormalDetail());
+            disposables.add(syncNormalDetail());
         }
         // The subject is completed from handleSyncComplete once summaries are written.
         syncSubject = PublishSubject.create();
@@ -168,27 +168,27 @@ public class WatchSyncManager {
         });
     }
 
-    private io.reactivex.observers.d syncHeartRate() {
-        io.reactivex.observers.d observer = new io.reactivex.observers.d<Object>() {
+    private io.reactivex.observers.DisposableObserver syncHeartRate() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@f Object value) {
+                public void onNext(@NonNull Object value) {
                     saveHeartRate((WatchHealthRateModel) value);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.ErrorLogger.logThrowable(e);
-                    disposables.a(syncSleepDetail());
+                    disposables.add(syncSleepDetail());
 
                 }
 
                 @Override
                 public void onComplete() {
                     LogUtils.Logger.log(TAG, "onComplete  ");
-                    disposables.a(syncSleepDetail());
+                    disposables.add(syncSleepDetail());
                 }
 
-                public void saveHeartRate(@f WatchHealthRateModel model) {
+                public void saveHeartRate(@NonNull WatchHealthRateModel model) {
                     LogUtils.Logger.log(TAG, "getHeartRateDetail  " + model);
                     List<WatchHealthRateModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -199,7 +199,7 @@ public class WatchSyncManager {
         // The filter drops replies with no detail. A null returned from the parser becomes an
         // error in RxJava 2, which ends this step but still moves on to sleep.
         WatchMtkManager.getInstance().getHealthRate(ByteUtils.byteToStr(buildSyncRequest((byte) 0x03)))
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(model -> model != null && StringUtils.isNotNullString(model.getmDetail()))
                 .map(model -> parseHeartRate(model))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -210,25 +210,25 @@ public class WatchSyncManager {
     /**
      * 同步 0x06 协议
      */
-    private io.reactivex.observers.d syncNormalDetail() {
-        io.reactivex.observers.d observer = new io.reactivex.observers.d<Object>() {
+    private io.reactivex.observers.DisposableObserver syncNormalDetail() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@f Object value) {
+                public void onNext(@NonNull Object value) {
                     saveNormalDetail((WatchNormalDetailModel) value);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.ErrorLogger.logThrowable(e);
-                    disposables.a(syncHeartRate());
+                    disposables.add(syncHeartRate());
                 }
 
                 @Override
                 public void onComplete() {
-                    disposables.a(syncHeartRate());
+                    disposables.add(syncHeartRate());
                 }
 
-                public void saveNormalDetail(@f WatchNormalDetailModel model) {
+                public void saveNormalDetail(@NonNull WatchNormalDetailModel model) {
                     LogUtils.Logger.log(TAG, "getNormalDetail 0x06 : " + model);
                     List<WatchNormalDetailModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -237,7 +237,7 @@ public class WatchSyncManager {
             };
 
         WatchMtkManager.getInstance().getNormalDetail(ByteUtils.byteToStr(buildSyncRequest((byte) 0x06)))
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(model -> model != null && StringUtils.isNotNullString(model.getmDetail()))
                 .map(model -> parseNormalDetail(model))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,10 +248,10 @@ public class WatchSyncManager {
     /**
      * 同步运动数据
      */
-    private io.reactivex.observers.d syncSportDetail() {
-        io.reactivex.observers.d observer = new io.reactivex.observers.d<Object>() {
+    private io.reactivex.observers.DisposableObserver syncSportDetail() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@f Object value) {
+                public void onNext(@NonNull Object value) {
                     saveSportDetail((WatchSportModel) value);
                 }
 
@@ -269,7 +269,7 @@ public class WatchSyncManager {
                     checkCalendarUpdate();
                 }
 
-                public void saveSportDetail(@f WatchSportModel model) {
+                public void saveSportDetail(@NonNull WatchSportModel model) {
                     LogUtils.Logger.log(TAG, "getSportDetail 0x21 : " + model);
                     List<WatchSportModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -277,7 +277,7 @@ public class WatchSyncManager {
 
                     // Each saved record sends a fresh 0x21 request, so sport records are fetched
                     // one per request.
-                    disposables.a(syncSportDetail());
+                    disposables.add(syncSportDetail());
                 }
             };
         // 7-byte frame: header 0x0D, type 0x21, length 6 (the last two bytes of its 4-byte form),
@@ -292,7 +292,7 @@ public class WatchSyncManager {
         mBytes[5] = (byte) 0x01;
         mBytes[6] = (byte) (mBytes[1] ^ mBytes[2] ^ mBytes[3] ^ mBytes[4] ^ mBytes[5]);
         WatchMtkManager.getInstance().getSportRecord(ByteUtils.byteToStr(mBytes))
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(model -> model != null)
                 .map(model -> parseSportDetail(model))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -307,7 +307,7 @@ public class WatchSyncManager {
     private void checkCalendarUpdate() {
         if (AgpsUpdater.getAgpsState(context)) {
             LogUtils.Logger.log("marlo", "更新星历文件..");
-            disposables.a(syncAgps());
+            disposables.add(syncAgps());
         } else {
             LogUtils.Logger.log("marlo", "不需要更新星历文件..");
             // Completion is delayed one second, both here and after AGPS.
@@ -318,10 +318,10 @@ public class WatchSyncManager {
     /**
      * AGPS
      */
-    private io.reactivex.observers.d syncAgps() {
-        io.reactivex.observers.d observer = new io.reactivex.observers.d<Object>() {
+    private io.reactivex.observers.DisposableObserver syncAgps() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@f Object value) {
+                public void onNext(@NonNull Object value) {
                     handleAgpsResult((Boolean) value);
                 }
 
@@ -338,12 +338,12 @@ public class WatchSyncManager {
                     Observable.timer(1, TimeUnit.SECONDS).subscribe(aLong -> onSyncAllDataComplete());
                 }
 
-                public void handleAgpsResult(@f Boolean b) {
+                public void handleAgpsResult(@NonNull Boolean b) {
                 }
             };
         AgpsUpdater mAgpsUpdater = new AgpsUpdater(context);
         mAgpsUpdater.updateAgps()
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
@@ -353,26 +353,26 @@ public class WatchSyncManager {
     /**
      * 同步 Sleep
      */
-    private io.reactivex.observers.d syncSleepDetail() {
-        io.reactivex.observers.d observer = new io.reactivex.observers.d<Object>() {
+    private io.reactivex.observers.DisposableObserver syncSleepDetail() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@f Object value) {
+                public void onNext(@NonNull Object value) {
                     saveSleepDetail((WatchSleepModel) value);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.ErrorLogger.logThrowable(e);
-                    disposables.a(syncDailySummary());
+                    disposables.add(syncDailySummary());
                 }
 
                 @Override
                 public void onComplete() {
                     LogUtils.Logger.log(TAG, "0x07 onComplete  ");
-                    disposables.a(syncDailySummary());
+                    disposables.add(syncDailySummary());
                 }
 
-                public void saveSleepDetail(@f WatchSleepModel model) {
+                public void saveSleepDetail(@NonNull WatchSleepModel model) {
                     LogUtils.Logger.log(TAG, "getSleepDetail 0x07 : " + model);
                     List<WatchSleepModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -382,7 +382,7 @@ public class WatchSyncManager {
             };
 
         WatchMtkManager.getInstance().getSleepRecord(ByteUtils.byteToStr(buildSyncRequest((byte) 0x07)))
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(model -> model != null && StringUtils.isNotNullString(model.getmDetail())
                         && !model.getmDetail().equals("00"))
                 .map(model -> {
@@ -396,25 +396,25 @@ public class WatchSyncManager {
     /**
      * 同步 每日数据
      */
-    private io.reactivex.observers.d syncDailySummary() {
-        io.reactivex.observers.d observer = new io.reactivex.observers.d<Object>() {
+    private io.reactivex.observers.DisposableObserver syncDailySummary() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@f Object value) {
+                public void onNext(@NonNull Object value) {
                     saveDailyRecords((List<WatchRecordDailyModel>) value);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.ErrorLogger.logThrowable(e);
-                    disposables.a(syncSportDetail());
+                    disposables.add(syncSportDetail());
                 }
 
                 @Override
                 public void onComplete() {
-                    disposables.a(syncSportDetail());
+                    disposables.add(syncSportDetail());
                 }
 
-                public void saveDailyRecords(@f List<WatchRecordDailyModel> records) {
+                public void saveDailyRecords(@NonNull List<WatchRecordDailyModel> records) {
                     LogUtils.Logger.log(TAG, "getAllSportSummaryinfo  " + records);
                     saveModel.saveOrUpdateDailyData(context, records);
                 }
@@ -422,7 +422,7 @@ public class WatchSyncManager {
             };
 
         WatchMtkManager.getInstance().getDailyRecords(ByteUtils.byteToStr(buildSyncRequest((byte) 0x05)))
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(model -> model != null)
                 .map(model -> prepareDailyList(model))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -440,7 +440,7 @@ public class WatchSyncManager {
         progress = 100;
         syncing = false;
         LogUtils.Logger.log(TAG, "onSyncAllDataComplete  ");
-        io.reactivex.observers.d syncObserve = new io.reactivex.observers.d<Object>() {
+        io.reactivex.observers.DisposableObserver syncObserve = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
                 public void onNext(Object value) {
                     handleSyncComplete((Boolean) value);
@@ -450,7 +450,7 @@ public class WatchSyncManager {
                     LogUtils.Logger.log(TAG, "onSyncAllDataComplete  " + b);
                     // The upload runs for all data. Its callback posts a SyncProgressEvent with
                     // code 103.
-                    uploadManager.syncAllData(result -> c.a().d(new AppEvents.SyncProgressEvent(progress, 103)));
+                    uploadManager.syncAllData(result -> EventBus.getDefault().post(new AppEvents.SyncProgressEvent(progress, 103)));
                     // The sync time moves forward only here, after a summary result arrives. The
                     // next request then starts from the day containing the moment this sync began.
                     lastSyncTime = currentSyncTime;
@@ -538,7 +538,7 @@ public class WatchSyncManager {
                 })
                 .cast(Boolean.class)
                 .subscribe(syncObserve);
-        disposables.a(syncObserve);
+        disposables.add(syncObserve);
 
     }
 

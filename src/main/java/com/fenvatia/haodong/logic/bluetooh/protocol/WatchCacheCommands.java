@@ -3,7 +3,7 @@ package com.fenvatia.haodong.logic.bluetooh.protocol;
 import com.jalrarel.protocol.WatchSend;
 import com.jalrarel.protocol.bean.RespInfo;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Watch commands; the last one is sent with caching enabled.
@@ -11,15 +11,15 @@ import io.reactivex.w;
 public interface WatchCacheCommands {
 
     @WatchSend
-    w<RespInfo> sendCommandA(String hex);
+    Observable<RespInfo> requestFirmwareInfo(String hex);
 
     @WatchSend
-    w<RespInfo> sendCommandB(String hex);
+    Observable<RespInfo> sendCommandB(String hex);
 
     /**
      * Only this method sets cache = true; the other two use the annotation's default.
      */
     @WatchSend(cache = true)
-    w<RespInfo> sendCachedCommand(String hex);
+    Observable<RespInfo> sendFirmwareRequest(String hex);
 
 }

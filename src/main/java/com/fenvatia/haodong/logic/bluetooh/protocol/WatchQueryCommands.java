@@ -11,7 +11,7 @@ import com.fenvatia.haodong.db.WatchRecordDailyModel;
 import com.fenvatia.haodong.db.WatchSleepModel;
 import com.fenvatia.haodong.db.WatchSportModel;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,21 +21,21 @@ import java.util.List;
 public interface WatchQueryCommands {
 
     @WatchSend
-    w<RespInfo> sendCommandG(String str);
+    Observable<RespInfo> sendCommand(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    w<WatchSportModel> getSportData(String str);
+    Observable<WatchSportModel> getSportRecord(String str);
 
     @WatchLast(startIndex = 2)
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<WatchNormalDetailModel> getNormalDetail(String str);
+    Observable<WatchNormalDetailModel> getNormalDetail(String str);
 
     @WatchLast(startIndex = 0)
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<WatchHealthRateModel> getHealthRate(String str);
+    Observable<WatchHealthRateModel> getHealthRate(String str);
 
     /**
      * The only list reply: returnType = 1 with sizeStartIndex = 2 and splitLength = 54, while
@@ -43,18 +43,18 @@ public interface WatchQueryCommands {
      */
     @WatchReturn(returnType = 1, sizeStartIndex = 2,splitLength = 54)
     @WatchSend
-    w<List<WatchRecordDailyModel>> getRecordDaily(String str);
+    Observable<List<WatchRecordDailyModel>> getDailyRecords(String str);
 
     /**
      * Declared the same way as getDeviceInfo in WatchCommands.
      */
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<DeviceInfo> getDeviceInfo(String str);
+    Observable<DeviceInfo> getDeviceInfo(String str);
 
     @WatchLast(startIndex = {0, 8})
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<WatchSleepModel> getSleep(String str);
+    Observable<WatchSleepModel> getSleepRecord(String str);
 
 }
