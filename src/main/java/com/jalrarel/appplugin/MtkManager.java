@@ -34,8 +34,9 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -582,13 +583,18 @@ public class MtkManager {
 		}
 		mtkScanner.startScan();
 
-		c_2.b(20, TimeUnit.SECONDS).d(Schedulers.io())
-				.a(rx.a.b.a_2.a()).b(connsubscribe);
+		// A new subscriber each scan: an unsubscribed one would receive nothing.
+		connsubscribe = newScanTimeout();
+		Observable.timer(20, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(connsubscribe);
 		onStartScan();
 		return true;
 	}
 
-	i connsubscribe = new i() {
+	Subscriber connsubscribe;
+
+	private Subscriber newScanTimeout() {
+		return new Subscriber() {
 		@Override
 		public void onCompleted() {
 
@@ -608,14 +614,16 @@ public class MtkManager {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
-				checkAndScan(true);
+				// startScan clears the mStopScan that stopScan just set, so the scan runs again.
+				startScan(true);
 			} else {
 				Logger.log("mtk", "20s ,bean!=null ");
 			}
 		}
-	};
+		};
+	}
 
 	public void stopScan() {
 		if (mtkScanner != null)

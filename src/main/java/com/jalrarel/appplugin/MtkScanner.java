@@ -118,7 +118,7 @@ public class MtkScanner {
         }
         Logger.log("mtk", "flite device:" + device.getBleName() + " address:" + device.getBleAddr());
 
-        if(!StringUtils.isNotEmpty(bindMac)){
+        if(!StringUtils.isNotNullString(bindMac)){
             Logger.log("mtk", "flite device bind add");
             deviceBeanArrayList.add(device);
             return true;

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mediatek.iot.events.AdapterStateChange;
 import com.mediatek.iot.events.ReceiveData;
 import com.mediatek.iot.events.RequestWriteToDevice;
 import com.mediatek.iot.utils.RxBus;
+import com.fenvatia.haodong.MainApplication;
 import com.mediatek.mwcdemo.MContext;
 import com.mediatek.mwcdemo.services.UserSession;
 import com.mediatek.wearable.Controller;
@@ -58,7 +59,7 @@ class MT2511Controller extends Controller {
 
         // Every RequestWriteToDevice posted on the bus is forwarded to the watch for as long as
         // the singleton lives.
-        RxBus.getInstance().toObservable(RequestWriteToDevice.class).g(new Action1<RequestWriteToDevice>() {
+        RxBus.getInstance().toObservable(RequestWriteToDevice.class).subscribe(new Action1<RequestWriteToDevice>() {
             @Override
             public void call(RequestWriteToDevice requestWriteToDevice) {
                 sendCommand(requestWriteToDevice.getBytes());
@@ -114,7 +115,7 @@ class MT2511Controller extends Controller {
             super.send(HEALTH_SENDER + " " + HEALTH_RECEIVER + " " + 0 + " " + 0 + " " + lengthCalShakeHand + " ",
                     CAL_HANDSHAKE.getBytes(), true, false, 2);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -131,7 +132,7 @@ class MT2511Controller extends Controller {
             FeatureConfig.setDeviceSupport2511BP(false);
             FeatureConfig.setDeviceSupport2511BP_Calibration(false);
             Intent broadcast = new Intent(MT2511_HANDSHAKE_ACTION);
-            BTNotificationApplication.getInstance().getApplicationContext().sendBroadcast(broadcast);
+            MainApplication.appContext.sendBroadcast(broadcast);
         }
     };
 
@@ -149,7 +150,7 @@ class MT2511Controller extends Controller {
             super.send(HEALTH_SENDER + " " + HEALTH_RECEIVER + " " + 0 + " " + 0 + " " + length + " ", data, true,
                     false, 0);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -171,7 +172,7 @@ class MT2511Controller extends Controller {
             MContext.getInstance().setFeatureConfig("BP_CALIBRATION", 0);
 
             Intent broadcast = new Intent(MT2511_HANDSHAKE_ACTION);
-            BTNotificationApplication.getInstance().getApplicationContext().sendBroadcast(broadcast);
+            MainApplication.appContext.sendBroadcast(broadcast);
         }
 
         // This runs after the clearing above, so a new handshake starts from no support.
@@ -244,7 +245,7 @@ class MT2511Controller extends Controller {
             mMT2511Handler.removeCallbacks(mStopRunnable);
             // broadcast the handshake result
             Intent broadcast = new Intent(MT2511_HANDSHAKE_ACTION);
-            BTNotificationApplication.getInstance().getApplicationContext().sendBroadcast(broadcast);
+            MainApplication.appContext.sendBroadcast(broadcast);
         } else {
 
             // The length field sits between the third and fourth spaces. For "s r 0 5 hello",

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.mediatek.ctrl.epo.EpoDownloadController;
 import com.mediatek.ctrl.fota.common.FotaOperator;
@@ -352,7 +352,7 @@ public final class MainService extends Service {
                                 }
                             }
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else if (ACTION_BLUETOOTH_SEND_EXCD_DATA.equals(action)) {
 
@@ -407,7 +407,7 @@ public final class MainService extends Service {
                             String strCMD2 = new String(bCMD2);
                         } catch (Exception e) {
 
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else if (ACTION_BLUETOOTH_SEND_MREE_DATA.equals(action)) {
 

@@ -22,8 +22,6 @@ public class MTKRxJavaAdapter<T> implements IMTKManagerAdapter {
 	public final static String INDEX_D = "0D";
 	public final static String INDEX_E = "0E";
 
-	private boolean isLast;
-
 	int daytime = 86400;
 
 	public MTKRxJavaAdapter() {
@@ -89,12 +87,13 @@ public class MTKRxJavaAdapter<T> implements IMTKManagerAdapter {
 
 				final StringBuffer bufferRes = new StringBuffer();
 
-				// isLast lives on the adapter instance, so it is reset at the start of each
-				// subscription.
-				isLast = false;
 				final WearableDataListener lis = new WearableDataListener()
 				{
 					int AllDataLength = 0;
+
+					// Each subscription's own: a listener left from another request must not end
+					// this one.
+					boolean isLast;
 
 					@Override public void onBleDataResponse(byte[] bytes)
 					{
@@ -111,7 +110,8 @@ public class MTKRxJavaAdapter<T> implements IMTKManagerAdapter {
 						int lengthstr = result.length();
 						if (result.startsWith(INDEX_D))
 						{
-							// header packet
+							// header packet: a new message, so nothing of the last one stays buffered
+							bufferRes.setLength(0);
 							MtkResult res = new MtkResult();
 							handleHeard(res,result);
 							AllDataLength = res.length;

@@ -10,7 +10,7 @@ import com.fenvatia.scale.common.ResultCallback;
 import com.fenvatia.scale.common.LogUtils;
 import com.fenvatia.scale.lib.util.StringUtils;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class CourseBleDataManager {
         // A session packet of type 0x55 with action 1 starts the course. endCourse sends 3 or 4 on
         // the same type.
         byte[] bytes = buildSessionPacket((byte) 0x55, (byte) 1);
-        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new d<Object>() {
+        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 RespInfo respInfo = (RespInfo)o;
@@ -129,7 +129,7 @@ public class CourseBleDataManager {
 
         // Command 1 means start. See the packet layout on buildActionPacket.
         byte[] bytes = buildActionPacket(actionId, (byte) 1, getStepCode(stepType));
-        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new d<Object>() {
+        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
 
@@ -163,7 +163,7 @@ public class CourseBleDataManager {
         }
         LogUtils.d(TAG, "动作暂停 "+ currentActionId );
         byte[] bytes = buildActionPacket(currentActionId , (byte) 2, getStepCode(currentStepType));
-        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new d<Object>() {
+        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
 
@@ -193,7 +193,7 @@ public class CourseBleDataManager {
         }
         LogUtils.d(TAG, "动作继续 "+ currentActionId );
         byte[] bytes = buildActionPacket(currentActionId , (byte) 4, getStepCode(currentStepType));
-        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new d<Object>() {
+        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
 
@@ -243,7 +243,7 @@ public class CourseBleDataManager {
             LogUtils.d(TAG, "步骤 " + actionId );
         }
         byte[] bytes = buildActionPacket(actionId, (byte) 3, getStepCode(this.currentStepType));
-        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new d<Object>() {
+        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
 
@@ -275,7 +275,7 @@ public class CourseBleDataManager {
         endAction(null, currentActionId, currentStepType);
         LogUtils.d(TAG, "课程结束 "  );
         byte[] bytes = buildSessionPacket((byte)0x55, forceEnd ? ((byte) 4):((byte) 3));
-        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new d<Object>() {
+        WatchMtkManager.getInstance().requestFirmwareInfo(ByteUtils.byteToStr(bytes)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 RespInfo respInfo = (RespInfo)o;

@@ -34,7 +34,7 @@ import com.fenvatia.scale.lib.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class WatchSyncManager {
     private io.reactivex.observers.DisposableObserver syncHeartRate() {
         io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@NonNull Object value) {
+                public void onNext(@Nullable Object value) {
                     saveHeartRate((WatchHealthRateModel) value);
                 }
 
@@ -188,7 +188,7 @@ public class WatchSyncManager {
                     disposables.add(syncSleepDetail());
                 }
 
-                public void saveHeartRate(@NonNull WatchHealthRateModel model) {
+                public void saveHeartRate(@Nullable WatchHealthRateModel model) {
                     LogUtils.Logger.log(TAG, "getHeartRateDetail  " + model);
                     List<WatchHealthRateModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -213,7 +213,7 @@ public class WatchSyncManager {
     private io.reactivex.observers.DisposableObserver syncNormalDetail() {
         io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@NonNull Object value) {
+                public void onNext(@Nullable Object value) {
                     saveNormalDetail((WatchNormalDetailModel) value);
                 }
 
@@ -228,7 +228,7 @@ public class WatchSyncManager {
                     disposables.add(syncHeartRate());
                 }
 
-                public void saveNormalDetail(@NonNull WatchNormalDetailModel model) {
+                public void saveNormalDetail(@Nullable WatchNormalDetailModel model) {
                     LogUtils.Logger.log(TAG, "getNormalDetail 0x06 : " + model);
                     List<WatchNormalDetailModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -251,7 +251,7 @@ public class WatchSyncManager {
     private io.reactivex.observers.DisposableObserver syncSportDetail() {
         io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@NonNull Object value) {
+                public void onNext(@Nullable Object value) {
                     saveSportDetail((WatchSportModel) value);
                 }
 
@@ -269,7 +269,7 @@ public class WatchSyncManager {
                     checkCalendarUpdate();
                 }
 
-                public void saveSportDetail(@NonNull WatchSportModel model) {
+                public void saveSportDetail(@Nullable WatchSportModel model) {
                     LogUtils.Logger.log(TAG, "getSportDetail 0x21 : " + model);
                     List<WatchSportModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -321,7 +321,7 @@ public class WatchSyncManager {
     private io.reactivex.observers.DisposableObserver syncAgps() {
         io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@NonNull Object value) {
+                public void onNext(@Nullable Object value) {
                     handleAgpsResult((Boolean) value);
                 }
 
@@ -338,7 +338,7 @@ public class WatchSyncManager {
                     Observable.timer(1, TimeUnit.SECONDS).subscribe(aLong -> onSyncAllDataComplete());
                 }
 
-                public void handleAgpsResult(@NonNull Boolean b) {
+                public void handleAgpsResult(@Nullable Boolean b) {
                 }
             };
         AgpsUpdater mAgpsUpdater = new AgpsUpdater(context);
@@ -356,7 +356,7 @@ public class WatchSyncManager {
     private io.reactivex.observers.DisposableObserver syncSleepDetail() {
         io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@NonNull Object value) {
+                public void onNext(@Nullable Object value) {
                     saveSleepDetail((WatchSleepModel) value);
                 }
 
@@ -372,7 +372,7 @@ public class WatchSyncManager {
                     disposables.add(syncDailySummary());
                 }
 
-                public void saveSleepDetail(@NonNull WatchSleepModel model) {
+                public void saveSleepDetail(@Nullable WatchSleepModel model) {
                     LogUtils.Logger.log(TAG, "getSleepDetail 0x07 : " + model);
                     List<WatchSleepModel> mList = new ArrayList<>();
                     mList.add(model);
@@ -399,7 +399,7 @@ public class WatchSyncManager {
     private io.reactivex.observers.DisposableObserver syncDailySummary() {
         io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
-                public void onNext(@NonNull Object value) {
+                public void onNext(@Nullable Object value) {
                     saveDailyRecords((List<WatchRecordDailyModel>) value);
                 }
 
@@ -414,7 +414,7 @@ public class WatchSyncManager {
                     disposables.add(syncSportDetail());
                 }
 
-                public void saveDailyRecords(@NonNull List<WatchRecordDailyModel> records) {
+                public void saveDailyRecords(@Nullable List<WatchRecordDailyModel> records) {
                     LogUtils.Logger.log(TAG, "getAllSportSummaryinfo  " + records);
                     saveModel.saveOrUpdateDailyData(context, records);
                 }
@@ -472,6 +472,11 @@ public class WatchSyncManager {
             };
         Observable.just(cache.getDailyRecords())
                 .flatMap(dailyRecordList -> {
+                    // With no day to write, combineLatest would end without a value and the
+                    // upload and the end of the sync would never come.
+                    if (dailyRecordList.size() == 0) {
+                        return Observable.just(Boolean.TRUE);
+                    }
                     Observable[] summaryObservables = new Observable[dailyRecordList.size()];
                     int userId = UserSession2.getInstance().getUserModel().getUserId();
                     WatchSummaryDao dao = saveModel.getDatabase(context, WatchSummaryDao.class);
@@ -785,9 +790,9 @@ public class WatchSyncManager {
             int time = (i + 1) * 15 * 60 + dataNum;
             int stepIndex = i * 4 + cursor;
             int step = Integer.parseInt(data.substring(stepIndex, stepIndex + 4), 16);//2字节的步数
-            int distanceIndex = size + stepIndex;
+            int distanceIndex = size * 4 + stepIndex;
             int distance = Integer.parseInt(data.substring(distanceIndex, distanceIndex + 4), 16);//2字节长度的距离
-            int kcalIndex = size * 4 + stepIndex;
+            int kcalIndex = size * 8 + stepIndex;
             int kcal = Integer.parseInt(data.substring(kcalIndex, kcalIndex + 4), 16);//kcal
             LogUtils.Logger.log(TAG, i + "  time " + time + "  step " + step + " distance " + distance + " kcal " + kcal);
             NormalUploadData.DistanceDetailBean distance_obj = new NormalUploadData.DistanceDetailBean();

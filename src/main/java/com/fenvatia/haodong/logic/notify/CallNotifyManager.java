@@ -164,7 +164,7 @@ public class CallNotifyManager {
                         permission.PROCESS_OUTGOING_CALLS,
                         permission.CALL_PHONE,
                         permission.READ_CONTACTS)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     Logger.log("owen", "aBoolean " + aBoolean);
@@ -281,7 +281,7 @@ public class CallNotifyManager {
     private void sendCallState(WatchQueryCommands queryModel, String number, String name, int callState) {
         byte[] call = this.buildCallPacket(number, name, callState);
         queryModel.sendCommand(ByteUtils.byteToStr(call))
-                .subscribe(new io.reactivex.observers.d<RespInfo>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<RespInfo>() {
                     @Override
                     public void onNext(RespInfo stringV2HttpResponse) {
                         this.handleResponse(stringV2HttpResponse);

@@ -440,7 +440,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     if (!pairing) {
       return;
     }
-    EventBus.a().d(new AppEvents.BindDeviceEvent(true));
+    EventBus.getDefault().post(new AppEvents.BindDeviceEvent(true));
     if (needShowSuccess) {
       BindSuccessActivity.start(this);
     } else {
