@@ -491,7 +491,8 @@ public class CallNotifyManager {
 
             ITelephony telephonyService = (ITelephony) method.invoke(tm, (Object[]) null);
 
-            telephonyService.endCall();
+            // ITelephony.endCall is gone from newer platforms, so it is looked up by name.
+            telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
             Logger.log("owen", " endCall default：关闭....");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
