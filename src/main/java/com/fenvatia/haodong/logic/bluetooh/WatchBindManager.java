@@ -158,7 +158,7 @@ public class WatchBindManager {
                             MyWatchModel serverDevice = list.get(0);
                             return saveDevice(serverDevice);
                         } else {
-                            return unbindDevice().flatMap(aBoolean -> null);
+                            return unbindDevice().<MyWatchModel>flatMap(aBoolean -> null);
                         }
                     } else {
                         return getLocalDevice();
@@ -194,9 +194,9 @@ public class WatchBindManager {
                     }
                             .getDatabase(context, MyWatchModelDao.class)
                             .insertMyWatch(model)
-                            .flatMap(new Function<Long, Observable<MyWatchModel>>() {
+                            .flatMap(new Function<Boolean, Observable<MyWatchModel>>() {
                                 @Override
-                                public Observable<MyWatchModel> apply(Long aLong) throws Exception {
+                                public Observable<MyWatchModel> apply(Boolean aLong) throws Exception {
                                     Logger.debug("watch", "新建 绑定设备！" + String.valueOf(aLong));
                                     // The server model is emitted whatever id the insert returns.
                                     return Observable.just(model);
@@ -209,9 +209,9 @@ public class WatchBindManager {
                     }
                             .getDatabase(context, MyWatchModelDao.class)
                             .updateMyWatch(model)
-                            .flatMap(new Function<MyWatchModel, Observable<MyWatchModel>>() {
+                            .flatMap(new Function<Boolean, Observable<MyWatchModel>>() {
                                 @Override
-                                public Observable<MyWatchModel> apply(MyWatchModel myWatchModel) throws Exception {
+                                public Observable<MyWatchModel> apply(Boolean updated) throws Exception {
                                     Logger.debug("watch", "更新设备！" + model.toString());
                                     return Observable.just(model);
                                 }
@@ -281,11 +281,11 @@ public class WatchBindManager {
         @Override
         public void onBleConnState(ConnState state) {
 
-            // Sync and the number lookup run only on the connected state and only when auto sync
+            // Sync and the call listener start only on the connected state and only when auto sync
             // is not paused. Other state changes are ignored.
             if (state == ConnState.CONNED && !paused) {
                 syncBindInfo();
-                CallNotifyManager.getName().getNumber();
+                CallNotifyManager.getInstance().startPhoneListener();
             }
         }
 
@@ -487,9 +487,9 @@ public class WatchBindManager {
                             return command.getDeviceInfo(ByteUtils.byteToStr(buildFlagPacket()));
                         }
                     })
-                    .flatMap(new Function<DeviceInfo, Observable<Object>>() {
+                    .flatMap(new Function<DeviceInfo, Observable<Integer>>() {
                         @Override
-                        public Observable<Object> apply(DeviceInfo deviceInfo) throws Exception {
+                        public Observable<Integer> apply(DeviceInfo deviceInfo) throws Exception {
                             // This event, carrying the device info, is posted before the data sync
                             // starts, so listeners see it first.
                             AppEvents.SyncProgressEvent progressEvent = new AppEvents.SyncProgressEvent(0, 101);
@@ -624,11 +624,11 @@ public class WatchBindManager {
             }
             Logger.debug("mtk", " 绑定成功，获取数据！");
             stateListener.syncBindInfo();
-            // The number lookup runs 1000 ms after the sync chain starts, not alongside it.
+            // The call listener starts 1000 ms after the sync chain starts, not alongside it.
             UiMessageDispatcher.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CallNotifyManager.getName().getNumber();
+                    CallNotifyManager.getInstance().startPhoneListener();
                 }
             }, 1000);
         }

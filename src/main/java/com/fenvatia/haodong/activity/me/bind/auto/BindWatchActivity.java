@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
  * 功能描述：设备扫码绑定Activity
  */
 public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
-    implements QRCodeView.a_2, BindWatchView {
+    implements QRCodeView.Delegate, BindWatchView {
   public static final String TAG = "BindWatchActivity";
 
   @BindView(R.id.id_title_layout)
@@ -121,8 +121,8 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
 
   private void startScan() {
     scanView.setDelegate(this);
-    scanView.d();
-    scanView.i();                 //开始扫描
+    scanView.startCamera();
+    scanView.startSpotAndShowRect();                 //开始扫描
     LogUtils.Logger.log("mtk", "initData");
     // Until this is set, onStart and onStop leave the scanner alone, because it has not been set
     // up yet.
@@ -168,7 +168,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     YesNoDialog dialog = new YesNoDialog(this,
         null,
         string);
-    dialog.setConfirmButton(getString(R.string.btnYes),
+    dialog.setPositiveButton(getString(R.string.btnYes),
         new DialogInterface.OnClickListener() {
           @Override
           @Instrumented
@@ -182,7 +182,9 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivity(intent);
           }
-        }).cancelable(false).show();
+        });
+    dialog.setCancelable(false);
+    dialog.show();
   }
 
   /**
@@ -190,10 +192,10 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
    */
   private void initTitleBar() {
     mMainTitleLayout.setLeftIcon(R.drawable.common_close)
-        .setRightIconVisibility(View.VISIBLE)
-        .setRightTextVisibility(View.GONE)
-        .setTitleText("")
-        .setLineVisibility(View.GONE)
+        .setRightIconVisible(View.VISIBLE)
+        .setRightTextVisible(View.GONE)
+        .setTitle("")
+        .setBottomLineVisible(View.GONE)
         .setOnClickListener(new BindWatchClickListener(this));
 
     StatusBarUtils.setTranslucentStatus(this);
@@ -225,12 +227,12 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     if (isBluetoothEnabled()) {
       noBlueLayout.setVisibility(View.GONE);
       scanLayout.setVisibility(View.VISIBLE);
-      mMainTitleLayout.setRightIconVisibility(View.VISIBLE);
+      mMainTitleLayout.setRightIconVisible(View.VISIBLE);
       LogUtils.Logger.log("mtk", "onResume");
       scanView.setVisibility(View.VISIBLE);
     } else {
       noBlueLayout.setVisibility(View.VISIBLE);
-      mMainTitleLayout.setRightIconVisibility(View.GONE);
+      mMainTitleLayout.setRightIconVisible(View.GONE);
       scanLayout.setVisibility(View.GONE);
     }
   }
@@ -240,15 +242,15 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     super.onStart();
     LogUtils.Logger.log("mtk", "onStart");
     if (scannerReady) {
-      scanView.d();
-      scanView.i();        //开始扫描
+      scanView.startCamera();
+      scanView.startSpotAndShowRect();        //开始扫描
     }
   }
 
   @Override
   protected void onStop() {
     if (scannerReady) {
-      scanView.e();        //关闭扫描
+      scanView.stopCamera();        //关闭扫描
     }
     super.onStop();
     LogUtils.Logger.log("mtk", "onStop");
@@ -257,7 +259,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
 
   @Override
   public void onDestroy() {
-    scanView.l();       //销毁扫描
+    scanView.onDestroy();       //销毁扫描
     super.onDestroy();
     if (failPopup != null && failPopup.isShowing()) {
       failPopup.dismiss();
@@ -280,7 +282,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
   }
 
   @Override
-  public int scheduleBackgroundCheck() {
+  public int getLayoutId() {
     // Returns the layout resource for this screen.
     return R.layout.activity_bind_watch;
   }
@@ -331,7 +333,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
    * @param result 二维码地址
    */
   @Override
-  public void a(String result) {
+  public void onScanQRCodeSuccess(String result) {
     // Results are dropped while one is being handled or while pairing is in progress.
     if (scanHandled || pairing) {
       return;
@@ -341,7 +343,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     // Text without both keys is discarded and scanning resumes through f().
     if (result == null || !result.contains("name=") || !result.contains("mac=")) {
       scanHandled = false;
-      scanView.f();
+      scanView.startSpot();
       return;
     }
     LogUtils.Logger.log("mtk", "onScanQRCodeSuccess \u626b\u63cf\u7ed3\u679c--->" + result);
@@ -350,7 +352,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
   }
 
   @Override
-  public void o_() {
+  public void onScanQRCodeOpenCameraError() {
     showShortToast("\u626b\u63cf\u5931\u8d25");
   }
 
@@ -362,7 +364,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
   private void showPairConfirm(String name, String mac) {
     String msg = getString(R.string.bind_watch_pair_desc, name + " " + mac);
     dialog = new YesNoDialog(this, getString(R.string.bind_watch_pair_title), msg);
-    dialog.setConfirmButton(getString(R.string.sure),
+    dialog.setPositiveButton(getString(R.string.sure),
         new DialogInterface.OnClickListener() {
           @Override
           @Instrumented
@@ -373,7 +375,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
         });
     // Only this button starts pairing. pairing is set before connectWatch so its callbacks are
     // accepted.
-    dialog.setOtherButton(getString(R.string.bind_watch_pair),
+    dialog.setNegativeButton(getString(R.string.bind_watch_pair),
         new DialogInterface.OnClickListener() {
           @Override
           @Instrumented
@@ -391,7 +393,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
       @Override
       public void onDismiss(DialogInterface dialog) {
         scanHandled = false;
-        scanView.f();
+        scanView.startSpot();
       }
     });
     dialog.show();
@@ -400,11 +402,11 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
 
   private void showPairingPopup() {
     pairingPopup = new ToastPopupWindow(this);
-    pairingPopup.setMessage(getString(R.string.bind_watch_pairing));
-    pairingPopup.setIconVisibility(View.GONE);
-    pairingPopup.setProgressVisibility(View.VISIBLE);
+    pairingPopup.setText(getString(R.string.bind_watch_pairing));
+    pairingPopup.setImageVisibility(View.GONE);
+    pairingPopup.setLoadingVisibility(View.VISIBLE);
     pairingPopup.setOutsideTouchable(false);
-    pairingPopup.show();
+    pairingPopup.showCenterLaidOut();
   }
 
   public void dismissPairingPopup() {
@@ -471,7 +473,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
       public void onDismiss() {
       }
     });
-    failPopup.show();
+    failPopup.showCenter();
     pairing = false;
     LogUtils.Logger.log("mtk", "show failwindows!");
   }
@@ -485,7 +487,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     dismissPairingPopup();
     dialog = new YesNoDialog(this, "",
         !StringUtils.isNotNullString(msg) ? getString(R.string.bind_error_message) : msg);
-    dialog.setConfirmButton(getString(R.string.sure),
+    dialog.setPositiveButton(getString(R.string.sure),
         new DialogInterface.OnClickListener() {
           @Override
           @Instrumented
@@ -497,7 +499,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
             presenter.onBleDisconnected();
           }
         });
-    dialog.setOtherButton(getString(R.string.cancel),
+    dialog.setNegativeButton(getString(R.string.cancel),
         new DialogInterface.OnClickListener() {
           @Override
           @Instrumented
@@ -511,8 +513,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     pairing = false;
   }
 
-  @Override
-  public void a(boolean isTrue) {
+  public void onCameraAmbientBrightnessChanged(boolean isTrue) {
   }
 
   public static void start(Context context, boolean needShowSuccess) {
@@ -542,8 +543,8 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
       }
       noBlueLayout.setVisibility(View.GONE);
       scanLayout.setVisibility(View.VISIBLE);
-      mMainTitleLayout.setRightIconVisibility(View.VISIBLE);
-      scanView.i();
+      mMainTitleLayout.setRightIconVisible(View.VISIBLE);
+      scanView.startSpotAndShowRect();
       scanView.setVisibility(View.VISIBLE);
 
     }
@@ -554,7 +555,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
         return;
       }
       noBlueLayout.setVisibility(View.VISIBLE);
-      mMainTitleLayout.setRightIconVisibility(View.GONE);
+      mMainTitleLayout.setRightIconVisible(View.GONE);
       scanLayout.setVisibility(View.GONE);
     }
 

@@ -29,14 +29,14 @@ public class BindWatchActivity_ViewBinding<T extends BindWatchActivity> implemen
   public BindWatchActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'",
+    target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'",
         MainTitleLayout.class);
     target.noBlueLayout = Utils
-        .b(source, R.id.bind_watch_blue_close, "field 'noBlueLayout'", LinearLayout.class);
+        .findRequiredViewAsType(source, R.id.bind_watch_blue_close, "field 'noBlueLayout'", LinearLayout.class);
     // The view is kept so unbind can detach its listener.
     View clicked = Utils.findRequiredView(source, R.id.bind_watch_manual, "field 'manualTextView' and method 'ManualPair'");
     target.manualTextView = Utils
-        .c(clicked, R.id.bind_watch_manual, "field 'manualTextView'",
+        .castView(clicked, R.id.bind_watch_manual, "field 'manualTextView'",
             AppCompatTextView.class);
     this.clickedView = clicked;
     // The debouncing listener drops rapid repeated clicks, so the manual-pair screen opens once
@@ -47,9 +47,9 @@ public class BindWatchActivity_ViewBinding<T extends BindWatchActivity> implemen
         target.ManualPair();
       }
     });
-    target.scanLayout = Utils.b(source, R.id.bind_watch_scan, "field 'scanLayout'",
+    target.scanLayout = Utils.findRequiredViewAsType(source, R.id.bind_watch_scan, "field 'scanLayout'",
         RelativeLayout.class);
-    target.scanView = Utils.b(source, R.id.bind_watch_scan_view, "field 'scanView'", ZXingView.class);
+    target.scanView = Utils.findRequiredViewAsType(source, R.id.bind_watch_scan_view, "field 'scanView'", ZXingView.class);
   }
 
   @Override

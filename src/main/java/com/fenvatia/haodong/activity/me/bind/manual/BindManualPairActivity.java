@@ -61,7 +61,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_manul_pair;
     }
 
@@ -258,7 +258,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
         });
         // Showing a dialog on a finishing activity throws, so it is shown only while the activity
         // is alive.
-        if (isActivityAlive()) {
+        if (!isFinishing()) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }

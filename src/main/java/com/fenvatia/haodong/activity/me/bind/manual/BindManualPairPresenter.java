@@ -96,6 +96,8 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
 
         UiMessageDispatcher.getInstance().getHandler().removeCallbacks(bindTimeoutTask);
         MtkManager.getInstance().unRegisterWearableListener(this);
+        // manualPair turned scan-and-connect off; the bound watch is found that way again.
+        MtkManager.getInstance().setAutoConn(true);
     }
 
     @Override
