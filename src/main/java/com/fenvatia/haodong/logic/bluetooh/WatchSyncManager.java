@@ -265,11 +265,18 @@ public class WatchSyncManager {
                 @Override
                 public void onComplete() {
                     LogUtils.Logger.log(TAG, "0x21 onComplete  ");
-                    LogUtils.Logger.log("marlo", "运动数据同步完成..........");
-                    checkCalendarUpdate();
+                    // After a saved record the next request goes on and ends the step itself;
+                    // ending it here too would write every day's summary twice.
+                    if (!saved) {
+                        LogUtils.Logger.log("marlo", "运动数据同步完成..........");
+                        checkCalendarUpdate();
+                    }
                 }
 
+                private boolean saved;
+
                 public void saveSportDetail(@Nullable WatchSportModel model) {
+                    saved = true;
                     LogUtils.Logger.log(TAG, "getSportDetail 0x21 : " + model);
                     List<WatchSportModel> mList = new ArrayList<>();
                     mList.add(model);
