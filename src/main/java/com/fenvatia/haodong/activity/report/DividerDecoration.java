@@ -37,8 +37,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
   }
 
   @Override
-  public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-    super.a(c, parent, state);
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    super.onDraw(c, parent, state);
     int childCount = parent.getChildCount();
     int paddingStart = parent.getPaddingLeft();
     // Right edge of the divider. For example, width 360 with right padding 16 gives 344.

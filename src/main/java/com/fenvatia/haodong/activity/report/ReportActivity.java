@@ -87,7 +87,7 @@ public class ReportActivity extends BaseMvpActivity implements View.OnClickListe
   }
 
   @Override
-  public int scheduleBackgroundCheck() {
+  public int getLayoutId() {
     // The activity_report layout holds the three views bound by ReportActivity_ViewBinding.
     return R.layout.activity_report;
   }
@@ -176,7 +176,7 @@ public class ReportActivity extends BaseMvpActivity implements View.OnClickListe
   }
 
   @Override
-  public void setRecyclerBackground(@ColorInt int color) {
+  public void setBackgroundColor(@ColorInt int color) {
     if (mRecyclerView != null) {
       mRecyclerView.setBackgroundColor(color);
     }
@@ -185,7 +185,7 @@ public class ReportActivity extends BaseMvpActivity implements View.OnClickListe
   @Override
   public void addItemDecoration(@NonNull RecyclerView.ItemDecoration decoration) {
     if (mRecyclerView != null) {
-      mRecyclerView.a(decoration);
+      mRecyclerView.addItemDecoration(decoration);
     }
   }
 

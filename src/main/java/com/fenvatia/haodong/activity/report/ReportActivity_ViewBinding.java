@@ -22,9 +22,9 @@ public class ReportActivity_ViewBinding<T extends ReportActivity> implements Unb
   public ReportActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.exercise_detail_rv, "field 'mRecyclerView'", ReportRecyclerView.class);
-    target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
-    target.mDateRadioGroup = Utils.b(source, R.id.date_radio_group, "field 'mDateRadioGroup'", DateRadioGroup.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.exercise_detail_rv, "field 'mRecyclerView'", ReportRecyclerView.class);
+    target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+    target.mDateRadioGroup = Utils.findRequiredViewAsType(source, R.id.date_radio_group, "field 'mDateRadioGroup'", DateRadioGroup.class);
   }
 
   @CallSuper

@@ -25,7 +25,7 @@ public abstract class ReportPresenter implements ReportContract.Presenter {
   protected ReportContract.ReportView view;
   protected WatchDataPullModel pullModel;
   protected WatchDataQueryModel queryModel;
-  protected DataLoader loader;
+  protected DataLoader loadingDialog;
   protected int dateNum;
   protected int timeOffset;
   /**
@@ -36,7 +36,7 @@ public abstract class ReportPresenter implements ReportContract.Presenter {
   public ReportPresenter(ReportContract.ReportView view) {
     this.view = view;
     // registers for date change events
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     pullModel = new WatchDataPullModel();
     queryModel = new WatchDataQueryModel();
   }
@@ -45,7 +45,7 @@ public abstract class ReportPresenter implements ReportContract.Presenter {
   public void load(Context context, int dataType, int dateNum, int timezoneOffset, boolean
       needDateRadioGroup) {
     this.context = context;
-    loader = new DataLoader(this.context);
+    loadingDialog = new DataLoader(this.context);
     this.dateNum = dateNum;
     this.timeOffset = timezoneOffset;
     // Always starts in the day range, whatever date type was passed.
@@ -57,7 +57,7 @@ public abstract class ReportPresenter implements ReportContract.Presenter {
   @Override
   public void release() {
     // Must run for every presenter built, to match the call made in the constructor.
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
     disposables.dispose();
   }
 

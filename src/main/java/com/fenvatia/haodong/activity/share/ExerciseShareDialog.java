@@ -24,7 +24,7 @@ import com.fenvatia.scale.ui.UiMessageDispatcher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -147,7 +147,7 @@ public class ExerciseShareDialog extends ShareDialogBase implements View.OnClick
         shareView.setReport(report, false);
         // The bitmap is captured 500 ms later and delivered on the Android main thread, where view
         // and dialog calls must run.
-        w.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
             @Override
             public void accept(Long aLong) throws Exception {

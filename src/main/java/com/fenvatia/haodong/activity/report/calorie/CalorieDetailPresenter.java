@@ -161,7 +161,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
                 List<CalorieDetailItemBuilder> data = new ArrayList<>();
                 if (summaryData != null && summaryData.size() > 0) {
                     CalorieDetailItemBuilder builder = new CalorieDetailItemBuilder();
-                    builder.setTitle(context.getString(R.string.walk));
+                    builder.setName(context.getString(R.string.walk));
                     int step = summaryData.get(0).getStep();
                     int normalKcal = (int) summaryData.get(0).getNormalKcal();
                     builder.setDesc(context.getString(R.string.total_step_count, step));
@@ -177,7 +177,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
                 data.addAll(buildSportItems(httpResponse.getData()));
                 data.addAll(buildCourseItems(courseData));
                 if (headerHolder != null && courseData != null) {
-                    headerHolder.setCourseCount(courseData.size());
+                    headerHolder.setCompleteCourse(courseData.size());
                 }
                 return data;
             });
@@ -195,14 +195,14 @@ public class CalorieDetailPresenter extends ReportPresenter {
         int sportCount = sportList.size();
         for (int i = 0; i < sportCount; i++) {
             CalorieDetailItemBuilder builder = new CalorieDetailItemBuilder();
-            builder.setTitle(SportFormatUtils.getTypeName(sportList.get(i).serverType2WatchType(sportList.get(i).getType(),
+            builder.setName(SportFormatUtils.getTypeName(sportList.get(i).serverType2WatchType(sportList.get(i).getType(),
                     sportList.get(i).getGpsStatus())));
             builder.setDesc(SportFormatUtils.buildSportSummary(sportList.get(i)));
             builder.setKcal(sportList.get(i).getKcal());
             builder.setType(2);
-            builder.setSportType(sportList.get(i).serverType2WatchType(sportList.get(i).getType(),
+            builder.setExerciseType(sportList.get(i).serverType2WatchType(sportList.get(i).getType(),
                     sportList.get(i).getGpsStatus()));
-            builder.setData(sportList.get(i));
+            builder.setSportData(sportList.get(i));
             builder.setDateNum((long) sportList.get(i).getDateNum());
             items.add(builder);
         }
@@ -215,7 +215,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
         int courseCount = courseList.size();
         for (int i = 0; i < courseCount; i++) {
             CalorieDetailItemBuilder builder = new CalorieDetailItemBuilder();
-            builder.setTitle(courseList.get(i).getCourseName());
+            builder.setName(courseList.get(i).getCourseName());
             // Course type 2 shows minutes and finish percentage. Other types show minutes only.
             // Duration is divided by 60 with integer division, so 150 becomes "2".
             if (courseList.get(i).getCourseType() == 2) {
@@ -226,8 +226,8 @@ public class CalorieDetailPresenter extends ReportPresenter {
             }
             builder.setKcal(courseList.get(i).getCalory());
             builder.setType(100);
-            builder.setSportType(100);
-            builder.setData(courseList.get(i));
+            builder.setExerciseType(100);
+            builder.setCourseReportListBean(courseList.get(i));
             builder.setDateNum((long) courseList.get(i).getDateNum());
             items.add(builder);
         }
@@ -349,7 +349,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
             public void handleCourseList(List<CourseReportList.CourseReportListBean> courseData) {
                 super.onNext(courseData);
                 if (headerHolder != null && courseData != null) {
-                    headerHolder.setCourseCount(courseData.size());
+                    headerHolder.setCompleteCourse(courseData.size());
                     loadingDialog.notifyItemChanged(0);
                 }
             }
@@ -461,7 +461,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
      * on.
      */
     private void resetPageState(int dateNum) {
-        loadingDialog.clear();
+        loadingDialog.clearItems();
         disposables.dispose();
         disposables = new CompositeDisposable();
         headerHolder = new CalorieDetailChartBuilder();
@@ -505,8 +505,8 @@ public class CalorieDetailPresenter extends ReportPresenter {
          * 绘制分组线
          */
         @Override
-        public void b(Canvas can, RecyclerView parent, RecyclerView.State state) {
-            super.b(can, parent, state);
+        public void onDrawOver(Canvas can, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(can, parent, state);
             if (parent == null || parent.getAdapter() == null) {
                 return;
             }
@@ -518,7 +518,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
                 float top = view.getBottom();
                 float bottom = view.getBottom() + dividerHeight;
 
-                int position = parent.g(view);// 获取position
+                int position = parent.getChildAdapterPosition(view);// 获取position
                 // No divider under the header.
                 if (i < 0 || position < 1) continue;
                 if (i >= parent.getAdapter().getItemCount() - 1) continue;

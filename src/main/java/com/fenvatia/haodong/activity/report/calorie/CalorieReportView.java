@@ -72,7 +72,7 @@ public class CalorieReportView extends ReportChartView {
         if (getReportViewConfigure() != null) {
             if (StringUtils.isNotNullString(maxText)) drawMaxLine(canvas);
             if (StringUtils.isNotNullString(centerText)) drawCenterLine(canvas);
-            if (goalValue > 0 && getReportViewConfigure().getDateType() != 104) {
+            if (goalValue > 0 && getReportViewConfigure().getChartType() != 104) {
                 drawGoalLine(canvas);
             }
             drawBackgroundBars(canvas);

@@ -25,7 +25,7 @@ import com.fenvatia.scale.lib.util.NumberUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,12 +64,12 @@ public class HeartRateDetailPresenter extends ReportPresenter {
      */
     @Override
     public void applyDayRange(int reportType, int dateNum, boolean isDetailPage) {
-        loadingDialog.clear();
+        loadingDialog.clearItems();
         heartRateData = new HeartRateDetailChartBuilder();
-        heartRateData.setReportType(reportType);
-        heartRateData.setDetailPage(isDetailPage);
-        heartRateData.setRestingTitle(context.getString(R.string.resting_heart_rate));
-        heartRateData.setAverageTitle(context.getString(R.string.average_heart_rate));
+        heartRateData.setDateType(reportType);
+        heartRateData.setNeedRadioGroup(isDetailPage);
+        heartRateData.setRestingHeartRateName(context.getString(R.string.resting_heart_rate));
+        heartRateData.setAverageHeartRateName(context.getString(R.string.average_heart_rate));
         loadingDialog.addItem(heartRateData);
         view.setAdapter(loadingDialog);
         view.setBackgroundColor(context.getResources().getColor(R.color.bg_card));
@@ -91,6 +91,10 @@ public class HeartRateDetailPresenter extends ReportPresenter {
 
                 if (loadingDialog == null) {
                     return;
+                }
+
+                if (heartRateData != null) {
+                    loadingDialog.refreshItem(0);
                 }
             }
 
@@ -114,14 +118,14 @@ public class HeartRateDetailPresenter extends ReportPresenter {
                                 - watchHealthRateModels.get(0).getDataNum() > 86400000) {
                             return Observable.just(pullModel.healthRateModelToPullData(watchHealthRateModels.get(0)));
                         } else {
-                            d<Boolean> innerObserver = new d<Boolean>() {
+                            DisposableObserver<Boolean> innerObserver = new DisposableObserver<Boolean>() {
 
                                 @Override
                                 public void onNext(Boolean bool) {
                                     // fillDayChart returns true only when some sample lies outside
                                     // the builder's normal range, so only then is item 0 redrawn.
                                     if (loadingDialog != null && bool) {
-                                        loadingDialog.refresh(0);
+                                        loadingDialog.refreshItem(0);
                                     }
                                 }
 
@@ -215,7 +219,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
                 // The range check stops after the first out-of-range sample; the result cannot
                 // flip back.
                 if (!isExcellent) {
-                    if (!heartRateData.isInNormalRange(chartData)) {
+                    if (!heartRateData.isInDataList(chartData)) {
                         isExcellent = true;
                     }
                 }
@@ -225,7 +229,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
             }
         }
 
-        heartRateData.setChartData(datas);
+        heartRateData.setDataList(datas);
         if (minValue == Integer.MAX_VALUE) {
             heartRateData.setMinValue(0f);
         } else {
@@ -248,11 +252,11 @@ public class HeartRateDetailPresenter extends ReportPresenter {
      */
     @Override
     public void applyWeekRange(int reportType) {
-        loadingDialog.clear();
+        loadingDialog.clearItems();
         heartRateData = new HeartRateDetailChartBuilder();
-        heartRateData.setReportType(reportType);
-        heartRateData.setRestingTitle(context.getString(R.string.average_resting_heart_rate));
-        heartRateData.setAverageTitle(context.getString(R.string.average_heart_rate));
+        heartRateData.setDateType(reportType);
+        heartRateData.setRestingHeartRateName(context.getString(R.string.average_resting_heart_rate));
+        heartRateData.setAverageHeartRateName(context.getString(R.string.average_heart_rate));
         loadingDialog.addItem(heartRateData);
         view.setAdapter(loadingDialog);
         view.setBackgroundColor(context.getResources().getColor(R.color.bg_main));
@@ -262,11 +266,11 @@ public class HeartRateDetailPresenter extends ReportPresenter {
 
     @Override
     public void applyMonthRange(int reportType) {
-        loadingDialog.clear();
+        loadingDialog.clearItems();
         heartRateData = new HeartRateDetailChartBuilder();
-        heartRateData.setReportType(reportType);
-        heartRateData.setRestingTitle(context.getString(R.string.average_resting_heart_rate));
-        heartRateData.setAverageTitle(context.getString(R.string.average_heart_rate));
+        heartRateData.setDateType(reportType);
+        heartRateData.setRestingHeartRateName(context.getString(R.string.average_resting_heart_rate));
+        heartRateData.setAverageHeartRateName(context.getString(R.string.average_heart_rate));
         loadingDialog.addItem(heartRateData);
         view.setAdapter(loadingDialog);
         view.setBackgroundColor(context.getResources().getColor(R.color.bg_main));
@@ -278,7 +282,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
      * Range is count days ending today, inclusive: count 7 gives today minus 6 days as the start.
      */
     private void loadRangeData(int count) {
-        d<List<HeartRateDetailDayBuilder>> queryObserver = new d<List<HeartRateDetailDayBuilder>>() {
+        DisposableObserver<List<HeartRateDetailDayBuilder>> queryObserver = new DisposableObserver<List<HeartRateDetailDayBuilder>>() {
 
             @Override
             public void onNext(List<HeartRateDetailDayBuilder> heartRateDetailDayBuilders) {
@@ -288,7 +292,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
                 }
 
                 if (heartRateData != null) {
-                    loadingDialog.refresh(0);
+                    loadingDialog.refreshItem(0);
                 }
 
                 if (heartRateDetailDayBuilders != null) {
@@ -385,12 +389,12 @@ public class HeartRateDetailPresenter extends ReportPresenter {
             HeartRateDetailDayBuilder dayBuilder = new HeartRateDetailDayBuilder();
             dayBuilder.setDateNum(result.get(i).getDataNum());
             dayBuilder.setTimeOffset(result.get(i).getTimeOffset());
-            dayBuilder.setRestingHeartRate(result.get(i).getRhr());
+            dayBuilder.setValue(result.get(i).getRhr());
 
             results.add(0, dayBuilder);
         }
 
-        heartRateData.setChartData(datas);
+        heartRateData.setDataList(datas);
 
         if (minHeartrate == Integer.MAX_VALUE) {
             heartRateData.setMinValue(0f);
@@ -456,8 +460,8 @@ public class HeartRateDetailPresenter extends ReportPresenter {
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-            super.a(canvas, parent, state);
+        public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(canvas, parent, state);
 
             final int chileCount = parent.getChildCount();
             int width = parent.getWidth() - parent.getPaddingRight();
@@ -468,7 +472,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
                 float bottom = child.getBottom() + dividerHeight;
 
                 // no divider above the first item or below the last visible child
-                int itemPosition = parent.g(child);
+                int itemPosition = parent.getChildAdapterPosition(child);
                 if (i < 0 || itemPosition < 1 || i >= chileCount - 1) {
                     continue;
                 }

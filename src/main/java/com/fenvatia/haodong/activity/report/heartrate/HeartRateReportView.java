@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.fenvatia.haodong.R;
@@ -41,7 +41,7 @@ public class HeartRateReportView extends ReportChartView {
         super(context);
     }
 
-    public HeartRateReportView(Context context, @ag AttributeSet attrs) {
+    public HeartRateReportView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         enableDrawing();
     }
@@ -107,7 +107,7 @@ public class HeartRateReportView extends ReportChartView {
 
             if ((getReportViewConfigure().getChartType() == 103 || getReportViewConfigure().getChartType() == 102)
                     && configure.getDataList() != null && configure.getDataList().size() > 0) {
-                boolean isMonth = DateUtils.a((Calendar.getInstance().getTime()), configure.getDataList().get(0).getDate());
+                boolean isMonth = DateUtils.isSameDay((Calendar.getInstance().getTime()), configure.getDataList().get(0).getDate());
                 drawMarkers(canvas, isMonth);
                 mLargePoint.clear();
             }
@@ -160,14 +160,14 @@ public class HeartRateReportView extends ReportChartView {
                 tempY = valueToY(tempBean.getValue());
                 paint.setStyle(Paint.Style.FILL);
 
-                drawBarWithSpacing(canvas, tempX, tempY, i - 1);
+                drawPoint(canvas, tempX, tempY, i - 1);
 
             }
 
             // 画最后一个,或下一个是起点
             if (listSize == 1 || (isStartPoint && listSize - 1 == i)) {
                 paint.setStyle(Paint.Style.FILL);
-                drawBarWithSpacing(canvas, picX, picY, i);
+                drawPoint(canvas, picX, picY, i);
             }
             addPathPoint(picX, picY, isStartPoint, i);
             prevDate = curDate;
@@ -304,7 +304,7 @@ public class HeartRateReportView extends ReportChartView {
             paint.setTextSize(DeviceUtils.dpToPx(12));
             canvas.drawRect(rectF, paint);
 
-            if (StringUtils.isNotEmpty(mTimeText[i])) {
+            if (StringUtils.isNotNullString(mTimeText[i])) {
                 canvas.drawText(mTimeText[i], rectF.centerX() - getTextWidth(mTimeText[i]) / 2,
                         DeviceUtils.dpToPx(30), paint);
             }

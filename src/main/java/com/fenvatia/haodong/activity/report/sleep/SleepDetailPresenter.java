@@ -25,7 +25,7 @@ import com.fenvatia.scale.lib.util.DateFormatUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class SleepDetailPresenter extends ReportPresenter {
 
     @Override
     public void applyDayRange(int dateType, int today, boolean isSync) {
-        loadingDialog.b();
+        loadingDialog.clearItems();
         // A disposed CompositeDisposable disposes anything added later, so a new one is needed.
         // Disposing first stops the previous range's requests from writing into the new holder.
         disposables.dispose();
@@ -58,8 +58,8 @@ public class SleepDetailPresenter extends ReportPresenter {
 
         sleepDetailHolder = new SleepDetailChartItem();
         sleepDetailHolder.setDateType(dateType);
-        sleepDetailHolder.setSync(isSync);
-        loadingDialog.a(sleepDetailHolder);
+        sleepDetailHolder.setNeedRadioGroup(isSync);
+        loadingDialog.addItem(sleepDetailHolder);
 
         view.setAdapter(loadingDialog);
         // A value of 0 means today's date number.
@@ -72,13 +72,13 @@ public class SleepDetailPresenter extends ReportPresenter {
 
     @Override
     public void applyWeekRange(int dateType) {
-        loadingDialog.b();
+        loadingDialog.clearItems();
         disposables.dispose();
         disposables = new CompositeDisposable();
 
         sleepDetailHolder = new SleepDetailChartItem();
         sleepDetailHolder.setDateType(dateType);
-        loadingDialog.a(sleepDetailHolder);
+        loadingDialog.addItem(sleepDetailHolder);
 
         view.setAdapter(loadingDialog);
         view.setBackgroundColor(context.getResources().getColor(R.color.bg_main));
@@ -89,13 +89,13 @@ public class SleepDetailPresenter extends ReportPresenter {
     @Override
     public void applyMonthRange(int dateType) {
 
-        loadingDialog.b();
+        loadingDialog.clearItems();
         disposables.dispose();
         disposables = new CompositeDisposable();
 
         sleepDetailHolder = new SleepDetailChartItem();
         sleepDetailHolder.setDateType(dateType);
-        loadingDialog.a(sleepDetailHolder);
+        loadingDialog.addItem(sleepDetailHolder);
 
         view.setAdapter(loadingDialog);
         view.setBackgroundColor(context.getResources().getColor(R.color.bg_main));
@@ -117,7 +117,7 @@ public class SleepDetailPresenter extends ReportPresenter {
                 }
 
                 if (sleepDetailHolder != null) {
-                    loadingDialog.d(0);
+                    loadingDialog.refreshItem(0);
                 }
             }
 
@@ -137,14 +137,14 @@ public class SleepDetailPresenter extends ReportPresenter {
                         // Otherwise the stored record is emitted at once and a network request for
                         // the same day runs alongside. Its result is zipped with the summary, and
                         // the view refreshes only when fillSleepData returns true.
-                        d ob = new d<Boolean>() {
+                        DisposableObserver ob = new DisposableObserver<Boolean>() {
                             @Override
                             public void onNext(Boolean value) {
                                 if (loadingDialog == null) {
                                     return;
                                 }
                                 if (value == true) {
-                                    loadingDialog.d(0);
+                                    loadingDialog.refreshItem(0);
                                 }
                             }
 
@@ -188,12 +188,12 @@ public class SleepDetailPresenter extends ReportPresenter {
                     return;
                 }
                 if (sleepDetailHolder != null) {
-                    loadingDialog.d(0);
+                    loadingDialog.refreshItem(0);
                 }
                 if (value != null) {
                     int size = value.size();
                     for (int i = 0; i < size; i++) {
-                        loadingDialog.a(value.get(i));
+                        loadingDialog.addItem(value.get(i));
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class SleepDetailPresenter extends ReportPresenter {
             drawBean.setEndTime(et);
             drawBean.setActiveTime(sleepBean.getEt()-sleepBean.getSt());
             // One failing bean makes the result true, but every bean is still kept.
-            if (!hasInvalid && !sleepDetailHolder.isValidDrawBean(drawBean)) {
+            if (!hasInvalid && !sleepDetailHolder.hasSleepDrawBean(drawBean)) {
                 hasInvalid = true;
             }
             list.add(drawBean);
@@ -261,17 +261,17 @@ public class SleepDetailPresenter extends ReportPresenter {
         // Awake time is whatever of the total is neither deep nor light. Total 28800, deep 7200
         // and light 18000 give 3600, so the total set below equals the summary total.
         int soberSecond = summaryModeList.get(0).getSleepTotalInSecond() - deepSleepSecond - shallowSleepSecond;
-        sleepDetailHolder.setSleepDrawBeans(list);
+        sleepDetailHolder.setDayLists(list);
         sleepDetailHolder.setStartDate(new Date(summaryModeList.get(0).getSleepStartTime() * 1000L));
         sleepDetailHolder.setEndDate(new Date((summaryModeList.get(0).getSleepStartTime() + summaryModeList.get(0).getSleepTotalInSecond()) * 1000L));
-        sleepDetailHolder.setDeepLabel(context.getString(R.string.deep_duration));
-        sleepDetailHolder.setDeepSeconds(deepSleepSecond);
-        sleepDetailHolder.setLightLabel(context.getString(R.string.shallow_duration));
-        sleepDetailHolder.setLightSeconds(shallowSleepSecond);
-        sleepDetailHolder.setTotalLabel(context.getString(R.string.sleep_duration));
-        sleepDetailHolder.setTotalSeconds(deepSleepSecond + shallowSleepSecond + soberSecond);
-        sleepDetailHolder.setAwakeLabel(context.getString(R.string.sober_duration));
-        sleepDetailHolder.setAwakeSeconds(soberSecond);
+        sleepDetailHolder.setDeepSleepName(context.getString(R.string.deep_duration));
+        sleepDetailHolder.setDeepSleepSecond(deepSleepSecond);
+        sleepDetailHolder.setShallowSleepName(context.getString(R.string.shallow_duration));
+        sleepDetailHolder.setShallowSleepSecond(shallowSleepSecond);
+        sleepDetailHolder.setSleepDurationName(context.getString(R.string.sleep_duration));
+        sleepDetailHolder.setSleepDurationSecond(deepSleepSecond + shallowSleepSecond + soberSecond);
+        sleepDetailHolder.setSoberDurationName(context.getString(R.string.sober_duration));
+        sleepDetailHolder.setSoberDurationSecond(soberSecond);
         return hasInvalid;
     }
 
@@ -314,8 +314,8 @@ public class SleepDetailPresenter extends ReportPresenter {
                         maxValues = drawBean.getValues()[1];
                     }
                     SleepDetailItemHolder sleepDetailItemHolder = new SleepDetailItemHolder();
-                    sleepDetailItemHolder.setDataNum(summaryModeList.get(i).getDataNum());
-                    sleepDetailItemHolder.setSleepTotalSeconds(summaryModeList.get(i).getSleepTotalInSecond());
+                    sleepDetailItemHolder.setDateNum(summaryModeList.get(i).getDataNum());
+                    sleepDetailItemHolder.setSleepDuration(summaryModeList.get(i).getSleepTotalInSecond());
                     sleepDetailItemHolder.setTimeOffset(summaryModeList.get(i).getTimeOffset());
                     sleepDetailItemHolders.add(sleepDetailItemHolder);
                 }
@@ -328,17 +328,17 @@ public class SleepDetailPresenter extends ReportPresenter {
             sleepDetailHolder.setMinValue(0f);
             // Example: a tallest bar of 28800 gives an axis max of about 41143.
             sleepDetailHolder.setMaxValue(maxValues / 0.7f);//填充率为70%
-            sleepDetailHolder.setChartBeans(dataCharSource);
+            sleepDetailHolder.setLists(dataCharSource);
             sleepDetailHolder.setStartDate(new Date(startSecond * 1000L));
             sleepDetailHolder.setEndDate(new Date(endSecond * 1000L));
-            sleepDetailHolder.setDeepLabel(context.getString(R.string.average_deep_duration));
-            sleepDetailHolder.setDeepSeconds(deepSleepSecond / averageNum);
-            sleepDetailHolder.setLightLabel(context.getString(R.string.average_shallow_duration));
-            sleepDetailHolder.setLightSeconds(shallowSleepSecond / averageNum);
-            sleepDetailHolder.setTotalLabel(context.getString(R.string.average_sleep_duration));
-            sleepDetailHolder.setTotalSeconds((deepSleepSecond + shallowSleepSecond + soberSecond) / averageNum);
-            sleepDetailHolder.setAwakeLabel(context.getString(R.string.average_sober_duration));
-            sleepDetailHolder.setAwakeSeconds(soberSecond / averageNum);
+            sleepDetailHolder.setDeepSleepName(context.getString(R.string.average_deep_duration));
+            sleepDetailHolder.setDeepSleepSecond(deepSleepSecond / averageNum);
+            sleepDetailHolder.setShallowSleepName(context.getString(R.string.average_shallow_duration));
+            sleepDetailHolder.setShallowSleepSecond(shallowSleepSecond / averageNum);
+            sleepDetailHolder.setSleepDurationName(context.getString(R.string.average_sleep_duration));
+            sleepDetailHolder.setSleepDurationSecond((deepSleepSecond + shallowSleepSecond + soberSecond) / averageNum);
+            sleepDetailHolder.setSoberDurationName(context.getString(R.string.average_sober_duration));
+            sleepDetailHolder.setSoberDurationSecond(soberSecond / averageNum);
         }
         return sleepDetailItemHolders;
     }
@@ -373,8 +373,8 @@ public class SleepDetailPresenter extends ReportPresenter {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             final int childCount = parent.getChildCount();
             // Despite the name, this is the divider's right edge: parent width minus right
             // padding.
@@ -383,7 +383,7 @@ public class SleepDetailPresenter extends ReportPresenter {
                 final View child = parent.getChildAt(i);
                 final float parentTopMargin = child.getBottom();
                 final float parentBottomMargin = child.getBottom() + dividerHeight;
-                final int childPosition = parent.g(child);
+                final int childPosition = parent.getChildAdapterPosition(child);
                 // Draws a 1px line under each child whose position from g is 1 or more, inset 15dp
                 // on the left.
                 if (i >= 0 && childPosition >= 1 && i < childCount) {

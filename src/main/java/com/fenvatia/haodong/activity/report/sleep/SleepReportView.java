@@ -84,11 +84,11 @@ public class SleepReportView extends ReportChartView {
             }
         }
 
-        if (StringUtils.isNotEmpty(maxValueText) && getReportViewConfigure() != null && getReportViewConfigure().isShowLine()) {
+        if (StringUtils.isNotNullString(maxValueText) && getReportViewConfigure() != null && getReportViewConfigure().isShowLine()) {
             drawMaxLine(canvas);
         }
 
-        if (StringUtils.isNotEmpty(centerValueText) && getReportViewConfigure() != null && getReportViewConfigure().isShowLine()) {
+        if (StringUtils.isNotNullString(centerValueText) && getReportViewConfigure() != null && getReportViewConfigure().isShowLine()) {
             drawCenterLine(canvas);
         }
 
@@ -108,12 +108,12 @@ public class SleepReportView extends ReportChartView {
      * Chart type 104 draws no bars here; it still needs a non-null data list to reach that check.
      */
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawChartData(Canvas canvas) {
         if (configure == null || configure.getDataList() == null) {
             return;
         }
         if (configure.getChartType() != 104) {
-            super.drawContent(canvas);
+            super.drawChartData(canvas);
         }
     }
 
@@ -121,7 +121,7 @@ public class SleepReportView extends ReportChartView {
      * The icon is decoded on every draw; if decoding fails, neither icon nor message is drawn.
      */
     @Override
-    protected void drawNoData(Canvas canvas) {
+    protected void drawOverlay(Canvas canvas) {
         String text = ResourceUtils.getString(R.string.not_sleep_data);
 
         Bitmap tipsBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.common_exclamation);
@@ -141,7 +141,7 @@ public class SleepReportView extends ReportChartView {
         float x = getViewWidth() / 2;
         // Centres the icon vertically in the chart area, which sits bottomHeight above the view
         // bottom and is chartHeight tall.
-        float y = getViewHeight() - ReportChartConfig.bottomHeight - ReportChartConfig.chartHeight / 2.0F - tipsBitmap.getHeight() / 2 - space / 2;
+        float y = getViewHeight() - ReportChartConfig.DATE_BAR_HEIGHT - ReportChartConfig.CONTENT_HEIGHT / 2.0F - tipsBitmap.getHeight() / 2 - space / 2;
 
         // The text is centred on x and its baseline sits 5dp above the icon's bottom edge.
         drawText(canvas, x - rect.width() / 2, y + tipsBitmap.getHeight() - DeviceUtils.dpToPx(5), text);
@@ -153,7 +153,7 @@ public class SleepReportView extends ReportChartView {
     }
 
     @Override
-    protected void initBarPaint() {
+    protected void setupPaint() {
         // Colour and stroke depend on the chart type; unknown types keep the paint's current
         // style.
         Paint barPanit = getPaint();
@@ -185,7 +185,7 @@ public class SleepReportView extends ReportChartView {
      * Each bean needs exactly two values and at least two colours; other value counts throw.
      */
     @Override
-    protected void drawItem(Canvas canvas, int position, int arrayPosition) {
+    protected void drawBarItem(Canvas canvas, int position, int arrayPosition) {
         ReportChartDrawBean bean = configure.getDataList().get(arrayPosition);
         // The bean is fetched before this check, so arrayPosition must be valid even when position
         // is negative.
@@ -200,23 +200,23 @@ public class SleepReportView extends ReportChartView {
             throw new IllegalStateException("values.length only 2");
         }
 
-        float x = getItemX(position);
+        float x = indexToX(position);
         float bottom = getContentY();
 
         final float itemWidth =   getItemWidth();
         paint.setStyle(Paint.Style.FILL);
 
         // 绘制上半部分
-        RectF top = new RectF(x - itemWidth / 2 , getValueY(bean.getValues()[1]), x + itemWidth / 2 , getValueY(bean.getValues()[0]));
+        RectF top = new RectF(x - itemWidth / 2 , valueToY(bean.getValues()[1]), x + itemWidth / 2 , valueToY(bean.getValues()[0]));
         // values[0] is the split between the segments and values[1] is the bar top; colors[1]
         // fills the upper part and colors[0] the lower part down to the content baseline.
         paint.setColor(bean.getColors()[1]);
-        drawBarRect(canvas, top, position);
+        drawBar(canvas, top, position);
 
         // 绘制下半部分
-        RectF downBar = new RectF(x - itemWidth / 2, getValueY(bean.getValues()[0]), x + itemWidth / 2 , bottom);
+        RectF downBar = new RectF(x - itemWidth / 2, valueToY(bean.getValues()[0]), x + itemWidth / 2 , bottom);
         paint.setColor(bean.getColors()[0]);
-        drawBarRect(canvas, downBar, position);
+        drawBar(canvas, downBar, position);
 
         // Leaves the shared paint with no shader for later drawing.
         paint.setShader(null);
@@ -236,7 +236,7 @@ public class SleepReportView extends ReportChartView {
         getPaint().setTextSize(DeviceUtils.spToPx(11));
         getPaint().setPathEffect(new DashPathEffect(new float[]{DeviceUtils.dpToPx(2), DeviceUtils.dpToPx(2)}, 0));
 
-        float lineStartY = getViewHeight() - ReportChartConfig.bottomHeight - ReportChartConfig.chartHeight;
+        float lineStartY = getViewHeight() - ReportChartConfig.DATE_BAR_HEIGHT - ReportChartConfig.CONTENT_HEIGHT;
         // Anti-aliasing is off only for the thin dashed line and is switched back on for the text.
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), lineStartY, getViewWidth() - getLineMargin(), lineStartY);
@@ -265,7 +265,7 @@ public class SleepReportView extends ReportChartView {
         getPaint().setTextSize(DeviceUtils.spToPx(11));
         getPaint().setPathEffect(new DashPathEffect(new float[]{DeviceUtils.dpToPx(2), DeviceUtils.dpToPx(2)}, 0));
         // Same as the top line but halfway up the chart area, with centerValueText as its label.
-        float lineStartY = getViewHeight() - ReportChartConfig.bottomHeight - ReportChartConfig.chartHeight / 2.0F;
+        float lineStartY = getViewHeight() - ReportChartConfig.DATE_BAR_HEIGHT - ReportChartConfig.CONTENT_HEIGHT / 2.0F;
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), lineStartY, getViewWidth() - getLineMargin(), lineStartY);
         getPaint().setAntiAlias(true);
@@ -288,7 +288,7 @@ public class SleepReportView extends ReportChartView {
         paint.setPathEffect(new DashPathEffect(new float[]{DeviceUtils.dpToPx(4), DeviceUtils.dpToPx(2)}, 0));
         paint.setTextSize(DeviceUtils.spToPx(11));
         getPaint().setColor(Color.WHITE);
-        float lineStartY = getValueY((float) goalValue);
+        float lineStartY = valueToY((float) goalValue);
 
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), lineStartY, getViewWidth() - getLineMargin(), lineStartY);
@@ -317,7 +317,7 @@ public class SleepReportView extends ReportChartView {
         getPaint().setColor(baseLineColor);
 
         // Solid line along the bottom edge of the chart area.
-        float lineStartY = getViewHeight() - ReportChartConfig.bottomHeight;
+        float lineStartY = getViewHeight() - ReportChartConfig.DATE_BAR_HEIGHT;
         drawLine(canvas, getLineMargin(), lineStartY, getViewWidth() - getLineMargin(), lineStartY);
     }
 

@@ -87,9 +87,9 @@ public class StepDetailPresenter extends ReportPresenter {
         };
 
         // This query runs again for every zipWith that subscribes to it.
-        Observable<List<WatchSummary>> summaryObservable = watchManager.querySummaryByDateNum(context, UserSession2.getInstance().getUserId(), timeOffset);
+        Observable<List<WatchSummary>> summaryObservable = queryModel.querySummaryByDateNum(context, UserSession2.getInstance().getUserId(), timeOffset);
 
-        watchManager.queryNormalDetailByDateNum(context, UserSession2.getInstance().getUserId(), timeOffset)
+        queryModel.queryNormalDetailByDateNum(context, UserSession2.getInstance().getUserId(), timeOffset)
                 .flatMap((Function<List<WatchNormalDetailModel>, Observable<NormalPullData>>) watchNormalDetailModels -> {
                     // A null or empty list means nothing is stored, so the detail is pulled with a
                     // null model.
@@ -98,7 +98,7 @@ public class StepDetailPresenter extends ReportPresenter {
                         // 86,400,000 (24*60*60*1000), the stored record is used and no pull is
                         // made.
                         if (watchNormalDetailModels.get(0).getUpdateTime() - watchNormalDetailModels.get(0).getDataNum() > 24 * 60 * 60 * 1000) {
-                            return Observable.just(normalDataHelper.normalModelToPullData(watchNormalDetailModels.get(0)));
+                            return Observable.just(pullModel.normalModelToPullData(watchNormalDetailModels.get(0)));
                         } else {
                             // Otherwise the stored record is shown at once while a pull runs
                             // alongside; that pull redraws item 0 only when its chart fill returns
@@ -121,7 +121,7 @@ public class StepDetailPresenter extends ReportPresenter {
                                 }
                             };
 
-                            normalDataHelper.pullKcalAndStepDetail(context, watchNormalDetailModels.get(0), timeOffset)
+                            pullModel.pullKcalAndStepDetail(context, watchNormalDetailModels.get(0), timeOffset)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .zipWith(summaryObservable, (normalPullData, summary) -> {
                                         return fillDayChart(normalPullData, summary);
@@ -132,10 +132,10 @@ public class StepDetailPresenter extends ReportPresenter {
                             // other subscriptions.
                             disposables.add(pullObserver);
 
-                            return Observable.just(normalDataHelper.normalModelToPullData(watchNormalDetailModels.get(0)));
+                            return Observable.just(pullModel.normalModelToPullData(watchNormalDetailModels.get(0)));
                         }
                     } else {
-                        return normalDataHelper.pullKcalAndStepDetail(context, null, timeOffset);
+                        return pullModel.pullKcalAndStepDetail(context, null, timeOffset);
                     }
                 })
                 .zipWith(summaryObservable, (normalPullData, summary) -> {
@@ -157,7 +157,7 @@ public class StepDetailPresenter extends ReportPresenter {
         Calendar dateCalendar = Calendar.getInstance();
 
         // Day start in seconds, converted to milliseconds.
-        dateCalendar.setTimeInMillis(DateTimeUtils.subtract(timeOffset, this.dateType) * 1000l);
+        dateCalendar.setTimeInMillis(DateTimeUtils.subtract(dateNum, timeOffset) * 1000l);
 
         detailHolder.setStartDate(dateCalendar.getTime());
         // The end is one millisecond before the next day starts, e.g. 00:00:00.000 to
@@ -209,7 +209,7 @@ public class StepDetailPresenter extends ReportPresenter {
 
             // Only the first out-of-range bar matters, so the check stops after it.
             if (!hasOutRange) {
-                if (!detailHolder.isInRange(holder)) {
+                if (!detailHolder.isInDrawList(holder)) {
                     hasOutRange = true;
                 }
             }
@@ -225,9 +225,9 @@ public class StepDetailPresenter extends ReportPresenter {
         detailHolder.setMaxValue(maxVal / 0.7f);
 
         // Totals come from the first summary only.
-        detailHolder.setTotalStep(summaryBeans.get(0).getStep());
+        detailHolder.setStepCount(summaryBeans.get(0).getStep());
         detailHolder.setDistance(SportFormatUtils.convertDistance(summaryBeans.get(0).getDistance(), 1));
-        detailHolder.setDistance(SportFormatUtils.getDistanceUnit());
+        detailHolder.setDistanceUnit(SportFormatUtils.getDistanceUnit());
 
         return hasOutRange;
     }
@@ -283,7 +283,7 @@ public class StepDetailPresenter extends ReportPresenter {
 
                     StepDetailDayBuilder builder = new StepDetailDayBuilder();
                     builder.setDateNum(summaryBeans.get(i).getDataNum());
-                    builder.setStep(summaryBeans.get(i).getStep());
+                    builder.setStepCount(summaryBeans.get(i).getStep());
                     builder.setTimeOffset(summaryBeans.get(i).getTimeOffset());
 
                     // Inserting at 0 puts the rows back in list order.
@@ -297,9 +297,9 @@ public class StepDetailPresenter extends ReportPresenter {
         detailHolder.setMinValue(0f);
         detailHolder.setMaxValue(maxVal / 0.7f);
 
-        detailHolder.setTotalStep(sumStep);
+        detailHolder.setStepCount(sumStep);
         detailHolder.setDistance(SportFormatUtils.convertDistance(sumDistance, 1));
-        detailHolder.setDistance(SportFormatUtils.getDistanceUnit());
+        detailHolder.setDistanceUnit(SportFormatUtils.getDistanceUnit());
 
         return builders;
     }
@@ -311,9 +311,9 @@ public class StepDetailPresenter extends ReportPresenter {
 
         detailHolder = new StepDetailChartBuilder();
         detailHolder.setDateType(dateType);
-        detailHolder.setHasDetail(hasDetail);
+        detailHolder.setNeedRadioGroup(hasDetail);
         detailHolder.setDistanceName(context.getString(R.string.distance));
-        detailHolder.setStepName(context.getString(R.string.basic_steps));
+        detailHolder.setStepCountName(context.getString(R.string.basic_steps));
 
         loadingDialog.addItem(detailHolder);
         view.setAdapter(loadingDialog);
@@ -332,7 +332,7 @@ public class StepDetailPresenter extends ReportPresenter {
         // dateNum is passed as the date type here and in applyMonthRange.
         detailHolder.setDateType(dateNum);
         detailHolder.setDistanceName(context.getString(R.string.total_distance));
-        detailHolder.setStepName(context.getString(R.string.total_step));
+        detailHolder.setStepCountName(context.getString(R.string.total_step));
 
         loadingDialog.addItem(detailHolder);
         view.setAdapter(loadingDialog);
@@ -353,7 +353,7 @@ public class StepDetailPresenter extends ReportPresenter {
         loadingDialog.addItem(detailHolder);
 
         detailHolder.setDistanceName(context.getString(R.string.total_distance));
-        detailHolder.setStepName(context.getString(R.string.total_step));
+        detailHolder.setStepCountName(context.getString(R.string.total_step));
 
         view.setAdapter(loadingDialog);
 
@@ -408,7 +408,7 @@ public class StepDetailPresenter extends ReportPresenter {
 
         int startDate = (int) (dataCalendar.getTimeInMillis() / 1000);
 
-        watchManager.getSummarByTime(context, UserSession2.getInstance().getUserId(), startDate, endDate)
+        queryModel.getSummarByTime(context, UserSession2.getInstance().getUserId(), startDate, endDate)
                 .map((Function<List<WatchSummary>, List<StepDetailDayBuilder>>) summaryBeans -> {
                     // Both ends are inclusive date numbers in seconds.
                     return buildSummaryItems(summaryBeans, startDate, endDate);
@@ -452,8 +452,8 @@ public class StepDetailPresenter extends ReportPresenter {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             if (parent.getAdapter() == null) {
                 return;
             }
@@ -467,7 +467,7 @@ public class StepDetailPresenter extends ReportPresenter {
                 // lineHeight is in pixels; the line sits directly under the child.
                 final float bottom = child.getBottom() + lineHeight;
 
-                int position = parent.g(child);
+                int position = parent.getChildAdapterPosition(child);
                 // No line is drawn under the last visible child or where position is below 1.
                 if (i >= 0 && position >= 1 && i < childCount - 1) {
                     c.drawRect(leftOffset, top, right, bottom, linePaint);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,7 +42,7 @@ public class TrainingDetailActivity extends BaseMvpActivity implements TrainingD
     RecyclerView mRecyclerView;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
         initRecyclerView();
@@ -62,7 +62,7 @@ public class TrainingDetailActivity extends BaseMvpActivity implements TrainingD
      * Supplies this screen's content layout resource.
      */
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_training_detail;
     }
 
@@ -78,10 +78,10 @@ public class TrainingDetailActivity extends BaseMvpActivity implements TrainingD
 
     private void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(new SpacingDecoration());
+        mRecyclerView.addItemDecoration(new SpacingDecoration());
         // totalDy is the running scroll offset since this listener was added. The title bar color
         // is updated against the course background image height.
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int totalDy = 0;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.report.training;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,33 +23,33 @@ public class TrainingDetailActivity_ViewBinding<T extends TrainingDetailActivity
 
   private View shareView;
 
-  @as
+  @UiThread
   public TrainingDetailActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.exercise_detail_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.exercise_detail_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
     View view;
-    view = Utils.a(source, R.id.id_left_iv, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.id_left_iv, "method 'onClickBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickBack();
       }
     });
-    view = Utils.a(source, R.id.id_right_iv, "method 'onClickShare'");
+    view = Utils.findRequiredView(source, R.id.id_right_iv, "method 'onClickShare'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickShare();
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws, because target is cleared at the end of the first one.

@@ -2,6 +2,8 @@ package com.fenvatia.haodong.activity.report.training;
 
 import android.content.Context;
 
+import com.common.adapter.DataLoader;
+
 import com.alibaba.fastjson.JSON;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.exercisedetail.viewholder.ExerciseHeartRateDetailVHolder;
@@ -35,7 +37,7 @@ import java.util.List;
 public class TrainingDetailPresenter implements TrainingDetailContract.Presenter {
 
     private TrainingDetailContract.View2 view;
-    private com.d.a.a_2 adapter;
+    private DataLoader adapter;
     private WatchDataPullModel pullModel;
     private Context context;
     private CourseReportFetcher reportRepository;
@@ -52,7 +54,7 @@ public class TrainingDetailPresenter implements TrainingDetailContract.Presenter
      */
     @Override
     public void load(Context context,CourseReport report,int fromType,int detailId,int reportId) {
-        adapter = new com.d.a.a_2(context);
+        adapter = new DataLoader(context);
         pullModel = new WatchDataPullModel();
         reportRepository = new CourseReportFetcher();
         this.context = context;
@@ -95,10 +97,10 @@ public class TrainingDetailPresenter implements TrainingDetailContract.Presenter
             }
         };
         if (detailId > 0) {
-            reportRepository.fetchCourseReport(detailId).subscribeOn(io.reactivex.f.a_2.b())
+            reportRepository.fetchCourseReport(detailId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else {
-            reportRepository.fetchCourseReportByReportId(reportId).subscribeOn(io.reactivex.f.a_2.b())
+            reportRepository.fetchCourseReportByReportId(reportId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
     }
@@ -134,14 +136,14 @@ public class TrainingDetailPresenter implements TrainingDetailContract.Presenter
      * after these. needAddExerciseTime is true for a passed report and false for a fetched one.
      */
     private void populateAdapter(final boolean needAddExerciseTime) {
-        adapter.b();
-        adapter.a(buildCourseInfoHolder());
+        adapter.clearItems();
+        adapter.addItem(buildCourseInfoHolder());
         if(courseReport.getCourseReport().getCourseType() == 2){
-            adapter.a(buildStepsHolder());
+            adapter.addItem(buildStepsHolder());
         }
-        adapter.a(buildHeartRateHolder());
-        adapter.a(buildExerciseHolder());
-        adapter.a(buildFeedbackHolder());
+        adapter.addItem(buildHeartRateHolder());
+        adapter.addItem(buildExerciseHolder());
+        adapter.addItem(buildFeedbackHolder());
 
 
         // A dateNum of 0 skips the summary lookup. An empty result adds no impact section, and
@@ -159,7 +161,7 @@ public class TrainingDetailPresenter implements TrainingDetailContract.Presenter
                             holder.setShowCount(false);
                             holder.setWatchSummary(dbWatchSummaryBeans.get(0));
                             holder.setNeedAddExerciseTime(needAddExerciseTime);
-                            adapter.a(holder);
+                            adapter.addItem(holder);
                         }
                     });
         }

@@ -79,6 +79,11 @@ public class ReportChartConfig {
     private boolean empty = false;
 
     /**
+     * Whether the sleep chart draws its dashed max, centre and goal lines with their labels.
+     */
+    private boolean showLine = true;
+
+    /**
      * Scales a size by the screen width in dp relative to 360dp. A 720px screen at density 2 is
      * 360dp, giving factor 1. A 1080px screen at density 2.7 is 400dp, giving factor about 1.11.
      */
@@ -183,4 +188,8 @@ public class ReportChartConfig {
         this.empty = empty;
     }
 
+
+    public boolean isShowLine() {
+        return showLine;
+    }
 }

@@ -133,7 +133,7 @@ public class ReportChartView extends BaseDrawView {
         // Line style only collects path points in the loop. The whole path is stroked once here.
         if (configure.getStyle() == ReportChartConfig.STYLE_LINE) {
             getPaint().setStyle(Paint.Style.STROKE);
-           drawPath(canvas, null, null);
+           drawLinePath(canvas, null, null);
         }
 
         // This clears the drop shadow that setupPaint adds for month and week charts, so the
@@ -636,6 +636,10 @@ public class ReportChartView extends BaseDrawView {
 
             canvas.drawRoundRect(oval, half, half, getPaint());
         }
+    }
+
+    protected float measureText(String text) {
+        return getTextWidth(text);
     }
 
     protected String getNotDateString() {

@@ -91,14 +91,14 @@ public class CalorieDetailChartVHolder extends ReportViewHolder {
     private Context context;
 
     /**
-     * Becomes true on the first showCursor call, which bindView makes right away, so the touch
+     * Becomes true on the first showCursor call, which bind makes right away, so the touch
      * listener is scheduled only on this instance's first bind.
      */
     private boolean cursorInited;
 
     @Override
-    public void bindView(final View view, int position) {
-        super.bindView(view, position);
+    public void bind(final View view, int position) {
+        super.bind(view, position);
 
         // bindTexts reads this for the typeface, so it must be set before bindTexts runs.
         context = view.getContext();

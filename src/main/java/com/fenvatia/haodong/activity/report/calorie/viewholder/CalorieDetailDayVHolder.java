@@ -42,8 +42,8 @@ public class CalorieDetailDayVHolder extends ReportViewHolder {
     float kcal;
 
     @Override
-    public void bindView(View view, int position) {
-        super.bindView(view, position);
+    public void bind(View view, int position) {
+        super.bind(view, position);
 
         textView.clearSegments();
         // kcal is truncated, so 250.8 shows as 250.

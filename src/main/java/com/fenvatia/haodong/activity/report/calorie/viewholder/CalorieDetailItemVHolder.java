@@ -73,8 +73,8 @@ public class CalorieDetailItemVHolder extends ReportViewHolder {
      * values.
      */
     @Override
-    public void bindView(View view, int position) {
-        super.bindView(view, position);
+    public void bind(View view, int position) {
+        super.bind(view, position);
         showKcal(kcal);
         showName(name);
         showDesc(desc);

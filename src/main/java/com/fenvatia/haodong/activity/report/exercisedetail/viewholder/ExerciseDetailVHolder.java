@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.adapter.holder.annotation.HolderData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -43,7 +43,7 @@ public class ExerciseDetailVHolder extends ReportViewHolder<SportServerData> {
     @BindView(R.id.goal_success_iv)
     ImageDraweeView goalSuccessIv;
 
-    @HolderData
+    @HolderField
     SportServerData sportData;
 
     @Override

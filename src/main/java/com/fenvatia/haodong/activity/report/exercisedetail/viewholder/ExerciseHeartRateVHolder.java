@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.adapter.holder.annotation.HolderData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -42,24 +42,24 @@ public class ExerciseHeartRateVHolder extends ReportViewHolder {
     @BindView(R.id.chart_view)
     HeartRateReportView chartView;
 
-    @HolderData
+    @HolderField
     int averageHeartRate;
-    @HolderData
+    @HolderField
     int maxHeartRate;
-    @HolderData
+    @HolderField
     List<ReportChartDrawBean> chartDrawBeans;
-    @HolderData
+    @HolderField
     float upperHeartRate;
-    @HolderData
+    @HolderField
     float minHeartRate;
-    @HolderData
+    @HolderField
     Date startDate;
-    @HolderData
+    @HolderField
     Date endDate;
 
-    @HolderData
+    @HolderField
     int[] heartRateValues;
-    @HolderData
+    @HolderField
     String[] zoneLabels;
 
     @Override

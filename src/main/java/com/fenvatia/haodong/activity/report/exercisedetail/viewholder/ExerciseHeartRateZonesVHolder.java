@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.adapter.holder.annotation.HolderData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -27,13 +27,13 @@ public class ExerciseHeartRateZonesVHolder extends ReportViewHolder{
   @BindView(R.id.peak_exercise_minute_tv)
   TextView peakExerciseMinuteTv;
 
-  @HolderData
+  @HolderField
   int fatBurnSeconds;
-  @HolderData
+  @HolderField
   int cardioSeconds;
-  @HolderData
+  @HolderField
   int peakSeconds;
-  @HolderData
+  @HolderField
   int totalSeconds;
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.adapter.holder.annotation.BindData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -31,24 +31,24 @@ public class ExerciseImpactDataVHolder extends ReportViewHolder {
     /**
      * bind reads this without a null check, so it must be set before bind runs.
      */
-    @BindData
+    @HolderField
     WatchSummary watchSummary;
-    @BindData
+    @HolderField
     int calorie;
-    @BindData
+    @HolderField
     int step;
-    @BindData
+    @HolderField
     int duration;
-    @BindData
+    @HolderField
     int distance;
     /**
      * Only showCount and showDistance are read in bind; they toggle countRl and distanceRl.
      */
-    @BindData
+    @HolderField
     boolean showCount = true;
-    @BindData
+    @HolderField
     boolean showDistance = true;
-    @BindData
+    @HolderField
     boolean showTime = false;
 
     @BindView(R.id.calorie_tv)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.adapter.holder.annotation.BindData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +28,7 @@ import java.util.List;
 @HolderLayout(layout = R.layout.item_exercise_detail_pace)
 public class ExercisePaceVHolder extends ReportViewHolder<SportServerData> {
 
-    @BindData
+    @HolderField
     SportServerData sportData;
     @BindView(R.id.fastest_pace_tv)
     TextView fastestPaceTv;

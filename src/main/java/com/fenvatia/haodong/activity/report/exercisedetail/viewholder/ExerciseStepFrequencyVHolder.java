@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.adapter.holder.annotation.BindData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.fenvatia.haodong.R;
@@ -29,7 +29,7 @@ public class ExerciseStepFrequencyVHolder extends ReportViewHolder<SportServerDa
 
     private Context context;
 
-    @BindData
+    @HolderField
     SportServerData sportData;
 
     @BindView(R.id.step_frequency_tv)

@@ -29,8 +29,8 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.holder.model.annotation.HolderAttribute;
-import com.holder.model.annotation.HolderLayout;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.activity.report.exercisedetail.MapPreviewView;
@@ -56,19 +56,19 @@ public class ExerciseTrackVHolder extends ReportViewHolder implements LifecycleO
     @BindView(R.id.map_bg_view)
     MapPreviewView mMapBgView;
 
-    @HolderAttribute
+    @HolderField
     public List<LatLng> latLngs;
 
-    @HolderAttribute
+    @HolderField
     public float minSpeed;
 
-    @HolderAttribute
+    @HolderField
     public float maxSpeed;
     @BindView(R.id.not_track_rl)
     RelativeLayout mNotDataRl;
-    @HolderAttribute
+    @HolderField
     List<Integer> colors;
-    @HolderAttribute
+    @HolderField
     LatLngBounds latLngBounds;
 
     private Polyline trackPolyline;                  //运动轨迹
@@ -96,8 +96,8 @@ public class ExerciseTrackVHolder extends ReportViewHolder implements LifecycleO
     }
 
     @Override
-    public void bindView(View convertView, int position) {
-        super.bindView(convertView, position);
+    public void bind(View convertView, int position) {
+        super.bind(convertView, position);
 
         /**
          * 避免重复加载

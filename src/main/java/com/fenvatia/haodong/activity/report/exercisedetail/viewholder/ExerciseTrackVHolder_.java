@@ -7,7 +7,7 @@ import com.fenvatia.haodong.R;
 import java.util.List;
 
 /**
- * Values set here are read by bindView. Lists and bounds are stored as given, not copied.
+ * Values set here are read by bind. Lists and bounds are stored as given, not copied.
  */
 public final class ExerciseTrackVHolder_ extends ExerciseTrackVHolder {
   /**

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.activity.report.heartrate.HeartRateReportView;
@@ -25,7 +27,7 @@ import com.fenvatia.haodong.logic.weight.dialog.MessageDialog;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 import com.fenvatia.scale.lib.util.NumberUtils;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,35 +38,35 @@ import java.util.concurrent.TimeUnit;
  * Report list item with the heart-rate line chart, the two headline values and a touch cursor that
  * shows the value and date of the nearest chart point.
  */
-@com.d.a.a.b_2(a = R.layout.item_heart_rate_detail_chart)
+@HolderLayout(layout = R.layout.item_heart_rate_detail_chart)
 public class HeartRateDetailChartVHolder extends ReportViewHolder {
 
 
-    @com.d.a.a.a_2
+    @HolderField
     int dateType; //类型
 
-    @com.d.a.a.a_2
+    @HolderField
     boolean needRadioGroup = true;
-    @com.d.a.a.a_2
+    @HolderField
     List<ReportChartDrawBean> dataList; //    数据list
 
     @BindView(R.id.chart_view)
     HeartRateReportView mReportChartView;
 
-    @com.d.a.a.a_2
+    @HolderField
     public float minValue;//最小值
 
     /**
      * Widened in place by updateChartConfig; after a bind this holds the axis maximum, not the raw
      * data maximum.
      */
-    @com.d.a.a.a_2
+    @HolderField
     public float maxValue;//最大值
 
-    @com.d.a.a.a_2
+    @HolderField
     public Date startDate;//开始时间
 
-    @com.d.a.a.a_2
+    @HolderField
     public Date endDate;//结束时间
 
     @BindView(R.id.resting_heart_rate_ll)
@@ -76,16 +78,16 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
     @BindView(R.id.resting_heart_rate_tv)
     AlignBottomTextView restingHeartRateTv;
 
-    @com.d.a.a.a_2
+    @HolderField
     String restingHeartRateName;
 
-    @com.d.a.a.a_2
+    @HolderField
     int restingHeartRate;
 
     @BindView(R.id.heart_rate_desc_tv)
     TextView heartRateDescTv;
 
-    @com.d.a.a.a_2
+    @HolderField
     String averageHeartRateName;
 
     @BindView(R.id.average_heart_rate_name_tv)
@@ -106,7 +108,7 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
     @BindView(R.id.average_heart_rate_tv)
     AlignBottomTextView averageHeartRateTv;
 
-    @com.d.a.a.a_2
+    @HolderField
     int averageHeartRate;
 
     @BindView(R.id.cursor_dot_view)
@@ -187,7 +189,7 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         // then, no listener is set, and because updateCursor below marks the cursor initialized,
         // later binds never try again.
         if (!cursorInitialized) {
-            w.timer(300, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+            Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                 if (rootView.getParent() != null
                         && rootView.getParent() instanceof ReportRecyclerView) {
                     ((ReportRecyclerView) rootView.getParent())
@@ -219,10 +221,10 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         averageHeartRateTv.clearSegments();
         restingHeartRateNameTv.setText(restingHeartRateName);
         averageHeartRateNameTv.setText(averageHeartRateName);
-        restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.pxToDp(50)));
+        restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.pxToDp(50)));
         restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.pxToDp(12)));
         restingHeartRateTv.rebuildText();
-        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.pxToDp(50)));
+        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.pxToDp(50)));
         averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.pxToDp(12)));
         averageHeartRateTv.rebuildText();
         // Only the all-day view gets the info icon; INVISIBLE keeps its space so the layout
@@ -275,7 +277,7 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         configure.setDataList(dataList);
         configure.setEmpty(dataList != null && dataList.size() > 0);
         // 最大心率按 220 - 年龄 估算
-        float hrMax = 220 - UserSession2.getInstance().getUser().getAge();
+        float hrMax = 220 - UserSession2.getInstance().getUserModel().getAge();
         // Age 30 gives 190: peak 161, cardio 133, fat burn 95, all truncated.
         int peakMin = (int) (hrMax * 0.85f);
         int cardioMin = (int) (hrMax * 0.7f);
@@ -287,7 +289,7 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         // higher.
         int peakMax = (int) (maxValue > peakMin ? maxValue : peakMin);
         Log.d("action11", "aa " + peakMax + "- " + cardioMin + " - " + fatburnMin);
-        mReportChartView.recordPoint(fatburnMin, cardioMin, peakMax);
+        mReportChartView.setZoneValues(fatburnMin, cardioMin, peakMax);
         mReportChartView.setReportViewConfigure(configure);
     }
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportActivity;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -20,17 +22,17 @@ import java.util.Date;
 /**
  * Report list row for one day's heart rate; tapping it opens that day's report.
  */
-@com.d.a.a.b_2(a = R.layout.item_heart_rate_detail_item)
+@HolderLayout(layout = R.layout.item_heart_rate_detail_item)
 public class HeartRateDetailDayVHolder extends ReportViewHolder {
 
     @BindView(R.id.date_tv)
     TextView dateTv;
-    @com.d.a.a.a_2
+    @HolderField
     int dateNum;
-    @com.d.a.a.a_2
+    @HolderField
     int timeOffset;
 
-    @com.d.a.a.a_2
+    @HolderField
     int value;
 
     @BindView(R.id.text_view)

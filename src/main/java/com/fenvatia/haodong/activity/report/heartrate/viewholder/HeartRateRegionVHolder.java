@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.logic.view.ProgressView;
@@ -13,20 +15,20 @@ import com.fenvatia.scale.lib.util.NumberUtils;
 /**
  * Report list item showing time and share per heart-rate zone.
  */
-@com.d.a.a.b_2(a = R.layout.item_heart_rate_region)
+@HolderLayout(layout = R.layout.item_heart_rate_region)
 public class HeartRateRegionVHolder extends ReportViewHolder {
 
 
-    @com.d.a.a.a_2
+    @HolderField
     String regionName;
 
-    @com.d.a.a.a_2
+    @HolderField
     int fatBurnMinute;
 
-    @com.d.a.a.a_2
+    @HolderField
     int cardioMinute;
 
-    @com.d.a.a.a_2
+    @HolderField
     int peakMinute;
 
     @BindView(R.id.fat_burn_exercise_minute_tv)

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.viewholder.adapter.annotation.HolderField;
-import com.viewholder.adapter.annotation.HolderLayout;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.activity.report.sleep.SleepDayView;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * List row showing sleep totals plus either the day chart (type 104) or the period bar chart.
  */
-@HolderLayout(R.layout.item_sleep_detail_chart)
+@HolderLayout(layout = R.layout.item_sleep_detail_chart)
 public class SleepDetailChartVHolder extends ReportViewHolder{
     @BindView(R.id.chart_view)
     SleepReportView mReportChartView;
@@ -86,8 +86,8 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
     }
 
     @Override
-    public void onBind(View v, int pos) {
-        super.onBind(v, pos);
+    public void bind(View v, int pos) {
+        super.bind(v, pos);
         // Rows are reused, so old segments are cleared before new ones are appended.
         sleepDurationTv.clearSegments();
         soberDurationTv.clearSegments();
@@ -103,7 +103,7 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
 
         // The name labels are set only when deepSleepName is non-empty and total sleep is
         // non-zero; otherwise the day chart is marked as having no data.
-        if (StringUtils.isEmpty(deepSleepName) || sleepDuration == 0) {
+        if (StringUtils.isNullString(deepSleepName) || sleepDuration == 0) {
             dayChartView.setNotData(true);
         }else{
             sleepDurationNameTv.setText(sleepDurationName);

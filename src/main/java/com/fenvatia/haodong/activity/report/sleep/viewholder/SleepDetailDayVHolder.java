@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.viewholder.adapter.annotation.HolderField;
-import com.viewholder.adapter.annotation.HolderLayout;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportActivity;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -21,7 +21,7 @@ import com.fenvatia.scale.lib.util.DateFormatUtils;
 
 import java.util.Date;
 
-@HolderLayout(R.layout.item_sleep_detail_item)
+@HolderLayout(layout = R.layout.item_sleep_detail_item)
 public class SleepDetailDayVHolder extends ReportViewHolder {
     @BindView(R.id.date_tv)
     TextView dateTv;
@@ -42,11 +42,11 @@ public class SleepDetailDayVHolder extends ReportViewHolder {
     int sleepSeconds; // 睡眠时间
 
     @Override
-    public void onBind(View v, int pos) {
-        super.onBind(v, pos);
+    public void bind(View v, int pos) {
+        super.bind(v, pos);
 
         // 1000L keeps the multiplication to milliseconds in long arithmetic.
-        dateTv.setText(DateFormatUtils.formatDate(dateTv.getContext(), new Date(DateTimeUtils.getDateSeconds(startTime, endTime) * 1000L)));
+        dateTv.setText(DateFormatUtils.formatDate(dateTv.getContext(), new Date(DateTimeUtils.subtract(startTime, endTime) * 1000L)));
         // 设置时间
         setDurationText(textView, sleepSeconds);
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.activity.report.step.StepReportView;
@@ -19,7 +21,7 @@ import com.fenvatia.haodong.logic.view.chart.ReportChartConfig;
 import com.fenvatia.haodong.logic.view.chart.ReportChartDrawBean;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Step report chart item: total steps and distance, a chart of the bound beans, and a cursor that
  * follows touches on the chart.
  */
-@com.d.a.a.b_2(a = R.layout.item_step_detail_chart)
+@HolderLayout(layout = R.layout.item_step_detail_chart)
 public class StepDetailChartVHolder extends ReportViewHolder {
 
     @BindView(R.id.chart_view)
@@ -54,32 +56,32 @@ public class StepDetailChartVHolder extends ReportViewHolder {
 
     private boolean cursorInitialized = false;
 
-    @com.d.a.a.a_2
+    @HolderField
     public Date startDate;
-    @com.d.a.a.a_2
+    @HolderField
     public Date endDate;
-    @com.d.a.a.a_2
+    @HolderField
     int dateType;
-    @com.d.a.a.a_2
+    @HolderField
     boolean needRadioGroup = true;
-    @com.d.a.a.a_2
+    @HolderField
     List<ReportChartDrawBean> lists;
-    @com.d.a.a.a_2
+    @HolderField
     public float minValue;
-    @com.d.a.a.a_2
+    @HolderField
     public float maxValue;
 
-    @com.d.a.a.a_2
+    @HolderField
     String stepCountName;
-    @com.d.a.a.a_2
+    @HolderField
     String distanceName;
 
-    @com.d.a.a.a_2
+    @HolderField
     String distanceUnit = "";
 
-    @com.d.a.a.a_2
+    @HolderField
     int stepCount;
-    @com.d.a.a.a_2
+    @HolderField
     float distance;
 
     private Context context;
@@ -95,7 +97,7 @@ public class StepDetailChartVHolder extends ReportViewHolder {
 
         if (!cursorInitialized) {
             // The parent RecyclerView is only reachable once the item view has been attached.
-            w.timer(300, TimeUnit.MILLISECONDS).subscribe(tick -> {
+            Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(tick -> {
                 if (view.getParent() instanceof ReportRecyclerView) {
                     ((ReportRecyclerView) view.getParent()).setOnTouchChartListener(new ReportRecyclerView.OnChartTouchListener() {
                         @Override

@@ -26,14 +26,14 @@ public class StepDetailChartVHolder_ViewBinding<T extends StepDetailChartVHolder
   public StepDetailChartVHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mReportChartView = Utils.b(source, R.id.chart_view, "field 'mReportChartView'", StepReportView.class);
-    target.stepCountNameTv = Utils.b(source, R.id.step_count_name_tv, "field 'stepCountNameTv'", TextView.class);
-    target.stepCountTv = Utils.b(source, R.id.step_count_tv, "field 'stepCountTv'", AlignBottomTextView.class);
-    target.distanceNameTv = Utils.b(source, R.id.distance_name_tv, "field 'distanceNameTv'", TextView.class);
-    target.distanceTv = Utils.b(source, R.id.distance_tv, "field 'distanceTv'", AlignBottomTextView.class);
-    target.mCursorLayout = Utils.b(source, R.id.cursor_layout, "field 'mCursorLayout'", LinearLayout.class);
-    target.cursorValueTv = Utils.b(source, R.id.cursor_value_tv, "field 'cursorValueTv'", TextView.class);
-    target.cursorDateTv = Utils.b(source, R.id.cursor_date_tv, "field 'cursorDateTv'", TextView.class);
+    target.mReportChartView = Utils.findRequiredViewAsType(source, R.id.chart_view, "field 'mReportChartView'", StepReportView.class);
+    target.stepCountNameTv = Utils.findRequiredViewAsType(source, R.id.step_count_name_tv, "field 'stepCountNameTv'", TextView.class);
+    target.stepCountTv = Utils.findRequiredViewAsType(source, R.id.step_count_tv, "field 'stepCountTv'", AlignBottomTextView.class);
+    target.distanceNameTv = Utils.findRequiredViewAsType(source, R.id.distance_name_tv, "field 'distanceNameTv'", TextView.class);
+    target.distanceTv = Utils.findRequiredViewAsType(source, R.id.distance_tv, "field 'distanceTv'", AlignBottomTextView.class);
+    target.mCursorLayout = Utils.findRequiredViewAsType(source, R.id.cursor_layout, "field 'mCursorLayout'", LinearLayout.class);
+    target.cursorValueTv = Utils.findRequiredViewAsType(source, R.id.cursor_value_tv, "field 'cursorValueTv'", TextView.class);
+    target.cursorDateTv = Utils.findRequiredViewAsType(source, R.id.cursor_date_tv, "field 'cursorDateTv'", TextView.class);
   }
 
   @Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportActivity;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -24,7 +26,7 @@ import java.util.Date;
  * One row of the step list: that day's step count and date. Tapping it opens the report for that
  * day.
  */
-@com.d.a.a.b_2(a = R.layout.item_step_detail_item)
+@HolderLayout(layout = R.layout.item_step_detail_item)
 public class StepDetailDayVHolder extends ReportViewHolder {
 
     @BindView(R.id.step_item_rl)
@@ -34,13 +36,13 @@ public class StepDetailDayVHolder extends ReportViewHolder {
     @BindView(R.id.text_view)
     AlignBottomTextView textView;
 
-    @com.d.a.a.a_2
+    @HolderField
     String name;
-    @com.d.a.a.a_2
+    @HolderField
     int dateNum;
-    @com.d.a.a.a_2
+    @HolderField
     int timeOffset;
-    @com.d.a.a.a_2
+    @HolderField
     int stepCount;
 
 

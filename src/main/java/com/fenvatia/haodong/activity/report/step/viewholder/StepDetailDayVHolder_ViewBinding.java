@@ -25,13 +25,13 @@ public class StepDetailDayVHolder_ViewBinding<T extends StepDetailDayVHolder> im
   public StepDetailDayVHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.dateTv = Utils.b(source, R.id.date_tv, "field 'dateTv'", TextView.class);
-    target.textView = Utils.b(source, R.id.text_view, "field 'textView'", AlignBottomTextView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'textView'", AlignBottomTextView.class);
 
     View view;
     // The view is kept in stepItemView so unbind can detach its click listener.
     view = Utils.findRequiredView(source, R.id.step_item_rl, "field 'calorieItemRl' and method 'onViewClicked'");
-    target.calorieItemRl = Utils.c(view, R.id.step_item_rl, "field 'calorieItemRl'", RelativeLayout.class);
+    target.calorieItemRl = Utils.castView(view, R.id.step_item_rl, "field 'calorieItemRl'", RelativeLayout.class);
     stepItemView = view;
     // Debouncing drops repeat clicks until the first one is handled, so one tap opens one report.
     view.setOnClickListener(new DebouncingOnClickListener() {

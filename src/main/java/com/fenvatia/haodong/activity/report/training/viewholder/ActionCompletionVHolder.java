@@ -5,8 +5,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b_2;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.activity.report.training.ActionCompletionLayout;
@@ -16,10 +16,10 @@ import com.fenvatia.haodong.logic.httpmanager.watch.exercise.model.CourseReport;
 import java.util.ArrayList;
 import java.util.List;
 
-@b_2(a = R.layout.item_training_action_completetion)
+@HolderLayout(layout = R.layout.item_training_action_completetion)
 public class ActionCompletionVHolder extends ReportViewHolder {
 
-    @a_2
+    @HolderField
     List<CourseReport.CourseReportBean.CourseStepsListBean> courseStepsList;
 
     @BindView(R.id.action_completion_layout)

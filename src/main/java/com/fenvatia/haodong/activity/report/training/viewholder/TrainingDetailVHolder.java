@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b_2;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.common.DeviceUtils;
@@ -18,7 +18,7 @@ import com.fenvatia.haodong.logic.view.chart.AlignBottomTextView;
 import com.fenvatia.scale.lib.util.TypefaceUtils;
 import com.fenvatia.scale.ui.view.ImageDraweeView;
 
-@b_2(a = R.layout.item_training_detail)
+@HolderLayout(layout = R.layout.item_training_detail)
 public class TrainingDetailVHolder extends ReportViewHolder {
 
     @BindView(R.id.bg_iv)
@@ -48,28 +48,28 @@ public class TrainingDetailVHolder extends ReportViewHolder {
     @BindView(R.id.running_target_ll)
     LinearLayout runningTargetLl;
 
-    @a_2
+    @HolderField
     String imgUrl;
 
-    @a_2
+    @HolderField
     String title;
 
-    @a_2
+    @HolderField
     String subtitle;
 
-    @a_2
+    @HolderField
     int kcal;
 
-    @a_2
+    @HolderField
     int duration;
 
-    @a_2
+    @HolderField
     String difficulty;
 
-    @a_2
+    @HolderField
     int degree;
 
-    @a_2
+    @HolderField
     int courseType;
 
     @Override

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b_2;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.logic.view.SegmentChoiceView;
 
-@b_2(a = R.layout.item_training_feedback)
+@HolderLayout(layout = R.layout.item_training_feedback)
 public class TrainingFeedbackVHolder extends ReportViewHolder {
 
     @BindView(R.id.status_tv)
@@ -26,7 +26,7 @@ public class TrainingFeedbackVHolder extends ReportViewHolder {
     @BindView(R.id.right_tv)
     TextView rightTv;
 
-    @a_2
+    @HolderField
     int level;
 
     @Override
