@@ -90,6 +90,10 @@ public class DeviceUtils {
 		return DensityUtils.pxToDp(MainApplication.appContext, px);
 	}
 
+	public static int spToPx(int sp) {
+		return DensityUtils.spToPx(MainApplication.appContext, sp);
+	}
+
 	public static String macToDecimal(String mac) {
 		StringBuffer buf = new StringBuffer();
 		String[] macs = mac.split(":");

@@ -13,6 +13,9 @@ import com.fenvatia.scale.ui.activity.BaseActivity;
 
 import java.io.File;
 
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnCompressListener;
+
 /**
  * DialogOwner that saves the share bitmap to the configured image path and processes it before
  * each platform share runs.
@@ -27,14 +30,15 @@ public class ShareHelper extends DialogOwner {
      */
     private int quality = 200;
 
-    public ShareHelper(Activity act, String title, String content, Bitmap shareImage) {
-        this(act, title, content, shareImage, null);
+    public ShareHelper(Activity act, String imagePath, String content, Bitmap shareImage) {
+        this(act, imagePath, content, shareImage, null);
     }
 
-    public ShareHelper(Activity act, String title, String content, Bitmap shareImage, UMImage.CompressStyle compressStyle) {
-        // The same content string is used for content, description and text.
+    public ShareHelper(Activity act, String imagePath, String content, Bitmap shareImage, UMImage.CompressStyle compressStyle) {
+        // The same content string is used for content, description and text; the picture is saved
+        // to imagePath.
         super(new ShareConfig.Builder(act, 2)
-                .setTitle(title).setContent(content).setDescription(content).setText(content).build());
+                .setImagePath(imagePath).setContent(content).setDescription(content).setText(content).build());
 
         this.shareImage = shareImage;
     }
@@ -107,14 +111,14 @@ public class ShareHelper extends DialogOwner {
                 return;
             }
             File targetFile = new File(targetFilePath);
-            a.a.a.b_2 media = a.a.a.b_2.a(activity, targetFile);
-            media.a(4).b(quality).a(new a.a.a.e() {
+            Luban media = Luban.compress(activity, targetFile);
+            media.putGear(4).setMaxSize(quality).launch(new OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void a(File file) {
+                public void onSuccess(File file) {
                     // copy the compressed result back to the configured image path
                     if (shareConfig.imagePath != null && file != null && !shareConfig.imagePath.equals(file.getPath())) {
                         ImageHelper.copyFile(file.getPath(), shareConfig.imagePath);
@@ -124,7 +128,7 @@ public class ShareHelper extends DialogOwner {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     // On failure the share still runs, using the file already saved at imagePath.
                     notifyShareDone(activity, runnable);
                 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.fenvatia.scale.lib.util.ScreenUtils;
+import com.fenvatia.scale.lib.util.DensityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,8 +144,8 @@ public class ShareImageUtils {
     // The top of the visible frame is the status bar height. It is cut off so the capture starts
     // below it.
     int statusBarHeight = frame.top;
-    Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, ScreenUtils.getScreenWidth(context),
-            ScreenUtils.getScreenHeight(context) - statusBarHeight);
+    Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, DensityUtils.getScreenWidth(context),
+            DensityUtils.getScreenSize(context).y - statusBarHeight);
     view.destroyDrawingCache();
     return b;
   }

@@ -163,7 +163,7 @@ public class SleepDetailPresenter extends ReportPresenter {
                                         -> fillSleepData(pullDataNet, summaryModeList)).subscribe(ob);
                         // Kept in the same composite so that switching range also stops this inner
                         // request.
-                        disposables.a(ob);
+                        disposables.add(ob);
                         return Observable.just(pullModel.sleepModelToPullData(sleepModelList.get(0)));
 
                     }
@@ -176,7 +176,7 @@ public class SleepDetailPresenter extends ReportPresenter {
                         -> fillSleepData(pullDataNet, summaryModeList))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
     private void loadSummaryByDays(int days) {
@@ -220,7 +220,7 @@ public class SleepDetailPresenter extends ReportPresenter {
                 .map(summaryList -> buildChartItems(summaryList, (int) endSecond, startSecond))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        disposables.a(observer);
+        disposables.add(observer);
 
     }
 

@@ -87,7 +87,7 @@ public class TrainingDetailActivity extends BaseMvpActivity implements TrainingD
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 totalDy += dy;
-                TitleBarColorHelper.updateByScroll(mMainTitleLayout, getResources().getDimension(R.dimen.course_bg_image_height), totalDy);
+                TitleBarColorHelper.applyScrollColor(mMainTitleLayout, getResources().getDimension(R.dimen.course_bg_image_height), totalDy);
             }
         });
     }

@@ -58,7 +58,7 @@ public class ShareDialogBase extends Dialog {
      */
     protected void shareToQq() {
         if (ShareAppChecker.isQqInstalled(getContext())) {
-            listener.onShareQq();
+            listener.shareToQQ();
         }
         else {
             Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
@@ -70,7 +70,7 @@ public class ShareDialogBase extends Dialog {
 
     protected void shareToWechat(){
         if (ShareAppChecker.isWechatInstalled(getContext())) {
-            listener.onShareWechat();
+            listener.shareToWeChat();
         }
         else {
             Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
@@ -82,7 +82,7 @@ public class ShareDialogBase extends Dialog {
 
     protected void shareToWechatCircle(){
         if (ShareAppChecker.isWechatInstalled(getContext())) {
-            listener.onShareWechatCircle();
+            listener.shareToWeChatCircle();
         }
         else {
             Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);
@@ -94,7 +94,7 @@ public class ShareDialogBase extends Dialog {
 
     protected void shareToWeibo(){
         if (ShareAppChecker.isWeiboInstalled(getContext())) {
-            listener.onShareWeibo();
+            listener.shareToSina();
         }
         else {
             Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.hotgroup_card_share_no_app), Toast.LENGTH_LONG);

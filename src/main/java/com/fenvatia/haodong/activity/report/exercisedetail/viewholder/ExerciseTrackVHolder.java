@@ -7,7 +7,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -85,8 +85,8 @@ public class ExerciseTrackVHolder extends ReportViewHolder implements LifecycleO
         context = itemView.getContext();
         // The map's lifecycle callbacks below only run once this observer is registered. With any
         // other kind of context the MapView is never created, resumed or destroyed through them.
-        if (context != null && context instanceof m) {
-            ((m) context).getLifecycle().addObserver(this);
+        if (context != null && context instanceof FragmentActivity) {
+            ((FragmentActivity) context).getLifecycle().addObserver(this);
         }
 
         // The map area takes 60% of the screen height, e.g. 1920 px tall gives 1152 px.

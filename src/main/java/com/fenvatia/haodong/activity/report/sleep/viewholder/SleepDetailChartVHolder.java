@@ -136,16 +136,16 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
         int hour = seconds / 3600;
         int minute = (seconds / 60) % 60;
         if (hour > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setSpacing(DeviceUtils.dpToPx(2)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setTextColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (minute > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setSpacing(DeviceUtils.dpToPx(2)).setColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setSpacing(DeviceUtils.dpToPx(2)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
 
         }
         if (seconds == 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("--").setColor(colorGray).setTextSize(DeviceUtils.spToPx(50)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("--").setTextColor(colorGray).setTextSize(DeviceUtils.spToPx(50)));
         }
         textView.rebuildText();
     }
@@ -159,18 +159,18 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
         int hour = seconds / 3600;
         int minute = (seconds / 60) % 60;
         if (hour > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (minute > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (seconds == 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("--").setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("--").setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
         } else if (minute == 0 && hour == 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("0").setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("0").setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         textView.rebuildText();
     }

@@ -64,12 +64,12 @@ public class SleepDetailDayVHolder extends ReportViewHolder {
         int hour = sleepTime / 3600;
         int minute = (sleepTime / 60) % 60;
         if (hour > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setColor(Color.WHITE).setSpacing(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setTextColor(Color.WHITE).setFontStyle(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (minute > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setSpacing(DeviceUtils.dpToPx(3)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setColor(Color.WHITE).setSpacing(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setFontStyle(DeviceUtils.dpToPx(3)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setTextColor(Color.WHITE).setFontStyle(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.spToPx(12)));
         }
         textView.rebuildText();
     }
