@@ -67,6 +67,14 @@ final class ReportTestSupport {
                 .add("json", record.toJSONString()).add("macNo", "AA:BB:CC:DD:EE:01").build());
     }
 
+    /** Saves a finished course's report on the server as the course player does; returns its id. */
+    static int saveCourseReport(JSONObject report) throws Exception {
+        call("api/android/train/course/save-course-report.d", UserSession2.getInstance().getAccessToken(), new FormBody.Builder()
+                .add("content", report.toJSONString()).add("timeOffSet", "0").add("type", "1").add("versionCode", "2").build());
+        java.util.List<JSONObject> reports = SERVER.getCourseReports(UserSession2.getInstance().getUserId());
+        return reports.get(reports.size() - 1).getIntValue("id");
+    }
+
     static JSONObject call(String path, String token, FormBody form) throws Exception {
         Request.Builder request = new Request.Builder().url(SERVER.getBaseUrl() + path);
         if (token != null) {

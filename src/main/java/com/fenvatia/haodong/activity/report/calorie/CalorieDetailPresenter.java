@@ -86,6 +86,8 @@ public class CalorieDetailPresenter extends ReportPresenter {
                     for (int i = 0; i < count; i++) {
                         loadingDialog.addItem(data.get(i));
                     }
+                    // The header's course count was set with these rows.
+                    loadingDialog.notifyItemChanged(0);
                     if (count > 0) {
                         view.setBackgroundColor(context.getResources().getColor(R.color.bg_main));
                     } else {
