@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.adapter.holder.annotation.BindData;
+import com.adapter.holder.annotation.HolderField;
 import com.adapter.holder.annotation.HolderLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.fenvatia.haodong.R;
@@ -32,7 +32,7 @@ public class ExerciseStrideVHolder extends ReportViewHolder<SportServerData> {
 
     private Context context;
 
-    @BindData
+    @HolderField
     SportServerData sportData;
 
     @BindView(R.id.stride_chart_layout)
@@ -117,8 +117,8 @@ public class ExerciseStrideVHolder extends ReportViewHolder<SportServerData> {
                 strideText = ((int) (sportData.getDistance() * 100 / Float.valueOf(sportData.getCount()))) + "";
             }
 
-            strideTv.addSegment(new TextSegment(strideText).setNumberFont(context).setColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(40)));
-            strideTv.addSegment(new TextSegment(strideDesc).setSpacing(DeviceUtils.dpToPx(2)).setColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(12)));
+            strideTv.addSegment(new TextSegment(strideText).setTypeface(context).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(40)));
+            strideTv.addSegment(new TextSegment(strideDesc).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(12)));
         }
 
         strideTv.rebuildText();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.viewholder.adapter.annotation.HolderField;
-import com.viewholder.adapter.annotation.HolderLayout;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.activity.report.sleep.SleepDayView;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * List row showing sleep totals plus either the day chart (type 104) or the period bar chart.
  */
-@HolderLayout(R.layout.item_sleep_detail_chart)
+@HolderLayout(layout = R.layout.item_sleep_detail_chart)
 public class SleepDetailChartVHolder extends ReportViewHolder{
     @BindView(R.id.chart_view)
     SleepReportView mReportChartView;
@@ -86,8 +86,8 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
     }
 
     @Override
-    public void onBind(View v, int pos) {
-        super.onBind(v, pos);
+    public void bind(View v, int pos) {
+        super.bind(v, pos);
         // Rows are reused, so old segments are cleared before new ones are appended.
         sleepDurationTv.clearSegments();
         soberDurationTv.clearSegments();
@@ -103,7 +103,7 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
 
         // The name labels are set only when deepSleepName is non-empty and total sleep is
         // non-zero; otherwise the day chart is marked as having no data.
-        if (StringUtils.isEmpty(deepSleepName) || sleepDuration == 0) {
+        if (StringUtils.isNullString(deepSleepName) || sleepDuration == 0) {
             dayChartView.setNotData(true);
         }else{
             sleepDurationNameTv.setText(sleepDurationName);
@@ -136,16 +136,16 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
         int hour = seconds / 3600;
         int minute = (seconds / 60) % 60;
         if (hour > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setSpacing(DeviceUtils.dpToPx(2)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setTextColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (minute > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setSpacing(DeviceUtils.dpToPx(2)).setColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setSpacing(DeviceUtils.dpToPx(2)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(colorGray).setTextSize(DeviceUtils.spToPx(50)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
 
         }
         if (seconds == 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("--").setColor(colorGray).setTextSize(DeviceUtils.spToPx(50)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("--").setTextColor(colorGray).setTextSize(DeviceUtils.spToPx(50)));
         }
         textView.rebuildText();
     }
@@ -159,18 +159,18 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
         int hour = seconds / 3600;
         int minute = (seconds / 60) % 60;
         if (hour > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + hour).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.hour)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (minute > 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setNumberTypeface(context));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("" + minute).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)).setTypeface(context));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         if (seconds == 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("--").setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("--").setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
         } else if (minute == 0 && hour == 0) {
-            textView.addSegment(new AlignBottomTextView.TextSegment("0").setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
-            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
+            textView.addSegment(new AlignBottomTextView.TextSegment("0").setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(28)));
+            textView.addSegment(new AlignBottomTextView.TextSegment(context.getString(R.string.minute)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.spToPx(12)));
         }
         textView.rebuildText();
     }
