@@ -1,10 +1,11 @@
 package com.fenvatia.haodong.permission;
 
 /**
- * The answer for one runtime permission. shouldShowRationale is true when it was refused but may
- * still be asked for again (not refused for good).
+ * The answer for one runtime permission: granted, or refused (shouldShowRationale when the user may
+ * still be asked again).
  */
 public class Permission {
+
     public final String name;
     public final boolean granted;
     public final boolean shouldShowRationale;
