@@ -22,7 +22,7 @@ import com.jalrarel.protocol.bean.DeviceInfo;
 import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.haodong.activity.main.WatchMainActivity;
 import com.fenvatia.haodong.activity.main.fragment.exercise.ExerciseRepository;
-import com.fenvatia.haodong.activity.permission.LocationDialogFragment;
+import com.fenvatia.haodong.activity.permission.GpsDialogFragment;
 import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.db.dao.MyWatchModelDao;
@@ -572,14 +572,14 @@ public class WatchBindManager {
                             // The location dialog appears only when the top activity is
                             // WatchMainActivity. Otherwise a permanent denial is silent.
                             if (activity instanceof WatchMainActivity) {
-                                LocationDialogFragment fragment = new LocationDialogFragment();
+                                GpsDialogFragment fragment = new GpsDialogFragment();
                                 FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
                                 fragment.show(fm, "LocationDialogFragment");
                                 VdsAgent.showDialogFragment(fragment, fm, "LocationDialogFragment");
                                 fragment.setCancelable(false);
-                                fragment.setListener(new LocationDialogFragment.Listener() {
+                                fragment.setCloseListener(new GpsDialogFragment.GpsCloseListener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onClosed() {
                                         Logger.debug("watch", "开始连接1");
                                     }
                                 });
