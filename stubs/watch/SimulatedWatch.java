@@ -41,9 +41,8 @@ public class SimulatedWatch {
         return sInstance;
     }
 
-    /** A new watch with no data, and a phone link that knows nothing yet (for a fresh start). */
+    /** A new watch with no data next to the phone (a test class starts with one). */
     public static synchronized SimulatedWatch reset() {
-        WearableManager.reset();
         sInstance = new SimulatedWatch();
         return sInstance;
     }

@@ -115,6 +115,20 @@ public final class WatchTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** Runs the app until it starts that screen; returns the intent it started it with. */
+    public static Intent waitForStart(Class<?> screen) throws Exception {
+        Application app = (Application) MainApplication.appContext;
+        Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
     private static String call(String url, String form, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {

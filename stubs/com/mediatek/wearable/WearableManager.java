@@ -49,11 +49,6 @@ public class WearableManager {
         return sInstance;
     }
 
-    /** Forgets everything (for a fresh start, as after a reboot of the phone). */
-    public static synchronized void reset() {
-        sInstance = null;
-    }
-
     public boolean init(Boolean autoConnect, Context context, String key, int configRes) {
         mContext = context;
         return true;

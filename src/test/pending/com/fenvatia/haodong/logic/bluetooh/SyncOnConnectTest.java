@@ -1,7 +1,9 @@
 package com.fenvatia.haodong.logic.bluetooh;
 
 import com.fenvatia.haodong.activity.me.bind.BindSuccessActivity;
+import com.fenvatia.haodong.db.WatchNormalDetailModel;
 import com.fenvatia.haodong.db.WatchSummary;
+import com.fenvatia.haodong.db.dao.WatchNormalModelDao;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.db.dao.WatchSummaryDao;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
@@ -69,6 +71,11 @@ public class SyncOnConnectTest {
         assertEquals(1, summaries.size());
         assertEquals(1200, summaries.get(0).getStep());
         assertEquals(76, summaries.get(0).getAvgHealthrate());
+        WatchNormalDetailModel quarter = new BaseModel() {
+        }.getDatabase(screen, WatchNormalModelDao.class).queryByDateNum(user.getUserId(), today).blockingFirst().get(0);
+        assertEquals("[{\"q\":1200,\"t\":" + (today + 900) + "}]", quarter.getStepDetail());
+        assertEquals("[{\"q\":900,\"t\":" + (today + 900) + "}]", quarter.getDistanceDetail());
+        assertEquals("[{\"q\":40,\"t\":" + (today + 900) + "}]", quarter.getKcalDetail());
         assertEquals(1, server.getRecords(user.getUserId(), "daily").size());
         assertEquals(1, server.getRecords(user.getUserId(), "heartrate").size());
     }

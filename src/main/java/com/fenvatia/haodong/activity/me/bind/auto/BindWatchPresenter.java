@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds the watch whose code was scanned: it pairs the device of that address as the device list
- * does (BindManualPairPresenter: watch bind, server bind, device info, server update, database),
- * as soon as a scan finds it, and gives up after 30 s.
+ * Binds the watch whose code was scanned: it scans and pairs the device of that address as the
+ * device list does (BindManualPairPresenter: watch bind, server bind, device info, server update,
+ * database), as soon as the scan finds it, and gives up after 30 s.
  */
 public class BindWatchPresenter implements IBindWatchPresenter {
 
@@ -46,12 +46,6 @@ public class BindWatchPresenter implements IBindWatchPresenter {
         this.pairPresenter = new BindManualPairPresenter(context, new PairView());
     }
 
-    /** Listens to the watch link and scans (auto sync paused), as the device list does. */
-    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public void onCreate() {
-        pairPresenter.onCreate();
-    }
-
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         UiMessageDispatcher.getInstance().getHandler().removeCallbacks(bindTimeoutTask);
@@ -63,6 +57,8 @@ public class BindWatchPresenter implements IBindWatchPresenter {
         this.mac = mac;
         connecting = true;
         UiMessageDispatcher.getInstance().getHandler().postDelayed(bindTimeoutTask, 30 * 1000);
+        // listens to the watch link and scans, auto sync paused, as the device list does
+        pairPresenter.onCreate();
         for (BleDeviceBean device : scanned) {
             if (device.getBleAddr().equalsIgnoreCase(mac)) {
                 pairPresenter.startPair(device);
