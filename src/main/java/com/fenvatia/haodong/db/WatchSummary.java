@@ -262,6 +262,8 @@ public class WatchSummary extends BasicsModel {
 		return mDataNum;
 	}
 
+	// fastjson reads the names from the accessors: the field's "dateNum" does not reach mDataNum.
+	@JSONField(name = "dateNum")
 	public void setDataNum(int mDataNum) {
 		this.mDataNum = mDataNum;
 	}
