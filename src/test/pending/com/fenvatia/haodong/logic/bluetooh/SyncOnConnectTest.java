@@ -42,6 +42,8 @@ public class SyncOnConnectTest {
         WatchUserBaseModel user = WatchTestSupport.logIn(System.getProperty(ReplacementServer.API_BASE_URL), "sync");
         SimulatedWatch watch = WatchTestSupport.phoneWithWatch();
         int today = DateFormatUtils.toDateNum((int) (System.currentTimeMillis() / 1000));
+        int yesterday = DateFormatUtils.toDateNum(today - 3600);
+        watch.addSteps(yesterday + 60, 300, 200, 10);
         watch.addSteps(today + 60, 1200, 900, 40);
         watch.addHeartRate(today + 60, 72);
         watch.addHeartRate(today + 660, 80);
@@ -54,13 +56,14 @@ public class SyncOnConnectTest {
         new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
                 "", "", "", "", "", "").subscribe();
         waitFor("the server bind", () -> server.getWatches(user.getUserId()).size() == 1);
+        AccountPrefs.setSyncTime(yesterday + 3600); // last synced yesterday
         WatchTestSupport.startWatchStack();
         BindSuccessActivity screen = Robolectric.buildActivity(BindSuccessActivity.class).setup().get();
         WatchBindManager.getInstance().init(screen.getLifecycle(), screen);
         WatchBindManager.getInstance().fetchMyWatch()
                 .subscribe(model -> WatchBindManager.getInstance().checkBindAndConnect(model));
 
-        waitFor("the sync", () -> AccountPrefs.getSyncTime() != 0);
+        waitFor("the sync", () -> AccountPrefs.getSyncTime() > today);
         waitFor("the upload", () -> server.getRecords(user.getUserId(), "sport").size() == 1);
 
         assertTrue(MtkManager.getInstance().hasConned());
@@ -76,6 +79,9 @@ public class SyncOnConnectTest {
         assertEquals("[{\"q\":1200,\"t\":" + (today + 900) + "}]", quarter.getStepDetail());
         assertEquals("[{\"q\":900,\"t\":" + (today + 900) + "}]", quarter.getDistanceDetail());
         assertEquals("[{\"q\":40,\"t\":" + (today + 900) + "}]", quarter.getKcalDetail());
+        assertEquals("[{\"q\":300,\"t\":" + (yesterday + 900) + "}]", new BaseModel() {
+        }.getDatabase(screen, WatchNormalModelDao.class).queryByDateNum(user.getUserId(), yesterday)
+                .blockingFirst().get(0).getStepDetail());
         assertEquals(1, server.getRecords(user.getUserId(), "daily").size());
         assertEquals(1, server.getRecords(user.getUserId(), "heartrate").size());
     }
