@@ -10,8 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -61,11 +59,6 @@ public class ExerciseDetailActivity extends BaseMvpActivity {
     private static final int SLOW_COLOR = 0xffff5a3c;
     private static final int FAST_COLOR = 0xff00d2a2;
 
-    @BindView(R.id.id_title_layout)
-    MainTitleLayout mMainTitleLayout;
-    @BindView(R.id.exercise_detail_rv)
-    RecyclerView mRecyclerView;
-
     private DataLoader adapter;
 
     public static void start(Context context, SportServerData sportData, int fromType) {
@@ -81,12 +74,14 @@ public class ExerciseDetailActivity extends BaseMvpActivity {
         super.onCreate(savedInstanceState);
         SportServerData sportData = getIntent().getParcelableExtra(EXTRA_SPORT_DATA);
         int watchType = sportData.serverType2WatchType(sportData.getType(), sportData.getGpsStatus());
+        MainTitleLayout mMainTitleLayout = findViewById(R.id.id_title_layout);
         mMainTitleLayout.setLeftIcon(R.drawable.common_back)
                 .setRightIconVisible(View.GONE)
                 .setBottomLineVisible(View.GONE)
                 .setTitle(SportFormatUtils.getTypeName(watchType));
         mMainTitleLayout.setOnClickListener(new ExerciseDetailClickListener(this));
 
+        RecyclerView mRecyclerView = findViewById(R.id.exercise_detail_rv);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DataLoader(this);
         mRecyclerView.setAdapter(adapter);
