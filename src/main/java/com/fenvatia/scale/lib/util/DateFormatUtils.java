@@ -76,8 +76,9 @@ public class DateFormatUtils {
         return getTodayDateNum();
     }
 
+    /** Today as yyyyMMdd, the form of the birthdays. */
     public static int getCurrentDateNum() {
-        return getTodayDateNum();
+        return Integer.parseInt(format("yyyyMMdd", new Date()));
     }
 
     public static int getCurrentDate() {

@@ -113,7 +113,7 @@ public class BasicInfoPresenter {
         };
 
         new ExerciseRepository()
-                .getWatchSummaryByDate(context, DateFormatUtils.getCurrentDateNum())
+                .getWatchSummaryByDate(context, DateFormatUtils.todayDateNum())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(watchSummaryDisposableObserver);
 
