@@ -20,6 +20,7 @@ import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
 import com.fenvatia.scale.common.FDJsonUtil;
 import com.fenvatia.scale.common.LogUtils;
+import com.fenvatia.scale.common.lib.AppConstants;
 import com.fenvatia.scale.lib.util.FileUtils;
 import com.fenvatia.scale.lib.util.Md5Utils;
 import com.fenvatia.scale.lib.util.StringUtils;
@@ -87,7 +88,7 @@ public class AgpsUpdater extends BaseModel {
         // reach subscribers as errors.
         LogUtils.Logger.log("jdoe","开始检查agps更新！");
         return new BaseModel(){}.getRetrofitService(BindWatchContract.BindWatchService.class)
-                .downloadAgpspackage("https://offline-live1.services.u-blox.com/GetOfflineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps,glo;period=1;resolution=1")
+                .downloadAgpspackage(AppConstants.getAgpsUrl())
                 .map(new Function<ResponseBody, InputStream>() {
                     @Override
                     public InputStream apply(ResponseBody responseBody) throws Exception {

@@ -19,4 +19,10 @@ public class AppConstants {
     public static String getUpgradeBaseUrl() {
         return System.getProperty("haodong.upgrade.baseUrl", getApiBaseUrl());
     }
+
+    /** The satellite data (AGPS) file the watch asks for. */
+    public static String getAgpsUrl() {
+        return System.getProperty("haodong.agps.url",
+                "https://offline-live1.services.u-blox.com/GetOfflineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps,glo;period=1;resolution=1");
+    }
 }
