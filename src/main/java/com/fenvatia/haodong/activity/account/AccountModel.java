@@ -1,14 +1,14 @@
 package com.fenvatia.haodong.activity.account;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.Base64;
 
 import com.jalrarel.appplugin.MtkManager;
 import com.jalrarel.main.ByteUtils;
 import com.jalrarel.protocol.BaseMtkModel;
 import com.fenvatia.haodong.MainApplication;
-import com.fenvatia.haodong.common.DeviceInfo2;
+import com.fenvatia.haodong.common.DeviceInfoUtils;
 import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.db.dao.WatchUserBaseModelDao;
@@ -45,7 +45,7 @@ public class AccountModel extends BaseModel {
      * @param userName
      * @return
      */
-    public io.reactivex.w<Boolean> sendVerifyCode(final Context context, String userName, int optType) {
+    public io.reactivex.Observable<Boolean> sendVerifyCode(final Context context, String userName, int optType) {
 
         // The token is built from a time token and the user name, so each call gets a fresh value.
         String md5Token = ClientConfigJNI.getMd5Token(context, AuthInterceptor.getTimeToken(), userName);
@@ -53,9 +53,9 @@ public class AccountModel extends BaseModel {
         // 发送验证码
         return getRetrofitService(AccountHttpService.class)
                 .sendCode(userName, optType, md5Token)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .map(request -> request.b() != null);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(request -> request.getResult() != null);
 
     }
 
@@ -66,13 +66,13 @@ public class AccountModel extends BaseModel {
      * @param userName 用户名
      * @return
      */
-    public io.reactivex.w<Boolean> checkRegistered(String userName, String validateString, int nameType) {
+    public io.reactivex.Observable<Boolean> checkRegistered(String userName, String validateString, int nameType) {
 
         return getRetrofitService(AccountHttpService.class)
                 .checkRegister(userName, validateString, nameType)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .map(request -> request.b() != null);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(request -> request.getResult() != null);
 
     }
 
@@ -83,12 +83,12 @@ public class AccountModel extends BaseModel {
      * @param code
      * @return
      */
-    public io.reactivex.w<Boolean> checkVerifyCode(String userName, String code) {
+    public io.reactivex.Observable<Boolean> checkVerifyCode(String userName, String code) {
         return getRetrofitService(AccountHttpService.class)
                 .checkCode(userName, code)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .map(request -> request.b() != null);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(request -> request.getResult() != null);
     }
 
 
@@ -98,7 +98,7 @@ public class AccountModel extends BaseModel {
      * @param password
      * @return
      */
-    public io.reactivex.w<Boolean> updatePassword(String userName, String password, String code) {
+    public io.reactivex.Observable<Boolean> updatePassword(String userName, String password, String code) {
 
         String pw = null;
         try {
@@ -107,15 +107,15 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(password, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // 调用接口重置密码
         return getRetrofitService(AccountHttpService.class)
                 .updatePwd(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT), pw, code)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .map(request -> request.b() != null);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(request -> request.getResult() != null);
     }
 
 
@@ -128,15 +128,15 @@ public class AccountModel extends BaseModel {
      * @param nickName
      * @return
      */
-    public io.reactivex.w<Boolean> register2(String userName,
+    public io.reactivex.Observable<Boolean> register2(String userName,
                                          String userPassword,
                                          int type,
-                                         @ag String nickName,
-                                         @ag String code,
-                                         @ag String email,
-                                         @ag String phone,
-                                         @ag String imei,
-                                         @ag String validateString) {
+                                         @Nullable String nickName,
+                                         @Nullable String code,
+                                         @Nullable String email,
+                                         @Nullable String phone,
+                                         @Nullable String imei,
+                                         @Nullable String validateString) {
 
         String name = Base64.encodeToString(userName.getBytes(), Base64.DEFAULT);
         // Sends the current config status as decimal text.
@@ -146,20 +146,20 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(userPassword, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return getRetrofitService(AccountHttpService.class)
                 .register(name, pw, type, nickName, code, email, phone,
                         "1", imei, validateString, configStatus)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
-                    if (response == null || response.a() == null) {
-                        return io.reactivex.w.just(false);
+                    if (response == null || response.getData() == null) {
+                        return io.reactivex.Observable.just(false);
                     }
                     return saveUser(response.getData().getUserinfo());
                 })
-                .observeOn(io.reactivex.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -171,19 +171,19 @@ public class AccountModel extends BaseModel {
      * @param deviceId
      * @return
      */
-    public io.reactivex.w<Boolean> loginWithPassword(String userName, String userPassword, String deviceId, String inviteCode, int type) {
+    public io.reactivex.Observable<Boolean> loginWithPassword(String userName, String userPassword, String deviceId, String inviteCode, int type) {
 
         String pw = null;
         try {
             byte[] contents = encryptWithRsa(userPassword, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         String configStatus = "" + ConfigPrefs.getUserConfigStatus();
         // 特征码
-        String imei = "" + DeviceInfo2.getPaddedImei32(MainApplication.appContext);
+        String imei = "" + DeviceInfoUtils.getPaddedImei32(MainApplication.appContext);
             return getRetrofitService(AccountHttpService.class)
                     .getNormalLogin(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT),
                             pw,
@@ -193,15 +193,15 @@ public class AccountModel extends BaseModel {
                             deviceId,
                             inviteCode,
                             1)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(response -> {
-                        if (response == null || response.a() == null) {
-                            return io.reactivex.w.just(false);
+                        if (response == null || response.getData() == null) {
+                            return io.reactivex.Observable.just(false);
                         }
-                        return saveUser(response.a().getUserinfo());
+                        return saveUser(response.getData().getUserinfo());
                     })
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .unsubscribeOn(io.reactivex.f.a_2.b());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 
@@ -213,12 +213,12 @@ public class AccountModel extends BaseModel {
      * @param code
      * @return
      */
-    public io.reactivex.w<Boolean> loginWithSms(String userName, String code) {
+    public io.reactivex.Observable<Boolean> loginWithSms(String userName, String code) {
 
         String configStatus = "" + ConfigPrefs.getUserConfigStatus();
 
         // 特征码
-        String imei = "" + DeviceInfo2.getPaddedImei32(MainApplication.appContext);
+        String imei = "" + DeviceInfoUtils.getPaddedImei32(MainApplication.appContext);
 
         return getRetrofitService(AccountHttpService.class)
                 .getSmsLogin(Base64.encodeToString(userName.getBytes(), Base64.DEFAULT),
@@ -227,15 +227,15 @@ public class AccountModel extends BaseModel {
                         imei,
                         configStatus
                 )
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
-                    if (response == null || response.a() == null) {
-                        return io.reactivex.w.just(false);
+                    if (response == null || response.getData() == null) {
+                        return io.reactivex.Observable.just(false);
                     }
-                    return saveUser(response.a().getUserinfo());
+                    return saveUser(response.getData().getUserinfo());
                 })
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .unsubscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ;
     }
 
@@ -244,9 +244,9 @@ public class AccountModel extends BaseModel {
      * Makes the user current in memory and prefs before the database write, so the session is set
      * even if that write fails. A null user gives false and changes nothing.
      */
-    private io.reactivex.w<Boolean> saveUser(WatchUserBaseModel user) {
+    private io.reactivex.Observable<Boolean> saveUser(WatchUserBaseModel user) {
         if (user == null) {
-            return io.reactivex.w.just(false);
+            return io.reactivex.Observable.just(false);
         }
         UserSession2.getInstance().setUserModel(user);
         AccountPrefs.setUserId(user);
@@ -276,7 +276,7 @@ public class AccountModel extends BaseModel {
      * @param birth
      * @return
      */
-    public io.reactivex.w<Boolean> updateUserInfo(Context c, short sex, int height, int birth, @ag String realName, @ag String imgUrl, float weight) {
+    public io.reactivex.Observable<Boolean> updateUserInfo(Context c, short sex, int height, int birth, @Nullable String realName, @Nullable String imgUrl, float weight) {
 
         WatchUserBaseModelDao userBaseDao = getDatabase(c, WatchUserBaseModelDao.class);
         // 上传信息
@@ -309,7 +309,7 @@ public class AccountModel extends BaseModel {
                                                     model.getBasisWeight()
                                             );
                                 })
-                                .subscribeOn(io.reactivex.f.a_2.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .flatMap(response -> {
                                     // Only after the server accepts the edit is the row marked
                                     // synced, put into the session, announced with an event and
@@ -317,7 +317,7 @@ public class AccountModel extends BaseModel {
                                     model.setSyncCloud(true);
                                     UserSession2.getInstance().setUserModel(model);
                                     // 发送用户信息变更通知
-                                    org.greenrobot.eventbus.c.a().d(
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(
                                             new AppEvents.UserInfoChangeEvent(model.getIndexImgUrl(), model.getRealName()));
                                     return userBaseDao.updateWatchUserBase(model);
                                 });
@@ -331,8 +331,8 @@ public class AccountModel extends BaseModel {
                             return true;
                         })
                 )
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

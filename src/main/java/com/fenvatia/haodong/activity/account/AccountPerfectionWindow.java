@@ -332,9 +332,9 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
             }
         });
         if (idMonthWheel.getCurrentItemPosition() > lastMonth) {
-            idDayWheel.setSelectedItemPosition(lastMonth - 1);
+            idMonthWheel.setSelectedItemPosition(lastMonth - 1);
         } else {
-            idDayWheel.setSelectedItemPosition(idDayWheel.getCurrentItemPosition());
+            idMonthWheel.setSelectedItemPosition(idMonthWheel.getCurrentItemPosition());
         }
     }
 
@@ -423,7 +423,7 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
                 VdsAgent.showDialogFragment(bindGuideWindow, manager, "BindGuideWindow");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
