@@ -163,7 +163,7 @@ public class WatchIntroduceActivity extends BaseMvpActivity implements ViewPager
                 if(isGuide){
                     // Only the guide's close text involves BindSuccessEvent; the other exits
                     // simply finish.
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new AppEvents.BindSuccessEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AppEvents.BindSuccessEvent());
                 }
                 finish();
                 break;

@@ -204,7 +204,7 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
             final ScheduleBean bean = list.get(i);
             bean.setUserid(UserSession2.getInstance().getUserId());
 
-            io.reactivex.observers.d<ArrayList<ScheduleBean>> observer = new io.reactivex.observers.d<ArrayList<ScheduleBean>>() {
+            io.reactivex.observers.DisposableObserver<ArrayList<ScheduleBean>> observer = new io.reactivex.observers.DisposableObserver<ArrayList<ScheduleBean>>() {
                 @Override
                 public void onNext(ArrayList<ScheduleBean> scheduleBeans) {
                     handleResult(scheduleBeans);
@@ -282,9 +282,9 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
         };
         ScheduleBeanDao service = model.getDatabase(context, ScheduleBeanDao.class);
         service.queryByUserId(UserSession2.getInstance().getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<ArrayList<ScheduleBean>>() {
 
                     @Override

@@ -1,8 +1,8 @@
 package com.fenvatia.haodong.activity.me.bind.setdial;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,15 +28,15 @@ public class DialStatusView extends FrameLayout {
     private ProgressBar progressBar;
 
 
-    public DialStatusView(@af Context context) {
+    public DialStatusView(@NonNull Context context) {
         this(context, null);
     }
 
-    public DialStatusView(@af Context context, @ag AttributeSet attrs) {
+    public DialStatusView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public DialStatusView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public DialStatusView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initViews();

@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.me.bind.setdial;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -66,7 +66,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
         // The loading indicator stays up until showDialList delivers the list.

@@ -1,6 +1,6 @@
 package com.fenvatia.haodong.activity.me.bind.setdial;
 
-import android.support.annotation.as;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,12 +15,12 @@ import com.fenvatia.haodong.activity.main.MainTitleLayout;
 public class MyWatchSetDialActivity_ViewBinding<T extends MyWatchSetDialActivity> implements Unbinder {
   protected T target;
 
-  @as
+  @UiThread
   public MyWatchSetDialActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mMainTitleLayout = butterknife.internal.d.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
-    target.recyclerView = butterknife.internal.d.b(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+    target.mMainTitleLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
   }
 
   @android.support.annotation.i
