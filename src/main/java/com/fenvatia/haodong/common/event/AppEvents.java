@@ -173,4 +173,8 @@ public class AppEvents {
 
     public static class PlanDeletedEvent {
     }
+
+    /** A reminder was saved. */
+    public static class ScheduleSaveEvent {
+    }
 }

@@ -183,9 +183,9 @@ public class AgeDialogFragment extends DialogFragment {
         int pos = idMonthWheel.getCurrentItemPosition();
 
         if (pos > monthMax) {
-            idDayWheel.setSelectedItemPosition(monthMax - 1);
+            idMonthWheel.setSelectedItemPosition(monthMax - 1);
         } else {
-            idDayWheel.setSelectedItemPosition(idDayWheel.getCurrentItemPosition());
+            idMonthWheel.setSelectedItemPosition(idMonthWheel.getCurrentItemPosition());
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.common.wheelpicker.WheelPicker;
@@ -24,9 +24,9 @@ public class AgeDialogFragment_ViewBinding<T extends AgeDialogFragment> implemen
 		this.target = target;
 
 		View view;
-		target.mTitleTv = d.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-		view = d.a(source, R.id.cancel_tv, "field 'cancelTv' and method 'onViewClicked'");
-		target.cancelTv = d.c(view, R.id.cancel_tv, "field 'cancelTv'", TextView.class);
+		target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.cancel_tv, "field 'cancelTv' and method 'onViewClicked'");
+		target.cancelTv = Utils.castView(view, R.id.cancel_tv, "field 'cancelTv'", TextView.class);
 		viewCancelTv = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -34,8 +34,8 @@ public class AgeDialogFragment_ViewBinding<T extends AgeDialogFragment> implemen
 				target.onViewClicked(clicked);
 			}
 		});
-		view = d.a(source, R.id.sure_tv, "field 'sureTv' and method 'onViewClicked'");
-		target.sureTv = d.c(view, R.id.sure_tv, "field 'sureTv'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.sure_tv, "field 'sureTv' and method 'onViewClicked'");
+		target.sureTv = Utils.castView(view, R.id.sure_tv, "field 'sureTv'", TextView.class);
 		viewSureTv = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -43,9 +43,9 @@ public class AgeDialogFragment_ViewBinding<T extends AgeDialogFragment> implemen
 				target.onViewClicked(clicked);
 			}
 		});
-		target.idYearWheel = d.b(source, R.id.id_year_wheel, "field 'idYearWheel'", WheelPicker.class);
-		target.idMonthWheel = d.b(source, R.id.id_month_wheel, "field 'idMonthWheel'", WheelPicker.class);
-		target.idDayWheel = d.b(source, R.id.id_day_wheel, "field 'idDayWheel'", WheelPicker.class);
+		target.idYearWheel = Utils.findRequiredViewAsType(source, R.id.id_year_wheel, "field 'idYearWheel'", WheelPicker.class);
+		target.idMonthWheel = Utils.findRequiredViewAsType(source, R.id.id_month_wheel, "field 'idMonthWheel'", WheelPicker.class);
+		target.idDayWheel = Utils.findRequiredViewAsType(source, R.id.id_day_wheel, "field 'idDayWheel'", WheelPicker.class);
 	}
 
 	@Override

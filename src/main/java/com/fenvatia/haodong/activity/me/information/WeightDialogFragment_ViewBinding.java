@@ -30,10 +30,10 @@ public class WeightDialogFragment_ViewBinding<T extends WeightDialogFragment> im
     this.target = target;
 
     View view;
-    target.idHeightWheel = Utils.b(source, R.id.id_height_wheel, "field 'idHeightWheel'", WheelPicker.class);
-    target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.idHeightWheel = Utils.findRequiredViewAsType(source, R.id.id_height_wheel, "field 'idHeightWheel'", WheelPicker.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel_tv, "field 'cancelTv' and method 'onViewClicked'");
-    target.cancelTv = Utils.c(view, R.id.cancel_tv, "field 'cancelTv'", TextView.class);
+    target.cancelTv = Utils.castView(view, R.id.cancel_tv, "field 'cancelTv'", TextView.class);
     cancelTvView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before the previous one is
     // processed, so one tap dismisses only once.
@@ -44,7 +44,7 @@ public class WeightDialogFragment_ViewBinding<T extends WeightDialogFragment> im
       }
     });
     view = Utils.findRequiredView(source, R.id.sure_tv, "field 'sureTv' and method 'onViewClicked'");
-    target.sureTv = Utils.c(view, R.id.sure_tv, "field 'sureTv'", TextView.class);
+    target.sureTv = Utils.castView(view, R.id.sure_tv, "field 'sureTv'", TextView.class);
     sureTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

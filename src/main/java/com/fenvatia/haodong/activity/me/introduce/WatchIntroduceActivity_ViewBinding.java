@@ -35,10 +35,10 @@ public class WatchIntroduceActivity_ViewBinding<T extends WatchIntroduceActivity
     this.target = target;
 
     View view;
-    target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.pageIndexTv = Utils.b(source, R.id.tv_page_index, "field 'pageIndexTv'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.pageIndexTv = Utils.findRequiredViewAsType(source, R.id.tv_page_index, "field 'pageIndexTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_close, "field 'mCloseTv' and method 'onViewClicked'");
-    target.mCloseTv = Utils.c(view, R.id.tv_close, "field 'mCloseTv'", TextView.class);
+    target.mCloseTv = Utils.castView(view, R.id.tv_close, "field 'mCloseTv'", TextView.class);
     closeTvView = view;
     // Debounced so a rapid double tap does not run onViewClicked twice, which would call finish
     // twice.
@@ -49,7 +49,7 @@ public class WatchIntroduceActivity_ViewBinding<T extends WatchIntroduceActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.introduce_complete_tv, "field 'mCompleteTv' and method 'onViewClicked'");
-    target.mCompleteTv = Utils.c(view, R.id.introduce_complete_tv, "field 'mCompleteTv'", TextView.class);
+    target.mCompleteTv = Utils.castView(view, R.id.introduce_complete_tv, "field 'mCompleteTv'", TextView.class);
     completeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class WatchIntroduceActivity_ViewBinding<T extends WatchIntroduceActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.img_close, "field 'mCloseImg' and method 'onViewClicked'");
-    target.mCloseImg = Utils.c(view, R.id.img_close, "field 'mCloseImg'", ImageView.class);
+    target.mCloseImg = Utils.castView(view, R.id.img_close, "field 'mCloseImg'", ImageView.class);
     closeImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class WatchIntroduceActivity_ViewBinding<T extends WatchIntroduceActivity
         target.onViewClicked(v);
       }
     });
-    target.roundPointView = Utils.b(source, R.id.id_round_point_view, "field 'roundPointView'", RoundPointView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.roundPointView = Utils.findRequiredViewAsType(source, R.id.id_round_point_view, "field 'roundPointView'", RoundPointView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // bottomLine is bound as a plain View, with no cast.
     target.bottomLine = Utils.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");
   }

@@ -185,7 +185,7 @@ public class WatchIntroducePageFragment extends Fragment implements PlayerContro
     @Override
     public void onWindowChanged(int window) {
         // 3: 播放器已就绪
-        if (playerView.getPlayer().u() == 3) {
+        if (playerView.getPlayer().getPlaybackState() == 3) {
             transtionImg.setVisibility(View.GONE);
 
             // Only after a finished loop is the reappearing video faded in, over 800 ms.
@@ -215,7 +215,7 @@ public class WatchIntroducePageFragment extends Fragment implements PlayerContro
 
         }
 
-        Logger.print("PlayView", "onPlayStart getPlaybackState" + playerView.getPlayer().u());
+        Logger.print("PlayView", "onPlayStart getPlaybackState" + playerView.getPlayer().getPlaybackState());
     }
 
     @Override

@@ -22,10 +22,10 @@ public class WatchIntroducePageFragment_ViewBinding<T extends WatchIntroducePage
   public WatchIntroducePageFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleTv = Utils.b(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.infoTv = Utils.b(source, R.id.tv_info, "field 'infoTv'", TextView.class);
-    target.playerView = Utils.b(source, R.id.playerView, "field 'playerView'", PlayerView.class);
-    target.transtionImg = Utils.b(source, R.id.img_transtion, "field 'transtionImg'", ImageDraweeView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.infoTv = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'infoTv'", TextView.class);
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.playerView, "field 'playerView'", PlayerView.class);
+    target.transtionImg = Utils.findRequiredViewAsType(source, R.id.img_transtion, "field 'transtionImg'", ImageDraweeView.class);
   }
 
   @Override

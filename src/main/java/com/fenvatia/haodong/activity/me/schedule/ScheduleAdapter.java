@@ -74,7 +74,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(int pos) {
         scheduleList.remove(pos);
-        f(pos);
+        notifyItemRemoved(pos);
     }
 
     class ScheduleViewHolder extends RecyclerView.ViewHolder {
@@ -97,7 +97,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View view) {
                     if (listener != null) {
-                        listener.onScheduleLongClick(scheduleList.get(f()), f());
+                        listener.onScheduleLongClick(scheduleList.get(getAdapterPosition()), getAdapterPosition());
                     }
                     return true;
                 }
@@ -109,7 +109,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
          * id_schedule_item_click so the shared listener can tell item taps from other clicks.
          */
         final void onItemClick(View view) {
-            view.setTag(scheduleList.get(f()));
+            view.setTag(scheduleList.get(getAdapterPosition()));
             view.setId(R.id.id_schedule_item_click);
             clickListener.onClick(view);
         }

@@ -2,7 +2,6 @@ package com.fenvatia.haodong.activity.me.schedule;
 
 import android.content.Context;
 
-import com.jalrarel.main.AboutActivity;
 import com.jalrarel.main.ByteUtils;
 import com.jalrarel.protocol.bean.RespInfo;
 import com.fenvatia.haodong.common.event.AppEvents;
@@ -44,8 +43,8 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
     public ScheduleAlertPresenter(Context context, ScheduleAlertContract.View2 view) {
         this.context = context;
         this.view = view;
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -59,7 +58,7 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
 
     @Override
     public void release() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -328,7 +327,7 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
         byte[] header = new byte[5];
         header[0] = 0x0d;
         header[1] = 0x34;
-        byte[] temp = AboutActivity.intTobyteArr(length + 4, 4);
+        byte[] temp = ByteUtils.intTobyteArr(length + 4, 4);
         header[2] = temp[2];
         header[3] = temp[3];
         header[4] = 0x13;

@@ -21,9 +21,9 @@ public class ScheduleDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView view, RecyclerView.State state) {
-        super.b(canvas, view, state);
-        super.b(canvas, view, state);
+    public void onDraw(Canvas canvas, RecyclerView view, RecyclerView.State state) {
+        super.onDraw(canvas, view, state);
+        super.onDraw(canvas, view, state);
         canvas.drawColor(Color.TRANSPARENT);
 
         final int childCount = view.getChildCount();
@@ -35,7 +35,7 @@ public class ScheduleDividerDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             View child = view.getChildAt(i);
-            int position = view.g(child);
+            int position = view.getChildAdapterPosition(child);
             // 第一项上方不画线
             if (position == 0) continue;
 

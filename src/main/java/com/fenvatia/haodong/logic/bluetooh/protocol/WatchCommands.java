@@ -8,7 +8,7 @@ import com.jalrarel.protocol.bean.RespInfo;
 import com.jalrarel.protocol.bean.SendedDialplateInfo;
 import com.jalrarel.protocol.bean.ShowDialplateInfo;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Commands sent to the watch; each takes the command as a string.
@@ -16,14 +16,14 @@ import io.reactivex.w;
 public interface WatchCommands {
 
     @WatchSend
-    w<RespInfo> sendCommandA(String str);
+    Observable<RespInfo> sendCommandA(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    w<RespInfo> sendCommandB(String str);
+    Observable<RespInfo> sendCommandB(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandC(String str);
+    Observable<RespInfo> sendCommandC(String str);
 
     /**
      * splitLength = -1 appears on every bean reply in this interface except the two BindInfo
@@ -31,11 +31,11 @@ public interface WatchCommands {
      */
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<DeviceInfo> getDeviceInfo(String str);
+    Observable<DeviceInfo> getDeviceInfo(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    w<BindInfo> getBindInfo(String str);
+    Observable<BindInfo> getBindInfo(String str);
 
     /**
      * Same annotations and return type as getBindInfo; only the command string passed in tells the
@@ -43,55 +43,55 @@ public interface WatchCommands {
      */
     @WatchReturn(returnType = 0)
     @WatchSend
-    w<BindInfo> getBindStatus(String str);
+    Observable<BindInfo> getBindStatus(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandG(String str);
+    Observable<RespInfo> sendCommandG(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandH(String str);
+    Observable<RespInfo> sendCommandH(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandI(String str);
+    Observable<RespInfo> sendCommandI(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandJ(String str);
+    Observable<RespInfo> sendCommandJ(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    w<RespInfo> sendCommandK(String str);
+    Observable<RespInfo> sendCommandK(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandL(String str);
+    Observable<RespInfo> sendCommandL(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandM(String str);
+    Observable<RespInfo> sendCommandM(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandN(String str);
+    Observable<RespInfo> sendCommandN(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandO(String str);
+    Observable<RespInfo> sendCommandO(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandP(String str);
+    Observable<RespInfo> sendCommandP(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandQ(String str);
+    Observable<RespInfo> sendCommandQ(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandR(String str);
+    Observable<RespInfo> sendCommandR(String str);
 
     @WatchSend
-    w<RespInfo> sendCommandS(String str);
-
-    @WatchReturn(returnType = 0, splitLength = -1)
-    @WatchSend
-    w<ShowDialplateInfo> getShowDialplate(String str);
+    Observable<RespInfo> sendCommandS(String str);
 
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<SendedDialplateInfo> getSendedDialplate(String str);
+    Observable<ShowDialplateInfo> getShowDialplate(String str);
+
+    @WatchReturn(returnType = 0, splitLength = -1)
+    @WatchSend
+    Observable<SendedDialplateInfo> getSendedDialplate(String str);
 
     /**
      * Declared exactly like getShowDialplate, including the single ShowDialplateInfo return type;
@@ -99,6 +99,18 @@ public interface WatchCommands {
      */
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    w<ShowDialplateInfo> getShowDialplateList(String str);
+    Observable<ShowDialplateInfo> getShowDialplateList(String str);
+
+    /** 0x12: asks the watch to report its state again after a firmware upgrade. */
+    @WatchSend
+    Observable<RespInfo> sendQueryCommand(String str);
+
+    /** 0x11: tells the watch that the firmware file has arrived and it may install it. */
+    @WatchSend
+    Observable<RespInfo> notifyUpgradeStart(String str);
+
+    /** 0x10 type 1: the md5 of the firmware file about to be sent; code 0 lets the transfer start. */
+    @WatchSend
+    Observable<RespInfo> sendUpgradeInfo(String str);
 
 }

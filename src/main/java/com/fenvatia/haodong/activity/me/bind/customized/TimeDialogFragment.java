@@ -173,7 +173,7 @@ public class TimeDialogFragment extends DialogFragment {
             case R.id.cancel_tv:
                 break;
             case R.id.sure_tv:
-                timeSelectedListener.onTimeSelected(idHourWheel.getCurrentItemPosition() +1, idMinWheel.getCurrentItemPosition());
+                timeSelectedListener.onTimeSelected(idHourWheel.getCurrentItemPosition(), idMinWheel.getCurrentItemPosition());
                 break;
         }
         dismiss();

@@ -39,7 +39,7 @@ public class DialReplaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        f();
+        notifyDataSetChanged();
     }
 
     public DialReplaceAdapter(Context context) {
@@ -52,7 +52,7 @@ public class DialReplaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setDials(List<WatchDialBean> dialList) {
         this.dials = dialList;
-        f();
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -98,7 +98,7 @@ public class DialReplaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         final void handleClick(View view) {
             if (dialSelectListener != null) {
-                dialSelectListener.onDialSelect(f(), dials.get(f()));
+                dialSelectListener.onDialSelect(getAdapterPosition(), dials.get(getAdapterPosition()));
             }
         }
     }

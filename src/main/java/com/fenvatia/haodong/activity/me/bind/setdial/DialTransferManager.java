@@ -299,8 +299,8 @@ public class DialTransferManager {
 
                         if (StringUtils.isNotNullString(md5)) {
 
-                            // Registered for each transfer. Only progress 100 unregisters it, so
-                            // after a failure status it stays registered.
+                            // Registered for each transfer; progress 100 or a failure status
+                            // unregisters it.
                             FotaOperator.getInstance(context).registerFotaCallback(new IFotaOperatorCallback() {
 
                                 @Override
@@ -332,6 +332,7 @@ public class DialTransferManager {
                                             return;
                                     }
                                     Log.d("riley15", "[onStatusReceived] update failed!");
+                                    FotaOperator.getInstance(context).unregisterFotaCallback(this);
 
                                     emitter.onError(new Throwable("[onStatusReceived] update failed!"));
                                 }

@@ -61,7 +61,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
 
     // Layout resource of this screen
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_set_dial;
     }
 
@@ -76,7 +76,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
         mAdapter = new SetDialAdapter(this);
         mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new SetDialAdapter.SetDialSpacingDecoration());
+        recyclerView.addItemDecoration(new SetDialAdapter.SetDialSpacingDecoration());
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnDialClickListener(this);
     }
@@ -232,7 +232,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
     public void updateItemProgress(int pos, int progress) {
         // pos is an adapter position, and child views count from the first position the layout
         // manager reports. With the first at 4, pos 6 is child 2. Cells off screen are skipped.
-        int firstPos = mLayoutManager.t();
+        int firstPos = mLayoutManager.findFirstVisibleItemPosition();
         int index = pos - firstPos;
         if (index < 0) {
             return;
@@ -247,7 +247,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
     }
 
     public void updateItemStatus(int pos, int status) {
-        int firstPos = mLayoutManager.t();
+        int firstPos = mLayoutManager.findFirstVisibleItemPosition();
         int index = pos - firstPos;
         if (index < 0) {
             return;
@@ -260,6 +260,15 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
         holder.statusView.setStatus(status);
     }
 
+
+    /**
+     * Only the left button closes the dialog.
+     */
+    static void onDialogCancelClick(YesNoDialog dialog, View v) {
+        if (v.getId() == R.id.id_left_tv) {
+            dialog.dismissDialog();
+        }
+    }
 
     @Override
     public void onBackPressed() {

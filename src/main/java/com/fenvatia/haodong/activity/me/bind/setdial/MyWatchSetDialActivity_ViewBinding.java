@@ -23,7 +23,7 @@ public class MyWatchSetDialActivity_ViewBinding<T extends MyWatchSetDialActivity
     target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
   }
 
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   @Override
   public void unbind() {
     T target = this.target;

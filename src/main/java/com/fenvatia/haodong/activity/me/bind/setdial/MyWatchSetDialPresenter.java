@@ -114,6 +114,7 @@ public class MyWatchSetDialPresenter implements MyWatchSetDialContract.Presenter
         // must be set before it runs.
         watchCommands.getShowDialplate(ByteUtils.byteToStr(buildQuerySendedDialCommand()))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ShowDialplateInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -144,6 +145,7 @@ public class MyWatchSetDialPresenter implements MyWatchSetDialContract.Presenter
                     public void onComplete() {
                         watchCommands.getSendedDialplate(ByteUtils.byteToStr(buildQueryShowDialCommand()))
                                 .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<SendedDialplateInfo>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -186,6 +188,7 @@ public class MyWatchSetDialPresenter implements MyWatchSetDialContract.Presenter
         };
         final WatchCommands watchCommands = mtkModel.getMtkSender(MtkManager.getInstance().getContext(), WatchCommands.class);
         watchCommands.getShowDialplateList(ByteUtils.byteToStr(buildSetShowDialCommand(dial.getDialId())))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ShowDialplateInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -353,8 +356,8 @@ public class MyWatchSetDialPresenter implements MyWatchSetDialContract.Presenter
 
         int sizelas = 1;
         // showDialIds must already be set by start(), because size() is called here before any
-        // null check.
-        int datalength = 4 * (showDialIds.size()) + 10;
+        // null check. A dial not yet shown is appended below, so it counts here too.
+        int datalength = 4 * (showDialIds.size() + (showDialIds.contains(dialId) ? 0 : 1)) + 10;
 
         int length = datalength + sizelas;
         byte[] data = new byte[10];

@@ -57,8 +57,8 @@ public class SetDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
         }
     }
 
@@ -76,7 +76,7 @@ public class SetDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setDials(List<WatchDialBean> dialList) {
         this.dials = dialList;
-        f();
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -146,14 +146,14 @@ public class SetDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * Dials with status 6 or 7 get a toast and never reach the listener.
          */
         final void handleClick(View itemView, View view) {
-            WatchDialBean dial = dials.get(f());
+            WatchDialBean dial = dials.get(getAdapterPosition());
             if (dial.getStatus() == 6 || dial.getStatus() == 7) {
                 //下载中不能点,或者是排队中
                 ToastUtil.showToast(R.string.dial_downloading_detail, itemView.getContext());
                 return;
             }
             if (dialClickListener != null) {
-                dialClickListener.onDialClick(f(), dial);
+                dialClickListener.onDialClick(getAdapterPosition(), dial);
             }
         }
     }

@@ -122,7 +122,7 @@ public class WatchDialReplaceActivity extends BaseMvpActivity implements DialRep
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_watch_dial_replace;
     }
 

@@ -107,7 +107,7 @@ public class BindUnitSettingActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_bind_unit_setting;
     }
 }

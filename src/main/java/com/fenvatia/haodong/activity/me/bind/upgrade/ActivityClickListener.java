@@ -21,6 +21,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
         // The click is reported to the GrowingIO agent before it is handed to the activity's back
         // handler.
         VdsAgent.onClick(this, view);
-        activity.onBackClick8(view);
+        activity.onTitleClick(view);
     }
 }

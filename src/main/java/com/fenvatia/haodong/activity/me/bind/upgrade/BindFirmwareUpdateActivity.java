@@ -123,7 +123,7 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
                 .setRightIconVisible(View.GONE)
                 .setTitle(getString(R.string.bind_watch_firmware_title))
                 .setBackgroundColorRes(ResourceUtils.getColor(R.color.bg_card))
-                .setOnClickListener(new TitleClickListener(this));
+                .setOnClickListener(new ActivityClickListener(this));
     }
 
     final void onTitleClick(View v) {
@@ -362,7 +362,7 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
         return presenter;
     }
 
-    @OnClick(R.id.firmware_update_btn)
+    @OnClick(R.id.firmware_update_text)
     void startUpdate() {
         // Without a connection the update is refused with a toast before device info is requested.
         if (!MtkManager.getInstance().hasConned()) {//no conn,can not update
@@ -461,7 +461,7 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_firmware_update;
     }
 }

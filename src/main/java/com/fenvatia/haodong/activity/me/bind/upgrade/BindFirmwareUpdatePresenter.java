@@ -25,7 +25,7 @@ import com.fenvatia.haodong.activity.me.bind.MyWatchListActivity;
 import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.haodong.db.dao.MyWatchModelDao;
 import com.fenvatia.haodong.logic.bluetooh.protocol.WatchCommands;
-import com.fenvatia.haodong.logic.httpmanager.account.UserSession;
+import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.httpmanager.data.MyWatchListModel;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
@@ -215,7 +215,7 @@ public class BindFirmwareUpdatePresenter
     data[2] = lengthBytes[2];
     data[3] = lengthBytes[3];
     data[4] = 19;
-    byte[] userIdBytes = ByteUtils.intTobyteArr(UserSession.getInstance().getUserId(), 4);
+    byte[] userIdBytes = ByteUtils.intTobyteArr(UserSession2.getInstance().getUserId(), 4);
     data[5] = userIdBytes[0];
     data[6] = userIdBytes[1];
     data[7] = userIdBytes[2];
@@ -323,7 +323,7 @@ public class BindFirmwareUpdatePresenter
             throws Exception
           {
             new BindWatchContract.BindWatchRequester()
-              .updateWatchInfo(model.getMacNo(), model.getDeviceName(), deviceInfo.getImei(), "" + deviceInfo.getPower(), "", deviceInfo.getDeviceNo(), deviceInfo.getProductNo(), deviceInfo.getVersionName())
+              .updateWatch2(model.getMacNo(), model.getDeviceName(), deviceInfo.getImei(), "" + deviceInfo.getPower(), "", deviceInfo.getDeviceNo(), deviceInfo.getProductNo(), deviceInfo.getVersionName())
               .subscribe(new ErrorObserver(BindFirmwareUpdatePresenter.this.context));
             if ((model != null) && (model.getId() > 0))
             {

@@ -18,7 +18,7 @@ import com.fenvatia.scale.ui.dialog.YesNoDialog;
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // The click is reported to GrowingIO first, then handed to the static handler on
-        // BindFirmwareUpdateActivity$5 with the dialog.
-        BindFirmwareUpdateActivity$5.onDialogClick(listener, view);
+        // BindFirmwareUpdateActivity with the dialog.
+        BindFirmwareUpdateActivity.onDialogCancelClick(listener, view);
     }
 }

@@ -101,23 +101,23 @@ public class UpdateProgressView extends AbstractView {
     }
 
     /**
-     * Indices are positions inside R.styleable.ProgressView. Reordering that styleable changes
-     * which attribute each line reads.
+     * Reads the attributes of R.styleable.ProgressView by their index names, which follow the
+     * order aapt gives the styleable.
      */
     private void readAttributes() {
-        backgroundColor = styleArray.getColor(6, 0); // 背景颜色
-        progressColor = styleArray.getColor(8, 0); // 进度颜色
-        cornerRadius = styleArray.getDimensionPixelOffset(9, 0); // 圆角
-        barHeight = styleArray.getDimensionPixelOffset(1, 0); // 高度
-        rounded = styleArray.getBoolean(0, false); // 是否圆角
-        style = styleArray.getInteger(10, 1); // 展示风格 <1:bar,2:segment,3:circle>
-        segmentWidth = styleArray.getDimensionPixelOffset(7, 0); // 分割块宽度
-        showText = styleArray.getBoolean(5, false); // 是否显示文本
-        text = styleArray.getString(11); // 显示文本
-        textSize = styleArray.getDimensionPixelOffset(13, 0); // 文本大小
-        textColor = styleArray.getColor(12, 10); // 文本颜色
-        showImage = styleArray.getBoolean(4, false); // 是否显示图片
-        imageResId = styleArray.getResourceId(2, 0); // 图片引用
+        backgroundColor = styleArray.getColor(R.styleable.ProgressView_Background_progressColor, 0); // 背景颜色
+        progressColor = styleArray.getColor(R.styleable.ProgressView_progress_progressColor, 0); // 进度颜色
+        cornerRadius = styleArray.getDimensionPixelOffset(R.styleable.ProgressView_corner_radius, 0); // 圆角
+        barHeight = styleArray.getDimensionPixelOffset(R.styleable.ProgressView_height, 0); // 高度
+        rounded = styleArray.getBoolean(R.styleable.ProgressView_is_round_cap, false); // 是否圆角
+        style = styleArray.getInteger(R.styleable.ProgressView_style, 1); // 展示风格 <1:bar,2:segment,3:circle>
+        segmentWidth = styleArray.getDimensionPixelOffset(R.styleable.ProgressView_segment_width, 0); // 分割块宽度
+        showText = styleArray.getBoolean(R.styleable.ProgressView_is_show_text, false); // 是否显示文本
+        text = styleArray.getString(R.styleable.ProgressView_text); // 显示文本
+        textSize = styleArray.getDimensionPixelOffset(R.styleable.ProgressView_text_size, 0); // 文本大小
+        textColor = styleArray.getColor(R.styleable.ProgressView_text_color, 10); // 文本颜色
+        showImage = styleArray.getBoolean(R.styleable.ProgressView_is_show_bmp, false); // 是否显示图片
+        imageResId = styleArray.getResourceId(R.styleable.ProgressView_bmp_src, 0); // 图片引用
         styleArray.recycle();
     }
 
