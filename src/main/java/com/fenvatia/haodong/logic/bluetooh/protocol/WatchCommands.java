@@ -8,7 +8,7 @@ import com.jalrarel.protocol.bean.RespInfo;
 import com.jalrarel.protocol.bean.SendedDialplateInfo;
 import com.jalrarel.protocol.bean.ShowDialplateInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.w;
 
 /**
  * Commands sent to the watch; each takes the command as a string.
@@ -16,14 +16,14 @@ import io.reactivex.Observable;
 public interface WatchCommands {
 
     @WatchSend
-    Observable<RespInfo> sendCommandA(String str);
+    w<RespInfo> sendCommandA(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    Observable<RespInfo> sendCommandB(String str);
+    w<RespInfo> sendCommandB(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandC(String str);
+    w<RespInfo> sendCommandC(String str);
 
     /**
      * splitLength = -1 appears on every bean reply in this interface except the two BindInfo
@@ -31,11 +31,11 @@ public interface WatchCommands {
      */
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    Observable<DeviceInfo> getDeviceInfo(String str);
+    w<DeviceInfo> getDeviceInfo(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    Observable<BindInfo> getBindInfo(String str);
+    w<BindInfo> getBindInfo(String str);
 
     /**
      * Same annotations and return type as getBindInfo; only the command string passed in tells the
@@ -43,55 +43,55 @@ public interface WatchCommands {
      */
     @WatchReturn(returnType = 0)
     @WatchSend
-    Observable<BindInfo> getBindStatus(String str);
+    w<BindInfo> getBindStatus(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandG(String str);
+    w<RespInfo> sendCommandG(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandH(String str);
+    w<RespInfo> sendCommandH(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandI(String str);
+    w<RespInfo> sendCommandI(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandJ(String str);
+    w<RespInfo> sendCommandJ(String str);
 
     @WatchReturn(returnType = 0)
     @WatchSend
-    Observable<RespInfo> sendCommandK(String str);
+    w<RespInfo> sendCommandK(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandL(String str);
+    w<RespInfo> sendCommandL(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandM(String str);
+    w<RespInfo> sendCommandM(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandN(String str);
+    w<RespInfo> sendCommandN(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandO(String str);
+    w<RespInfo> sendCommandO(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandP(String str);
+    w<RespInfo> sendCommandP(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandQ(String str);
+    w<RespInfo> sendCommandQ(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandR(String str);
+    w<RespInfo> sendCommandR(String str);
 
     @WatchSend
-    Observable<RespInfo> sendCommandS(String str);
-
-    @WatchReturn(returnType = 0, splitLength = -1)
-    @WatchSend
-    Observable<ShowDialplateInfo> getShowDialplate(String str);
+    w<RespInfo> sendCommandS(String str);
 
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    Observable<SendedDialplateInfo> getSendedDialplate(String str);
+    w<ShowDialplateInfo> getShowDialplate(String str);
+
+    @WatchReturn(returnType = 0, splitLength = -1)
+    @WatchSend
+    w<SendedDialplateInfo> getSendedDialplate(String str);
 
     /**
      * Declared exactly like getShowDialplate, including the single ShowDialplateInfo return type;
@@ -99,18 +99,6 @@ public interface WatchCommands {
      */
     @WatchReturn(returnType = 0, splitLength = -1)
     @WatchSend
-    Observable<ShowDialplateInfo> getShowDialplateList(String str);
-
-    /** 0x12: asks the watch to report its state again after a firmware upgrade. */
-    @WatchSend
-    Observable<RespInfo> sendQueryCommand(String str);
-
-    /** 0x11: tells the watch that the firmware file has arrived and it may install it. */
-    @WatchSend
-    Observable<RespInfo> notifyUpgradeStart(String str);
-
-    /** 0x10 type 1: the md5 of the firmware file about to be sent; code 0 lets the transfer start. */
-    @WatchSend
-    Observable<RespInfo> sendUpgradeInfo(String str);
+    w<ShowDialplateInfo> getShowDialplateList(String str);
 
 }
