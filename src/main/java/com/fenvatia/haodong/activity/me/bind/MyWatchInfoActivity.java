@@ -65,7 +65,7 @@ public class MyWatchInfoActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // A downloaded firmware that the watch does not run yet is marked on its entry.
         WatchUpgradeBean upgradeBean = new WatchUpgradeHelper().getCachedUpgradeBean(this);

@@ -19,8 +19,8 @@ import com.fenvatia.scale.ui.view.ToastUtil;
 import java.util.ArrayList;
 
 /**
- * The watch's reminders: the stored list first, then the server's; a long press deletes one from
- * the server, the database and the watch.
+ * The watch's reminders from the server (the stored ones when it cannot be reached); a long press
+ * deletes one from the server, the database and the watch.
  */
 public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAlertContract.View2,
         ScheduleAdapter.OnScheduleLongClickListener {
@@ -48,7 +48,6 @@ public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAl
         adapter.setOnScheduleLongClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        presenter.loadSchedules();
         presenter.refresh();
     }
 
@@ -97,9 +96,13 @@ public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAl
         adapter.setSchedules(list);
     }
 
+    /**
+     * The server cannot be reached: the reminders stored on the phone are shown instead.
+     */
     @Override
     public void showError() {
         ToastUtil.showToast(R.string.error, this);
+        presenter.loadSchedules();
     }
 
     @Override
