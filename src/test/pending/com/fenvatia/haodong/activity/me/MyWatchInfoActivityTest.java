@@ -25,7 +25,7 @@ import watch.SimulatedWatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watch.WatchTestSupport.waitFor;
@@ -80,7 +80,7 @@ public class MyWatchInfoActivityTest {
         assertTrue(server.getWatches(userId).isEmpty());
         assertTrue(SettingsFixture.storedWatches().isEmpty());
         // The phone's watch link forgets the watch.
-        waitFor("the link to go", () -> !simulatedWatch.isConnected());
-        assertNull(MtkManager.getInstance().getBoundDevice());
+        waitFor("the link to forget the watch", () -> MtkManager.getInstance().getBoundDevice() == null);
+        assertFalse(simulatedWatch.isConnected());
     }
 }
