@@ -2,6 +2,7 @@ package com.fenvatia.haodong.activity.me.schedule;
 
 import android.content.Context;
 
+import com.jalrarel.main.AboutActivity;
 import com.jalrarel.main.ByteUtils;
 import com.jalrarel.protocol.bean.RespInfo;
 import com.fenvatia.haodong.common.event.AppEvents;
@@ -327,7 +328,7 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
         byte[] header = new byte[5];
         header[0] = 0x0d;
         header[1] = 0x34;
-        byte[] temp = ByteUtils.intTobyteArr(length + 4, 4);
+        byte[] temp = AboutActivity.intTobyteArr(length + 4, 4);
         header[2] = temp[2];
         header[3] = temp[3];
         header[4] = 0x13;
