@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Utils {
 
-    private static final char[] HEX_DIGITS = {};
+    private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     /**
      * 获得字符串的MD5
@@ -23,7 +23,7 @@ public class Md5Utils {
         MessageDigest md;
         StringBuffer sb = null;
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
             md.update(s.getBytes());
             byte[] b = md.digest();
             int i;
@@ -84,7 +84,7 @@ public class Md5Utils {
         BigInteger bi = null;
         try {
             byte[] buffer = new byte[8192];
-            digester = MessageDigest.getInstance("");
+            digester = MessageDigest.getInstance("MD5");
             int read;
             while ((read = is.read(buffer)) != -1) {
                 digester.update(buffer, 0, read);
@@ -97,7 +97,7 @@ public class Md5Utils {
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         } 
-        return bi == null ? null : bi.toString(16);
+        return bi == null ? null : String.format("%032x", bi);
     }
 
     /**
@@ -118,7 +118,7 @@ public class Md5Utils {
         int index = 0;
         try {
             byte[] bytes;
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("");
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
             md.update(data);
             bytes = md.digest();
             char[] str = new char[32];
@@ -143,7 +143,7 @@ public class Md5Utils {
             byte[] buffer = new byte[4048];
             MessageDigest digester;
             try {
-                digester = MessageDigest.getInstance("");
+                digester = MessageDigest.getInstance("MD5");
 
                 InputStream is = new FileInputStream(file);
 
