@@ -110,7 +110,7 @@ public class FreeExerciseCardPresenter {
 
     /**
      * Every variant layout is hidden first, so at most one of active, rest or new-plan is visible
-     * afterwards. A null plan leaves all of them hidden. Status 1 is active, 2 and 3 share the
+     * afterwards. A null plan (none today) shows new-plan. Status 1 is active, 2 and 3 share the
      * rest layout, and anything else shows new-plan.
      */
     private void setCardState(int status, MainExerciseModel.TodayTrainModel plan) {
@@ -120,6 +120,7 @@ public class FreeExerciseCardPresenter {
         view.getPlanEntryText().setVisibility(View.GONE);
         view.getPlanArrow().setVisibility(View.GONE);
         if (plan == null) {
+            view.getNewPlanLayout().setVisibility(View.VISIBLE);
             bindEmptyPlan();
             return;
         }
