@@ -105,7 +105,7 @@ public class InformationActivity extends BaseMvpActivity implements View.OnClick
             case R.id.id_info_weight_layout:
                 WeightDialogFragment weightDialog = new WeightDialogFragment();
                 Bundle weightArgs = new Bundle();
-                weightArgs.putInt("weight", (int) user.getBasisWeight());
+                weightArgs.putInt("weight", user.getBasisWeight() > 0 ? (int) user.getBasisWeight() : 60);
                 weightDialog.setArguments(weightArgs);
                 weightDialog.setOnWeightSelectedListener((weight, position) ->
                         save(user.getHeight(), user.getBirthday(), weight));
