@@ -58,7 +58,7 @@ public class ReplacementServer {
     static final int TOKEN_INVALID = 1303;
 
     private static final long TOKEN_LIFETIME_MILLIS = 2 * 60 * 60 * 1000L;
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 2;
     private static final long DAY = 24 * 60 * 60;
 
     private static ReplacementServer shared;

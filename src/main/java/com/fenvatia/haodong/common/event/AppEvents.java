@@ -173,4 +173,8 @@ public class AppEvents {
 
     public static class PlanDeletedEvent {
     }
+
+    /** A tap on the workout video (ExercisePlayerView); the workout toggles its top controls. */
+    public static class PauseEvent {
+    }
 }

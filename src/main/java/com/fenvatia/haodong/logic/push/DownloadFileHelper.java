@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.fenvatia.haodong.R;
 import com.fenvatia.scale.common.LogUtils;
 import com.fenvatia.scale.lib.util.StorageUtils;
@@ -13,10 +14,10 @@ import com.fenvatia.scale.lib.util.ZipUtils;
 import com.fenvatia.scale.ui.UiMessageDispatcher;
 import com.fenvatia.scale.ui.view.ToastUtil;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -170,12 +171,12 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
             fileName = fileName.substring(0,fileName.indexOf("."));
         }
         final File file = StorageUtils.getCourseFile(fileName);
-        w.create(new y<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(x<File> e) throws Exception {
+            public void subscribe(ObservableEmitter<File> e) throws Exception {
                 e.onNext(file);
             }
-        }).subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new g<File>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 if(file == null){
@@ -219,7 +220,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
      * Stops the library's queued tasks and marks the helper cancelled and idle.
      */
     public void cancel() {
-        v.a().e();
+        FileDownloader.getImpl().pauseAll();
         cancelled = true;
         running = false;
     }
@@ -250,13 +251,13 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         // Set before queueing so a second startDownload cancels instead of starting a duplicate
         // run.
         running = true;
-        w.create(new y<FileInfo>() {
+        Observable.create(new ObservableOnSubscribe<FileInfo>() {
             @Override
-            public void subscribe(x<FileInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<FileInfo> e) throws Exception {
                 e.onNext(info);
             }
-        }).subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.f.a_2.d()).
-                subscribe(new g() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleFile((FileInfo) o);
@@ -292,11 +293,11 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                             info.setFileSavePathSuffix(fileSavePathSuffix);
                             String fileSavePath = targetPath + "/" + fileName;
                             info.setFileSavePath(fileSavePath);
-                            v.a()
-                                    .a(urlVal)
-                                    .a(fileSavePathSuffix)
-                                    .a(new DownloadListener(info))
-                                    .h();
+                            FileDownloader.getImpl()
+                                    .create(urlVal)
+                                    .setPath(fileSavePathSuffix)
+                                    .setListener(new DownloadListener(info))
+                                    .start();
                         }else{
                             Message msg = new Message();
                             msg.what = MSG_SPACE_LACK;
@@ -328,14 +329,14 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
             mSize = conn.getContentLength();
             conn.disconnect();
         } catch (MalformedURLException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return mSize;
     }
 
-    private class DownloadListener extends l {
+    private class DownloadListener extends FileDownloadListener {
 
         private FileInfo fileInfo = null;
 
@@ -344,8 +345,8 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task) {
-            super.a(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
             startedCount ++;
             if (callback == null) {
                 return;
@@ -354,31 +355,31 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             cancelled = false;
             // Overwrites rather than adds, so each task contributes only its latest byte count.
-            progressMap.put(task.k(), soFarBytes);
+            progressMap.put(task.getId(), soFarBytes);
             Message msg = new Message();
             msg.what = MSG_PROGRESS;
             UiMessageDispatcher.getInstance().send(msg, DownloadFileHelper.this);
         }
 
         @Override
-        protected void d(com.liulishuo.filedownloader.a_2 task) {
+        protected void warn(BaseDownloadTask task) {
 
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
+        protected void completed(BaseDownloadTask task) {
 
             // A path here, e.g. ".../courses/lesson1.zip": jarName is ".../courses" and the
             // checked folder is ".../courses/lesson1".
-            String fileName = task.p();
+            String fileName = task.getTargetFilePath();
             String jarName = fileName.substring(0,fileName.lastIndexOf("/"));
             try {
                 //对文件进行解压
@@ -401,7 +402,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             //删除原始文件
             File mFile =new File(fileName);
@@ -425,7 +426,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (callback == null) {
                 return;
             }
@@ -434,7 +435,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
 
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             if (callback == null) {
                 return;
             }

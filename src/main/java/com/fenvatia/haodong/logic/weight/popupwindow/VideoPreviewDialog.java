@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatImageView;
@@ -306,13 +306,13 @@ public class VideoPreviewDialog extends Dialog {
         }
 
         @Override
-        public boolean isViewFromObject(@af View view, @af Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return object == view;
         }
 
         @Override
-        @af
-        public Object instantiateItem(@af ViewGroup container, final int position) {
+        @NonNull
+        public Object instantiateItem(@NonNull ViewGroup container, final int position) {
             Context context = getContext();
 
             LinearLayout layout = new LinearLayout(context);
@@ -360,7 +360,7 @@ public class VideoPreviewDialog extends Dialog {
         }
 
         @Override
-        public void destroyItem(@af ViewGroup container, int position, @af Object view) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object view) {
             container.removeView((View) view);
         }
     }

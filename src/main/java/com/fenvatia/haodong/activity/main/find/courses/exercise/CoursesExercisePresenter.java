@@ -249,7 +249,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                 // then the view state is cleared. A null response or result is ignored silently.
                 if (result.getCode() == 0) { // 成功
                     CourseStatusEvent event = new CourseStatusEvent(2, id);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     view.clearState();
                 }
             }
@@ -297,8 +297,8 @@ public class CoursesExercisePresenter implements IBasePresenter {
             String info = String.format(context.getString(R.string.course_downloading), progressText);
             view.getInfoText().setText(info);
         }
-        Observable.just(course.getDownloadUrl()).subscribeOn(io.reactivex.f.a_2.b());
-        Observable.just(course.getDownloadUrl()).observeOn(io.reactivex.f.a_2.d());
+        Observable.just(course.getDownloadUrl()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        Observable.just(course.getDownloadUrl()).observeOn(io.reactivex.schedulers.Schedulers.newThread());
         Observable.just(course.getDownloadUrl()).subscribe(new io.reactivex.observers.d() {
             @Override
             public void onNext(Object value) {
@@ -365,7 +365,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                     // collectDownloadUrls and an existing directory. Without one,
                                     // the download is treated as complete.
                                     if (fileUrlMap != null && fileUrlMap.size() > 0 && file != null && file.isDirectory()) {// 文件夹已经解压并存在 只是文件缺失
-                                        checkMissingFiles(task.m()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<Boolean>() {
+                                        checkMissingFiles(task.m()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -717,7 +717,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                             ToastUtil.show(R.string.course_join_success, context);
                             // 更新状态
                             CourseStatusEvent event = new CourseStatusEvent(1, course.getCourseId());
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         } else if (result.getMsg() != null) {
                             ToastUtil.show(result.getMsg(), context);
                         } else {

@@ -13,7 +13,7 @@ import io.reactivex.ObservableSource
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-class MissPackageHelper(datalist: ArrayList<String>, zipUrl: String) {
+class MissPackageHelper(datalist: List<String>, zipUrl: String) {
     fun startDownloadMisspk(): Observable<Boolean> {
         // Runs downloads one at a time in list order. indexOf returns the first match, so a
         // duplicate URL reports the earlier index.
@@ -39,36 +39,35 @@ class MissPackageHelper(datalist: ArrayList<String>, zipUrl: String) {
         val i = AtomicInteger(2)
         return Observable.just(url).flatMap {
             val path = zipUrl
-            // This takes the text between the first "/" and the first "." of zipUrl, so
-            // "courses/yoga.zip" gives "yoga". Without a "." after the first "/", substring
-            // throws.
-            val start = path.indexOf("/") + 1
-            val end = path.indexOf(".")
+            // The folder is the zip's last path segment without its extension, so
+            // "http://host/media/yoga.zip" gives "yoga", as the unzipped course folder is named.
+            val start = path.lastIndexOf("/") + 1
+            val end = path.lastIndexOf(".")
             val zipFileName = path.substring(start, end)
-            val sstart = url.indexOf("/") + 1
-            // This keeps only what follows the first "/", so "v/a.mp4" gives "a.mp4". A URL with
-            // no "/" is kept whole.
+            val sstart = url.lastIndexOf("/") + 1
+            // This keeps only the last path segment, so "http://host/v/a.mp4" gives "a.mp4". A URL
+            // with no "/" is kept whole.
             val saveName = url.substring(sstart)
             val path2 = StorageUtils.getCoursesPath() + "/" + zipFileName + "/" + saveName
             // retryWhen reruns this block on each retry. The counter above is not recreated, so
             // attempts stay counted across retries.
             Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
 
-                FileDownloader.a().a(url).a(path2).a(object : FileDownloadListener() {
-                    override fun b(task: BaseDownloadTask, soFar: Int, total: Int) {
+                FileDownloader.getImpl().create(url).setPath(path2).setListener(object : FileDownloadListener() {
+                    override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
                     }
 
-                    override fun a(task: BaseDownloadTask, soFar: Int, total: Int) {
+                    override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) {
                     }
 
-                    override fun c(task: BaseDownloadTask, soFar: Int, total: Int) {
+                    override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) {
                     }
 
-                    override fun d(task: BaseDownloadTask) {
+                    override fun warn(task: BaseDownloadTask) {
                     }
 
-                    override fun c(task: BaseDownloadTask) {
-                        Logger.log("dev15", "error mp4 download complete! :" + task.m() + " saveName:" + saveName)
+                    override fun completed(task: BaseDownloadTask) {
+                        Logger.log("dev15", "error mp4 download complete! :" + task.url + " saveName:" + saveName)
                         emitter.onNext(true)
                         emitter.onComplete()
                     }
@@ -89,7 +88,7 @@ class MissPackageHelper(datalist: ArrayList<String>, zipUrl: String) {
                             emitter.onError(Throwable(num.toString()))
                         }
                     }
-                }).h()
+                }).start()
             }).retryWhen(RetryDelayFunction(saveName))
         }
     }

@@ -109,13 +109,13 @@ public class CoursesPresenter implements IBasePresenter {
 
         courseWrapper = new LRecyclerViewAdapter(new CoursesAdapter(context, view.getClickListener()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         view.getCourseList().setPullRefreshEnabled(false);
         view.getCourseList().setLayoutManager(linearLayoutManager);
         view.getCourseList().setAdapter(courseWrapper);
         view.getCourseList().setLoadMoreEnabled(true);
-        view.getCourseList().a(R.color.gray_textcolor, R.color.gray_textcolor, R.color.transparent);
+        view.getCourseList().setFooterViewColor(R.color.gray_textcolor, R.color.gray_textcolor, R.color.transparent);
         view.getCourseList().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -125,10 +125,10 @@ public class CoursesPresenter implements IBasePresenter {
             }
         });
         // Draws a 1dp divider line above every visible item
-        view.getCourseList().a(new RecyclerView.ItemDecoration() {
+        view.getCourseList().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                super.b(canvas, parent, state);
+            public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(canvas, parent, state);
                 if (parent == null) {
                     return;
                 }
@@ -285,7 +285,7 @@ public class CoursesPresenter implements IBasePresenter {
         }
 
         courseList.addAll(courseItems);
-        view.getCourseList().H();
+        view.getCourseList().refreshComplete();
         // An empty page stops further load-more; a non-empty page allows it again.
         view.getCourseList().setNoMore(courseItems.size() == 0);
 

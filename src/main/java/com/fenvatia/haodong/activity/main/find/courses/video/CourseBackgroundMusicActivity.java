@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +39,7 @@ public class CourseBackgroundMusicActivity extends BaseMvpActivity implements Vi
     private CourseBackgroundMusicPresenter  presenter = null;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         binder = ButterKnife.bind(this);
@@ -60,10 +60,10 @@ public class CourseBackgroundMusicActivity extends BaseMvpActivity implements Vi
 
         // Draws a thin divider under each visible row. The divider starts 15dp from the left and
         // runs to the list's full measured width.
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 if (parent == null) {
                     return;
                 }
@@ -93,7 +93,7 @@ public class CourseBackgroundMusicActivity extends BaseMvpActivity implements Vi
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_exercise_background_music;
     }
 

@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.main.find.courses.video;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,16 +17,16 @@ import com.fenvatia.haodong.activity.main.MainTitleLayout;
 public class CourseBackgroundMusicActivity_ViewBinding<T extends CourseBackgroundMusicActivity> implements Unbinder {
     protected T target;
 
-    @as
+    @UiThread
     public CourseBackgroundMusicActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.b(source, R.id.id_merge_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_merge_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // target is cleared before the fields, so a repeated unbind fails at once instead of

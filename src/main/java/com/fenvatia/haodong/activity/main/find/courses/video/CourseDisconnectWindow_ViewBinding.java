@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.main.find.courses.video;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,19 +23,19 @@ public class CourseDisconnectWindow_ViewBinding<T extends CourseDisconnectWindow
     private View exitExerciseView;
     private View connectLlView;
 
-    @as
+    @UiThread
     public CourseDisconnectWindow_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.iconIv = Utils.b(source, R.id.icon_iv, "field 'iconIv'", ImageDraweeView.class);
-        target.continueIv = Utils.b(source, R.id.continue_iv, "field 'continueIv'", ImageDraweeView.class);
-        target.titleView = Utils.b(source, R.id.title_view, "field 'titleView'", AppCompatTextView.class);
-        target.messageView = Utils.b(source, R.id.message_view, "field 'messageView'", AppCompatTextView.class);
-        target.reConnectBtn = Utils.b(source, R.id.re_connect_btn, "field 'reConnectBtn'", AppCompatTextView.class);
+        target.iconIv = Utils.findRequiredViewAsType(source, R.id.icon_iv, "field 'iconIv'", ImageDraweeView.class);
+        target.continueIv = Utils.findRequiredViewAsType(source, R.id.continue_iv, "field 'continueIv'", ImageDraweeView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", AppCompatTextView.class);
+        target.messageView = Utils.findRequiredViewAsType(source, R.id.message_view, "field 'messageView'", AppCompatTextView.class);
+        target.reConnectBtn = Utils.findRequiredViewAsType(source, R.id.re_connect_btn, "field 'reConnectBtn'", AppCompatTextView.class);
 
         // The found view is kept in a field so unbind can detach its listener later.
         View exitExercise = Utils.findRequiredView(source, R.id.exit_exercise_btn, "field 'exitExerciseBtn' and method 'onViewClicked'");
-        target.exitExerciseBtn = Utils.c(exitExercise, R.id.exit_exercise_btn, "field 'exitExerciseBtn'", AppCompatTextView.class);
+        target.exitExerciseBtn = Utils.castView(exitExercise, R.id.exit_exercise_btn, "field 'exitExerciseBtn'", AppCompatTextView.class);
         exitExerciseView = exitExercise;
         // DebouncingOnClickListener ignores a click that arrives right after the previous one, so
         // a fast double tap runs onViewClicked once.
@@ -47,7 +47,7 @@ public class CourseDisconnectWindow_ViewBinding<T extends CourseDisconnectWindow
         });
 
         View connectLl = Utils.findRequiredView(source, R.id.connect_ll, "field 'connectLl' and method 'onViewClicked'");
-        target.connectLl = Utils.c(connectLl, R.id.connect_ll, "field 'connectLl'", LinearLayout.class);
+        target.connectLl = Utils.castView(connectLl, R.id.connect_ll, "field 'connectLl'", LinearLayout.class);
         connectLlView = connectLl;
         connectLl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class CourseDisconnectWindow_ViewBinding<T extends CourseDisconnectWindow
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws because target is cleared first.

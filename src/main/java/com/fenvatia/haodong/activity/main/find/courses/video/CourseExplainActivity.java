@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.main.find.courses.video;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +38,7 @@ public class CourseExplainActivity extends BaseMvpActivity implements View.OnCli
     private CourseExplainPresenter  presenter = null;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         binder = ButterKnife.bind(this);
@@ -70,7 +70,7 @@ public class CourseExplainActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_exercise_explain;
     }
 

@@ -7,7 +7,7 @@ import com.fenvatia.haodong.logic.httpmanager.watch.find.model.CourseSaveResult;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 import com.fenvatia.scale.ui.base.BaseModel;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Sends a finished course report to the server.
@@ -18,12 +18,12 @@ public class CourseReportPresenter extends BaseModel {
     /**
      * 保存课程历史
      */
-    public w<CourseSaveResult> saveReport(CourseReport.CourseReportBean report, int step_type) {
+    public Observable<CourseSaveResult> saveReport(CourseReport.CourseReportBean report, int step_type) {
         // The report goes out as a JSON string together with the current date and step_type.
         // Callers get only the response's data field.
         return getRetrofitService(CourseHttpService.class).saveCourseReport(JSON.toJSONString(report), DateFormatUtils.getCurrentDate(), step_type, 2)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(response -> response.getData());
     }
 }

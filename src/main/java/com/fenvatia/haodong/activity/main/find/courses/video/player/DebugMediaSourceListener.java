@@ -3,6 +3,8 @@ package com.fenvatia.haodong.activity.main.find.courses.video.player;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
@@ -13,16 +15,6 @@ import java.io.IOException;
  * the arguments are logged.
  */
 public class DebugMediaSourceListener implements MediaSourceEventListener {
-
-    @Override
-    public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-        Log.d("TrueLies", "onMediaPeriodCreated");
-    }
-
-    @Override
-    public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-        Log.d("TrueLies", "onMediaPeriodReleased");
-    }
 
     @Override
     public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
@@ -43,12 +35,6 @@ public class DebugMediaSourceListener implements MediaSourceEventListener {
     public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         // Only the event name is logged, not the IOException or wasCanceled.
         Log.d("TrueLies", "onLoadError");
-
-    }
-
-    @Override
-    public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-        Log.d("TrueLies", "onReadingStarted");
 
     }
 

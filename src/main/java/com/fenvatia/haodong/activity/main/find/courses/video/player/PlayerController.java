@@ -3,27 +3,27 @@ package com.fenvatia.haodong.activity.main.find.courses.video.player;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.Log;
-import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.aj;
-import com.google.android.exoplayer2.extractor.f_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.source.v;
-import com.google.android.exoplayer2.trackselection.h;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.fenvatia.scale.common.LogUtils;
 
@@ -36,12 +36,12 @@ import java.util.Map;
  */
 public class PlayerController {
     private Context context = null;
-    private i.a_2 dataSourceFactory = null;
+    private DataSource.Factory dataSourceFactory = null;
     private PlayerView playerView = null;
-    private ai player = null;
-    private t mediaSource = null;
-    private com.google.android.exoplayer2.source.i concatSource = null;
-    private v[] mediaSources = null;
+    private SimpleExoPlayer player = null;
+    private LoopingMediaSource mediaSource = null;
+    private com.google.android.exoplayer2.source.ConcatenatingMediaSource concatSource = null;
+    private MediaSource[] mediaSources = null;
     private String[] urls = null;
     private Map<String, Long> durations = null;
     private int loadLimit = 0;
@@ -53,11 +53,11 @@ public class PlayerController {
     private boolean paused = false;
     private int windowIndex = 0;
 
-    private y.d playerEventListener = new y.d() {
+    private Player.EventListener playerEventListener = new Player.EventListener() {
         // Any change reports onWindowChanged while playWhenReady is true. It uses the stored
         // windowIndex, not a value read from the player. With no listener set, nothing below runs.
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LogUtils.Logger.log("PlayView", "onPlayerStateChanged playWhenReady" + playWhenReady + "  playbackState " + playbackState);
             if (listener == null) {
                 return;
@@ -67,61 +67,61 @@ public class PlayerController {
                 listener.onWindowChanged(windowIndex);
             }
 
-            // State 4 is compared as a raw number. On it this listener passes itself to player.b
-            // before reporting, and prepareInternal passes it to player.a again.
+            // State 4 is compared as a raw number. On it this listener removes itself before
+            // reporting, and prepareInternal adds it again.
             if (playbackState == 4) {
-                player.b(playerEventListener);
+                player.removeListener(playerEventListener);
                 listener.onPlaybackEnded(windowIndex);
             }
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             if (listener == null) {
                 return;
             }
 
-            player.b(playerEventListener);
+            player.removeListener(playerEventListener);
             listener.onError(error);
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
         @Override
-        public void b_(int reason) {
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
         @Override
-        public void a() {
+        public void onSeekProcessed() {
 
         }
 
         @Override
-        public void a(aj timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, h trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void b(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
 
         @Override
-        public void b(boolean shuffleModeEnabled) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
         }
 
         @Override
-        public void a(w playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
     };
@@ -140,10 +140,10 @@ public class PlayerController {
 
     private void createPlayer() {
         // Create the player
-        player = com.google.android.exoplayer2.k.a(context);
-        player.a(this.volume);
+        player = new SimpleExoPlayer.Builder(context).build();
+        player.setVolume(this.volume);
 
-        this.dataSourceFactory = new q(context, com.google.android.exoplayer2.util.aj.a(context, context.getPackageName()), new n());
+        this.dataSourceFactory = new DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getPackageName()), new DefaultBandwidthMeter());
     }
 
     /**
@@ -216,7 +216,7 @@ public class PlayerController {
         // Releases only the first non-null source field; see releaseMediaSources.
         releaseMediaSources();
 
-        this.mediaSources = new v[urls.length];
+        this.mediaSources = new MediaSource[urls.length];
 
         this.prepareInternal(true, startPlayback);
 
@@ -238,11 +238,11 @@ public class PlayerController {
 
         if (mediaSources != null && mediaSources.length > 0) {
             for (int i = 0; i < mediaSources.length; i++) {
-                mediaSources[i].a((v.b_2) null);
+                mediaSources[i].releaseSource(null);
             }
         }
 
-        this.mediaSources = new v[urls.length];
+        this.mediaSources = new MediaSource[urls.length];
         prepareInternal(false, true);
     }
 
@@ -251,50 +251,12 @@ public class PlayerController {
      * does nothing once started is set.
      */
     private void prepareInternal(boolean prepared, boolean start) {
-        this.mediaSources = new v[this.urls.length];
+        this.mediaSources = new MediaSource[this.urls.length];
 
         if (player != null) {
-            player.a(new com.google.android.exoplayer2.metadata.d() {
+            player.addMetadataOutput(new com.google.android.exoplayer2.metadata.MetadataOutput() {
                 @Override
-                public void a(Metadata metadata) {
-
-                }
-            });
-
-
-            player.b(new com.google.android.exoplayer2.video.h() {
-                @Override
-                public void a(int numDroppedFrames, long elapsedMs) {
-
-                }
-
-                @Override
-                public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-
-                }
-
-                @Override
-                public void a(@ag Surface surface) {
-
-                }
-
-                @Override
-                public void a(Format format) {
-
-                }
-
-                @Override
-                public void a(com.google.android.exoplayer2.c.d decoderCounters) {
-
-                }
-
-                @Override
-                public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-
-                }
-
-                @Override
-                public void b(com.google.android.exoplayer2.c.d decoderCounters) {
+                public void onMetadata(Metadata metadata) {
 
                 }
             });
@@ -304,26 +266,26 @@ public class PlayerController {
         // extractor factory.
         for (int i = 0; i < this.urls.length; i++) {
             final String url = this.urls[i];
-            f_2 extractorsFactory = new f_2();
-            extractorsFactory.h(63);
-            extractorsFactory.d(1);
-            extractorsFactory.e(16);
-            com.google.android.exoplayer2.upstream.i.a_2 factory = dataSourceFactory;
-            v fileSource = new r.c(factory)
-                    .a(extractorsFactory)
-                    .a(Uri.parse(url));
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            extractorsFactory.setTsExtractorFlags(63);
+            extractorsFactory.setMp4ExtractorFlags(1);
+            extractorsFactory.setFragmentedMp4ExtractorFlags(16);
+            DataSource.Factory factory = dataSourceFactory;
+            MediaSource fileSource = new ProgressiveMediaSource.Factory(factory)
+                    .setExtractorsFactory(extractorsFactory)
+                    .createMediaSource(Uri.parse(url));
 
             fileSource
-                    .a(new Handler(), new DebugMediaSourceListener() {
+                    .addEventListener(new Handler(), new DebugMediaSourceListener() {
                         @Override
-                        public void b(int windowIndex, @ag v.a_2 mediaPeriodId, com.google.android.exoplayer2.source.w.b_2 loadEventInfo, com.google.android.exoplayer2.source.w.c mediaLoadData) {
-                            super.b(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
+                        public void onLoadCompleted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                            super.onLoadCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
 
                             // Keyed by URL, so duplicate URLs share one entry, and with duplicates
                             // the size never reaches urls.length. The map is never cleared, so
                             // entries from an earlier URL list also count. Once the sizes match,
                             // every later completed load fires the callback again.
-                            durations.put(url, mediaLoadData.g);
+                            durations.put(url, mediaLoadData.mediaEndTimeMs);
                             // urls is read when the callback runs, so after changeUrls the count
                             // is compared with the new list.
                             if (durations.size() == PlayerController.this.urls.length) {
@@ -338,7 +300,7 @@ public class PlayerController {
             this.mediaSources[i] = fileSource;
         }
 
-        this.concatSource = new com.google.android.exoplayer2.source.i(this.mediaSources);
+        this.concatSource = new com.google.android.exoplayer2.source.ConcatenatingMediaSource(this.mediaSources);
         // Looping gives Integer.MAX_VALUE. Not looping with loadLimit 3 gives 3, and with
         // loadLimit 0 gives 1.
         int loop = Integer.MAX_VALUE;
@@ -348,7 +310,7 @@ public class PlayerController {
                 loop = this.loadLimit;
             }
         }
-        this.mediaSource = new t(this.concatSource, loop);
+        this.mediaSource = new LoopingMediaSource(this.concatSource, loop);
 
         // The player is null after release(). It is rebuilt here, and the new player gets a new
         // dataSourceFactory.
@@ -357,14 +319,14 @@ public class PlayerController {
         }
 
         if (this.playerEventListener != null) {
-            this.player.b(this.playerEventListener);
+            this.player.removeListener(this.playerEventListener);
         }
 
-        this.player.a(this.playerEventListener);
+        this.player.addListener(this.playerEventListener);
 
         if (prepared) {
             this.playerView.setPlayer(this.player);
-            this.player.a(this.volume);
+            this.player.setVolume(this.volume);
         }
 
         // With start false, the source is built but not handed to the player until onStopped is
@@ -386,7 +348,7 @@ public class PlayerController {
         }
 
         this.started = true;
-        this.player.a(this.mediaSource);
+        this.player.prepare(this.mediaSource);
     }
 
     public boolean isPrepared() {
@@ -410,7 +372,7 @@ public class PlayerController {
         }
 
         this.volume = volume;
-        this.player.a(volume);
+        this.player.setVolume(volume);
     }
 
     /**
@@ -419,20 +381,18 @@ public class PlayerController {
      */
     public void releaseMediaSources() {
         if (this.concatSource != null) {
-            this.concatSource.a();
             this.concatSource = null;
             return;
         }
 
         if (this.mediaSource != null) {
-            this.mediaSource.a();
             this.mediaSource = null;
             return;
         }
 
         if (this.mediaSources != null) {
             for (int i = 0; i < this.mediaSources.length; i++) {
-                mediaSources[i].a((v.b_2) null);
+                mediaSources[i].releaseSource(null);
             }
             return;
         }
@@ -445,23 +405,21 @@ public class PlayerController {
         this.prepared = false;
 
         if (this.player != null) {
-            this.player.B();
+            this.player.release();
             this.player = null;
         }
 
         if (this.concatSource != null) {
-            this.concatSource.a();
             this.concatSource = null;
         }
 
         if (this.mediaSource != null) {
-            this.mediaSource.a();
             this.mediaSource = null;
         }
 
         if (this.mediaSources != null) {
             for (int i = 0; i < this.mediaSources.length; i++) {
-                mediaSources[i].a((v.b_2) null);
+                mediaSources[i].releaseSource(null);
             }
         }
     }
@@ -482,7 +440,7 @@ public class PlayerController {
         }
 
         Log.d("action11", "mSimpleExoPlayer startPlay");
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
     }
 
     public void pause() {
@@ -492,7 +450,7 @@ public class PlayerController {
         }
 
         this.paused = true;
-        this.player.a(false);
+        this.player.setPlayWhenReady(false);
     }
 
     public boolean isPaused() {
@@ -511,7 +469,7 @@ public class PlayerController {
             return;
         }
 
-        this.player.c(playWhenReady);
+        this.player.setPlayWhenReady(playWhenReady);
     }
 
     public int getWindowIndex() {
