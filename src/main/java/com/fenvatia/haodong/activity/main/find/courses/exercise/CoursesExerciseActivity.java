@@ -105,6 +105,8 @@ public class CoursesExerciseActivity extends BaseMvpActivity implements View.OnC
     private void initViews(){
         actionPopup = new VideoPreviewDialog(this);
         secondaryPopup = new ToastPopupWindow(this);
+        secondaryPopup.setText(getString(R.string.course_download_done));
+        secondaryPopup.setLoadingVisibility(View.GONE);
         // A missing coursesId reads as -1. The other three extras default to 0, which is also what
         // start(Context, int) passes for them.
         int coursesId = getIntent().getIntExtra("coursesId", -1);

@@ -79,7 +79,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
         this.beginTime = beginTime;
         adapter = new CoursesExerciseAdapter(context, view.getClickListener());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.e(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         view.getRecyclerView().setLayoutManager(layoutManager);
         view.getRecyclerView().setAdapter(adapter);
         // Hidden until the course loads. onNext shows it after setting the adapter data.
@@ -88,7 +88,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
     }
 
     private void loadCourse(final int extra, final int userTrainId) {
-        new CourseRequest().loadCourses(new Observer<HttpResponse<CoursesExerciseModel>>() {
+        new CourseRequest().loadCourseExerciseInfo(new Observer<HttpResponse<CoursesExerciseModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -127,7 +127,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                 if (course.getJoinStatus() == 0 || beginTime != 0) {
                     layoutParams.rightMargin = DeviceUtils.dpToPx(15.0F);
                 } else {
-                    view.getTitleLayout().setRightIconVisibility(View.VISIBLE);
+                    view.getTitleLayout().setRightIconVisible(View.VISIBLE);
                     layoutParams.rightMargin = DeviceUtils.dpToPx(54.0F);
                 }
                 view.getRootLayout().setLayoutParams(layoutParams);
@@ -148,7 +148,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                         }
                     }
                 }
-                view.getConfirmDialog().setVideoList(videoList);
+                view.getConfirmDialog().setVideos(videoList);
                 refreshButtons();
                 // 课程详情
                 view.getTitleText().setText(course.getName());
@@ -299,7 +299,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
         }
         Observable.just(course.getDownloadUrl()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         Observable.just(course.getDownloadUrl()).observeOn(io.reactivex.schedulers.Schedulers.newThread());
-        Observable.just(course.getDownloadUrl()).subscribe(new io.reactivex.observers.d() {
+        Observable.just(course.getDownloadUrl()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object value) {
                 downloadUrl((String) value);
@@ -336,7 +336,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                     }
 
                     @Override
-                    public void onTaskStatus(com.liulishuo.filedownloader.a_2 task, int statusCode) {
+                    public void onTaskStatus(com.liulishuo.filedownloader.BaseDownloadTask task, int statusCode) {
                         if (view.isCompact()) {
                             return;
                         }
@@ -360,12 +360,12 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                     zipError = false;
                                     Logger.trace("devlog", "FILE_DOWNLOAD_STATUS_COMPLETE iszip error! ");
                                     // 压缩包下载完 但解压错误
-                                    File file = StorageUtils.getCourseFile(task.m().substring(task.m().lastIndexOf("/") + 1, task.m().lastIndexOf(".")));
+                                    File file = StorageUtils.getCourseFile(task.getUrl().substring(task.getUrl().lastIndexOf("/") + 1, task.getUrl().lastIndexOf(".")));
                                     // checkMissingFiles needs fileUrlMap filled by
                                     // collectDownloadUrls and an existing directory. Without one,
                                     // the download is treated as complete.
                                     if (fileUrlMap != null && fileUrlMap.size() > 0 && file != null && file.isDirectory()) {// 文件夹已经解压并存在 只是文件缺失
-                                        checkMissingFiles(task.m()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+                                        checkMissingFiles(task.getUrl()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -445,7 +445,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                 // Reports the failed file URL with code 100. It also sets
                                 // zipError, so the next completion checks for missing files.
                                 zipError = true;
-                                new CourseRequest().reportErrorCourse2(course.getId(), task.m(), 100).subscribe(new Observer<Boolean>() {
+                                new CourseRequest().reportErrorCourse2(course.getId(), task.getUrl(), 100).subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -526,7 +526,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
     private void resetDownloadState() {
         // Marks the download as finished: the start text is shown, the stored percentage is
         // cleared, and the bar is filled to 100 of 100 before being hidden.
-        view.getActionPopup().refresh();
+        view.getActionPopup().showCenter();
 
         view.getInfoText().setEnabled(true);
         view.getInfoText().setClickable(true);
@@ -629,7 +629,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
             return;
         }
         // Ignores repeat starts within 500 ms for this layout id.
-        if (!ClickThrottle.allowClick(R.id.id_start_exercise_layout, 500)) {
+        if (!ClickThrottle.tryAcquire(R.id.id_start_exercise_layout, 500)) {
             return;
         }
         File unzipFile;

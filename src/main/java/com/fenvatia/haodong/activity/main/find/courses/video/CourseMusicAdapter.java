@@ -58,6 +58,13 @@ public class CourseMusicAdapter extends RecyclerView.Adapter<CourseMusicAdapter.
         notifyDataSetChanged();
     }
 
+    /**
+     * The tick follows the stored music name, so redrawing the rows moves it to the new choice.
+     */
+    public void clearSelection() {
+        notifyDataSetChanged();
+    }
+
     public class MusicViewHolder extends RecyclerView.ViewHolder {
         private FrameLayout layout = null;
 

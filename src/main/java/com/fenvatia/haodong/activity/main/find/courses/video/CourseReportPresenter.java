@@ -19,9 +19,9 @@ public class CourseReportPresenter extends BaseModel {
      * 保存课程历史
      */
     public Observable<CourseSaveResult> saveReport(CourseReport.CourseReportBean report, int step_type) {
-        // The report goes out as a JSON string together with the current date and step_type.
+        // The report goes out as a JSON string together with the time zone offset and step_type.
         // Callers get only the response's data field.
-        return getRetrofitService(CourseHttpService.class).saveCourseReport(JSON.toJSONString(report), DateFormatUtils.getCurrentDate(), step_type, 2)
+        return getRetrofitService(CourseHttpService.class).saveCourseReport(JSON.toJSONString(report), DateFormatUtils.getTimeZoneOffset(), step_type, 2)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(response -> response.getData());

@@ -149,7 +149,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
                     playerModelArray.put(index, model1);
 
                 } else {
-                    FenvatiaPlayerModel<Integer> model1 = new FenvatiaPlayerModel<Integer>();
+                    FenvatiaPlayerModel<CoursesExerciseModel.Course.CoursesActionList.CoursesAction.ActionVoice> model1 = new FenvatiaPlayerModel<>();
                     model1.setVideoActionTotalCount(coursesAction.getQuantity());
                     model1.setVideoActionCount(coursesAction.getCount());
                     model1.setPlayerId(coursesAction.getId());
@@ -206,7 +206,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
         }
         // The progress view must get its nodes and max before startPlayer(), because progress
         // callbacks begin once the player starts.
-        view.getProgressView().setNodes(cumulativeTimes).setMax(totalDuration).refresh();
+        view.getProgressView().setSegments(cumulativeTimes).setMax(totalDuration).refresh();
 
         startPlayer();
     }
@@ -230,7 +230,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
                             view.getNumberView().setVisibility(View.GONE);
                         } else {
                             view.getNumberView().setVisibility(View.VISIBLE);
-                            view.getNumberView().setNumber(String.valueOf(width)).setColor(Color.parseColor("#ffd119")).setDuration(180).start();
+                            view.getNumberView().setText(String.valueOf(width)).setTextColor(Color.parseColor("#ffd119")).setTextSize(180).refresh();
 
                         }
                     }
@@ -245,7 +245,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
             @Override
             public void onProgressUpdate(long currentPosition, long bufferedPosition, int currentIndex) {
                 // The progress view gets currentIndex minus one.
-                view.getProgressView().setProgress(currentPosition).setCurrentIndex(currentIndex - 1).refresh();
+                view.getProgressView().setProgress(currentPosition).setSegmentIndex(currentIndex - 1).refresh();
                 view.showTimeProgress(bufferedPosition, currentPosition);
 
             }
@@ -435,7 +435,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
                 if (isFinish || FenvatiaPlayerManager.getInstance().checkPassed(elapsedSeconds, duration)) {
                     if (view != null) {
                         CoursesExerciseModel courseModel = view.getCourseModel();
-                        TrainingFeedbackActivity.start(activity, 1, courseModel);
+                        TrainingFeedbackActivity.start(activity, 1, courseModel, buildCourseReport());
                     }
                 }
             }

@@ -1177,7 +1177,7 @@ public class FenvatiaPlayerManager {
 
     public void setBleLogging(boolean math) {
         if (bleDataManager != null) {
-            bleDataManager.setLogging(null, math);
+            bleDataManager.endCourse(null, math);
         }
     }
 
