@@ -2,6 +2,7 @@ package com.fenvatia.scale.common;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
 import java.lang.annotation.Annotation;
@@ -37,7 +38,8 @@ public class ResponseConverterFactory extends Converter.Factory {
                         throw new HttpResultError(result.getIntValue("code"), result.getString("msg"));
                     }
                 }
-                return JSON.parseObject(json, type);
+                // the models name their JSON keys on private fields (@JSONField)
+                return JSON.parseObject(json, type, Feature.SupportNonPublicField);
             }
         };
     }
