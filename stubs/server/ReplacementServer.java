@@ -60,6 +60,8 @@ public class ReplacementServer {
     private static final long TOKEN_LIFETIME_MILLIS = 2 * 60 * 60 * 1000L;
     private static final int PAGE_SIZE = 2;
     private static final long DAY = 24 * 60 * 60;
+    /** How fast files go out, in bytes a second; 0: at once. */
+    private static volatile int fileBytesPerSecond;
 
     private static ReplacementServer shared;
 
@@ -189,6 +191,12 @@ public class ReplacementServer {
         plans.clear();
         errorLogs.clear();
         upgradeReports.clear();
+        fileBytesPerSecond = 0;
+    }
+
+    /** A slow line for the files (course packages, media) from now on, in bytes a second; 0 for none. */
+    public void setFileRate(int bytesPerSecond) {
+        fileBytesPerSecond = bytesPerSecond;
     }
 
     /** Makes every access token issued so far expired (the refresh tokens stay valid). */
@@ -414,7 +422,19 @@ public class ReplacementServer {
         ex.sendResponseHeaders(status, "HEAD".equals(ex.getRequestMethod()) ? -1 : length);
         try (OutputStream out = ex.getResponseBody()) {
             if (!"HEAD".equals(ex.getRequestMethod())) {
-                out.write(file, from, length);
+                int rate = fileBytesPerSecond;
+                int chunk = rate > 0 ? Math.max(1, rate / 10) : length;
+                for (int at = from; at < from + length; at += chunk) {
+                    out.write(file, at, Math.min(chunk, from + length - at));
+                    out.flush();
+                    if (rate > 0) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
             }
         }
     }

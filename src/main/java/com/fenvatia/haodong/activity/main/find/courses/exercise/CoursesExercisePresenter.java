@@ -17,6 +17,7 @@ import com.fenvatia.haodong.common.DeviceUtils;
 import com.fenvatia.haodong.common.ResourceUtils;
 import com.fenvatia.haodong.common.event.AppEvents.CourseStatusEvent;
 import com.fenvatia.haodong.logic.httpmanager.watch.find.model.CoursesExerciseModel;
+import com.fenvatia.haodong.logic.httpmanager.watch.find.model.PlanModel;
 import com.fenvatia.haodong.logic.httpmanager.watch.find.remote.CourseRemote.CourseRequest;
 import com.fenvatia.haodong.logic.httpmanager.watch.find.remote.PlanRemote.PlanRequest;
 import com.fenvatia.haodong.logic.push.DownloadCallback;
@@ -230,14 +231,14 @@ public class CoursesExercisePresenter implements IBasePresenter {
             return;
         }
         final int id = model.getCourse().getCourseId();
-        new PlanRequest().deletePlanOrCourse(id, 1).subscribe(new Observer<HttpResponse<Object>>() {
+        new PlanRequest().deletePlanOrCourse(id, 1).subscribe(new Observer<HttpResponse<PlanModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(HttpResponse<Object> value) {
+            public void onNext(HttpResponse<PlanModel> value) {
                 if (value == null) {
                     return;
                 }
