@@ -174,6 +174,10 @@ public class AppEvents {
     public static class PlanDeletedEvent {
     }
 
+    /** A reminder was saved. */
+    public static class ScheduleSaveEvent {
+    }
+
     /** A tap on the workout video (ExercisePlayerView); the workout toggles its top controls. */
     public static class PauseEvent {
     }
