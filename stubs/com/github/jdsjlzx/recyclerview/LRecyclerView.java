@@ -82,6 +82,15 @@ public class LRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
+    /** Ends a refresh or a load of more. */
+    public void refreshComplete() {
+        refreshComplete(0);
+    }
+
+    /** Colours of the loading footer's indicator, hint and background (this stand-in shows no footer). */
+    public void setFooterViewColor(int indicatorColor, int hintColor, int backgroundColor) {
+    }
+
     /** Ends a refresh or a load of more (pageSize: the items that arrived). */
     public void refreshComplete(int pageSize) {
         if (refreshing) {
