@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.find.courses.video.CoursesVolumeActivity;
 import com.fenvatia.haodong.activity.main.find.courses.video.ExerciseVideoActivity;
+import com.fenvatia.haodong.activity.main.find.courses.video.player.ExercisePlayerView;
 import com.fenvatia.haodong.logic.preferences.MusicPrefs;
 
 import org.junit.Test;
@@ -31,6 +33,13 @@ public class ExerciseVideoTest extends WorkoutTestBase {
         assertEquals("Jumping jacks", text(R.id.id_action_name_tv));
         assertEquals(1, watch.getLastFrame(0x55)[5]);
         assertEquals(1, lastActionCommand());
+
+        // a tap on the video hides the top controls, the next shows them
+        View video = ((ExercisePlayerView) ((ViewGroup) activity.findViewById(R.id.id_video_layout)).getChildAt(0)).getOverlayFrameLayout();
+        video.performClick();
+        assertEquals(View.GONE, visibility(R.id.id_sound_tv));
+        video.performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.id_sound_tv));
 
         // pause on the screen: the overlay shows and the count stands still
         click(R.id.id_video_pause_iv);
