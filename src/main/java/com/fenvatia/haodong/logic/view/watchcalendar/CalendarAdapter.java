@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenvatia.haodong.R;
-import com.fenvatia.scale.common.ViewUtil;
-import com.fenvatia.scale.lib.util.DisplayUtil;
+import com.fenvatia.scale.common.LayoutInflaterUtil;
+import com.fenvatia.scale.lib.util.DensityUtils;
 
 public class CalendarAdapter extends RecyclerView.Adapter {
 
@@ -46,10 +46,10 @@ public class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     public CalendarHolder createHolder(ViewGroup parent, int viewType) {
-        View rootView = ViewUtil.inflate(context, parent, R.layout.item_calendar_view);
+        View rootView = LayoutInflaterUtil.inflateView(context, parent, R.layout.item_calendar_view);
         // Each page is one screen wide, which the snap threshold of a third of the screen width
         // relies on.
-        rootView.getLayoutParams().width = DisplayUtil.getScreenWidth(context);
+        rootView.getLayoutParams().width = DensityUtils.getScreenWidth(context);
         return new CalendarHolder(rootView);
     }
 

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fenvatia.scale.lib.util.DisplayUtil;
+import com.fenvatia.scale.lib.util.DensityUtils;
 
 public class CalendarRecyclerView extends RecyclerView {
 
@@ -98,16 +98,16 @@ public class CalendarRecyclerView extends RecyclerView {
 
 		LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
-		int centerPos = layoutManager.t();
-		View view = layoutManager.c(centerPos);
+		int centerPos = layoutManager.findFirstVisibleItemPosition();
+		View view = layoutManager.findViewByPosition(centerPos);
 
 		if (currentPos == centerPos) {
-			if (view.getLeft() > DisplayUtil.getScreenWidth(context) / 3) {
+			if (view.getLeft() > DensityUtils.getScreenWidth(context) / 3) {
 				centerPos++;
 			} else if (scrollDx < -30) {
 				centerPos++;
 			}
-		} else if (view.getLeft() <= DisplayUtil.getScreenWidth(context) / 3 && scrollDx <= 30) {
+		} else if (view.getLeft() <= DensityUtils.getScreenWidth(context) / 3 && scrollDx <= 30) {
 			// the new page was not dragged far enough, stay on the current one
 			centerPos = currentPos;
 		}
@@ -115,7 +115,7 @@ public class CalendarRecyclerView extends RecyclerView {
 		// Updated before the listener runs, so getmCurrentPos already returns the new page inside
 		// the callback.
 		currentPos = centerPos;
-		g(centerPos);
+		smoothScrollToPosition(centerPos);
 		if(itemChangeListener != null)
         	itemChangeListener.onItemChanged(currentPos);
 	}
@@ -140,15 +140,15 @@ public class CalendarRecyclerView extends RecyclerView {
 	}
 
 	@Override
-	public void i(int dx, int dy) {
-		super.i(dx,dy);
+	public void onScrolled(int dx, int dy) {
+		super.onScrolled(dx,dy);
 		// Only the latest dx is kept; snapToNearestPage compares it with ±30.
 		scrollDx= dx;
 	}
 
 	@Override
-	public void m(int state) {
-		super.m(state);
+	public void onScrollStateChanged(int state) {
+		super.onScrollStateChanged(state);
 	}
 
 

@@ -14,9 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvatia.haodong.R;
-import com.fenvatia.haodong.common.ResourceUtil;
+import com.fenvatia.haodong.common.ResourceUtils;
 import com.fenvatia.haodong.logic.view.AbstractView;
-import com.fenvatia.scale.lib.util.DisplayUtil;
+import com.fenvatia.scale.lib.util.DensityUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class CalendarView extends AbstractView {
 	private String monthTitle = null;
 	private Point cellPoint = null;
 	private Point touchPoint = null;
-	private int monthTopMargin = DisplayUtil.dpToPx(context, 12.0F);
-	private int monthBottomMargin = DisplayUtil.dpToPx(context, 12.0F);
+	private int monthTopMargin = DensityUtils.dpToPx(context, 12.0F);
+	private int monthBottomMargin = DensityUtils.dpToPx(context, 12.0F);
 
 	public void setMonthTopMargin(int monthTopMargin) {
 		this.monthTopMargin = monthTopMargin;
@@ -210,7 +210,7 @@ public class CalendarView extends AbstractView {
 		models = new SparseArray<CalendarView.CalendarNumberModel>();
 		textBounds = new Rect();
 
-		String monthStr = ResourceUtil.getString(R.string.month);
+		String monthStr = ResourceUtils.getString(R.string.month);
 		monthTitleBounds = new Rect();
 		paint.setTextSize(textSize);
 		// This height serves as the line height of both the month title and the week row, in
@@ -391,7 +391,7 @@ public class CalendarView extends AbstractView {
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
-		paint.setColor(ResourceUtil.getColor(R.color.divide_color));
+		paint.setColor(ResourceUtils.getColor(R.color.divide_color));
 		canvas.drawLine(0f, deliverHeight,
 				getMeasuredWidth(), deliverHeight, paint);
 

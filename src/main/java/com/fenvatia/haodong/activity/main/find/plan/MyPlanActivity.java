@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.main.find.plan;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -47,7 +47,7 @@ public class MyPlanActivity extends BaseMvpActivity implements View.OnClickListe
      * through the view getters. presenter is set only in createPresenter.
      */
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setTranslucentStatus(this);
         binder = ButterKnife.bind(this);

@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.main.find.plan;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,7 +22,7 @@ public class MyPlanActivity_ViewBinding<T extends MyPlanActivity> implements Unb
 
   private View clickView;
 
-  @as
+  @UiThread
   public MyPlanActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -41,7 +41,7 @@ public class MyPlanActivity_ViewBinding<T extends MyPlanActivity> implements Unb
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws, because target is cleared at the end of the first.

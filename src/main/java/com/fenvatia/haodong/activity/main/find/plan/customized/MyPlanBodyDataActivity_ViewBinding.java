@@ -1,6 +1,6 @@
 package com.fenvatia.haodong.activity.main.find.plan.customized;
 
-import android.support.annotation.as;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,7 +24,7 @@ public class MyPlanBodyDataActivity_ViewBinding<T extends MyPlanBodyDataActivity
     private View nextView;
     private View leftView;
 
-    @as
+    @UiThread
     public MyPlanBodyDataActivity_ViewBinding(final T target, View source) {
         this.target = target;
 

@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.main.find.plan.customized;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +55,7 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
     RecyclerView mCalendarRecyclerView;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initView, which uses the bound fields.
         unbinder = ButterKnife.bind(this);

@@ -1,6 +1,6 @@
 package com.fenvatia.haodong.activity.main.find.plan.customized;
 
-import android.support.annotation.as;
+import android.support.annotation.UiThread;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,7 @@ public class MyPlanCreatePreviewActivity_ViewBinding<T extends MyPlanCreatePrevi
     private View createTvView;
     private View leftView;
 
-    @as
+    @UiThread
     public MyPlanCreatePreviewActivity_ViewBinding(final T target, View source) {
         this.target = target;
 

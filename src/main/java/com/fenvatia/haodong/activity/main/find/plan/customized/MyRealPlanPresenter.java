@@ -170,7 +170,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
                     return;
                 }
 
-                EventBus.getDefault().d(new AppEvents.PlanAddedEvent());
+                EventBus.getDefault().post(new AppEvents.PlanAddedEvent());
                 loadPlanDetail(pid);
             }
 
@@ -685,7 +685,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
                 // The watch plan is cleared only after the server confirms the delete with code 0.
                 if (result.getCode() == 0) {
-                    EventBus.getDefault().d(new AppEvents.PlanDeletedEvent());
+                    EventBus.getDefault().post(new AppEvents.PlanDeletedEvent());
                     view.refresh();
 
                     clearWatchPlan();

@@ -39,12 +39,12 @@ public class PlanRemote {
             new BaseModel() {
             }.getRetrofitService(PlanHttpService.class)
                     .getPlanPreview(
-                            PlanPreviewManager.getInstance().getTarget(),
-                            PlanPreviewManager.getInstance().getDifficulty(),
-                            PlanPreviewManager.getInstance().getFrequency(),
-                            UserSession2.getInstance().getCurrentUser().getSex(),
+                            PlanPreviewManager.getInstance().getHeight(),
+                            PlanPreviewManager.getInstance().getWeight(),
+                            PlanPreviewManager.getInstance().getWeekCount(),
+                            UserSession2.getInstance().getUserModel().getSex(),
                             (int)(PlanPreviewManager.getInstance().getStartTime()/1000L + Long.valueOf(DateFormatUtils.getTimeZoneOffset())),
-                            PlanPreviewManager.getInstance().getPlanType(),
+                            PlanPreviewManager.getInstance().getLevel(),
                             DateFormatUtils.getTimeZoneOffset())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.find.plan.report.PlanReportBean;
 import com.fenvatia.haodong.activity.main.find.plan.report.PlanUnFinishActionActivity;
@@ -14,7 +16,7 @@ import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.common.SportFormatUtils;
 import com.fenvatia.scale.lib.util.TypefaceUtils;
 
-@com.d.a.a.b_2(a = R.layout.item_plan_report_data)
+@HolderLayout(layout = R.layout.item_plan_report_data)
 public class PlanReportDataHolder extends ReportViewHolder {
     @BindView(R.id.kcal_value_tv)
     TextView kcalValueTv;
@@ -27,15 +29,15 @@ public class PlanReportDataHolder extends ReportViewHolder {
     @BindView(R.id.plan_complete_data_not_complete_course_ll)
     LinearLayout planCompleteDataNotCompleteCourseLl;
 
-    @com.d.a.a.a_2
+    @HolderField
     int kcal;
-    @com.d.a.a.a_2
+    @HolderField
     int exerciseTime;
-    @com.d.a.a.a_2
+    @HolderField
     int completeCourseCount;
-    @com.d.a.a.a_2
+    @HolderField
     int notCompleteCourseCount;
-    @com.d.a.a.a_2
+    @HolderField
     PlanReportBean.TrainReportBean trainReport;
 
     @Override

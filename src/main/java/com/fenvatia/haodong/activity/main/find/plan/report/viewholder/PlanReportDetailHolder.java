@@ -4,24 +4,26 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.logic.view.ProgressView;
 
-@com.d.a.a.b_2(a = R.layout.item_plan_report_detail)
+@HolderLayout(layout = R.layout.item_plan_report_detail)
 public class PlanReportDetailHolder extends ReportViewHolder {
 
     @BindView(R.id.complete_rate_pv)
     ProgressView completeRatePv;
 
-    @com.d.a.a.a_2(a = R.id.bg_iv)
+    @HolderField(id = R.id.bg_iv)
     String bgImage;
-    @com.d.a.a.a_2(a = R.id.title_tv)
+    @HolderField(id = R.id.title_tv)
     String title;
-    @com.d.a.a.a_2(a = R.id.subtitle_tv)
+    @HolderField(id = R.id.subtitle_tv)
     String subtitle;
 
-    @com.d.a.a.a_2
+    @HolderField
     int completeRate;
 
     @Override

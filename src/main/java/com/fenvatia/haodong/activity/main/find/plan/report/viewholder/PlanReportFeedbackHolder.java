@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.find.plan.report.PlanReportBean;
 import com.fenvatia.haodong.activity.main.find.plan.report.PlanReportService;
@@ -14,7 +16,7 @@ import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.logic.view.SegmentChoiceView;
 import com.fenvatia.scale.common.ErrorObserver;
 
-@com.d.a.a.b_2(a = R.layout.item_plan_report_feedback)
+@HolderLayout(layout = R.layout.item_plan_report_feedback)
 public class PlanReportFeedbackHolder extends ReportViewHolder {
     @BindView(R.id.status_tv)
     TextView statusTv;
@@ -27,7 +29,7 @@ public class PlanReportFeedbackHolder extends ReportViewHolder {
     @BindView(R.id.id_submit_tv)
     AppCompatTextView idSubmitTv;
 
-    @com.d.a.a.a_2
+    @HolderField
     PlanReportBean.TrainReportBean trainReport;
 
     @Override

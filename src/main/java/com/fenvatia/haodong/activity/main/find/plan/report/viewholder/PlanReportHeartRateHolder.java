@@ -6,13 +6,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 import com.fenvatia.haodong.common.DeviceUtils;
 import com.fenvatia.haodong.logic.view.ProgressView;
 import com.fenvatia.haodong.logic.view.chart.AlignBottomTextView;
 
-@com.d.a.a.b_2(a = R.layout.item_plan_report_day_heart_rate)
+@HolderLayout(layout = R.layout.item_plan_report_day_heart_rate)
 public class PlanReportHeartRateHolder extends ReportViewHolder {
     @BindView(R.id.average_heart_rate_tv)
     AlignBottomTextView averageHeartRateTv;
@@ -31,17 +33,17 @@ public class PlanReportHeartRateHolder extends ReportViewHolder {
     @BindView(R.id.peak_exercise_minute_tv)
     TextView peakExerciseMinuteTv;
 
-    @com.d.a.a.a_2
+    @HolderField
     int averageHeartRate;
-    @com.d.a.a.a_2
+    @HolderField
     int maxHeartRate;
-    @com.d.a.a.a_2
+    @HolderField
     int fatBurnSeconds;
-    @com.d.a.a.a_2
+    @HolderField
     int cardioSeconds;
-    @com.d.a.a.a_2
+    @HolderField
     int peakSeconds;
-    @com.d.a.a.a_2
+    @HolderField
     int totalSeconds;
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.find.plan.report.PlanReportBean;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
@@ -24,9 +26,9 @@ import com.fenvatia.scale.lib.util.DateFormatUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@com.d.a.a.b_2(a = R.layout.item_plan_not_finish_action)
+@HolderLayout(layout = R.layout.item_plan_not_finish_action)
 public class UnFinishActionVHolder extends ReportViewHolder {
-    @com.d.a.a.a_2
+    @HolderField
     PlanReportBean.TrainReportBean.NotFinishCourseBean notFinishCourse;
     @BindView(R.id.un_finish_course_tv)
     TextView unFinishCourseTv;
@@ -42,9 +44,9 @@ public class UnFinishActionVHolder extends ReportViewHolder {
     View topPaddingView;
     @BindView(R.id.bottom_line_view)
     View bottomLineView;
-    @com.d.a.a.a_2
+    @HolderField
     boolean topPaddingVisible;
-    @com.d.a.a.a_2
+    @HolderField
     boolean bottomLineVisible;
 
     /**

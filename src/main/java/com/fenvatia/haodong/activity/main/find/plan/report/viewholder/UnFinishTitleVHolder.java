@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.adapter.model.annotation.ModelAttribute;
-import com.adapter.model.annotation.ModelLayout;
+import com.adapter.holder.annotation.HolderField;
+import com.adapter.holder.annotation.HolderLayout;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.ReportViewHolder;
 
@@ -14,16 +14,16 @@ import com.fenvatia.haodong.activity.report.ReportViewHolder;
  * Title row of the not-finished section. The two counts below are filled in through the item's
  * setters before bind runs.
  */
-@ModelLayout(layout = R.layout.item_plan_not_finish_title)
+@HolderLayout(layout = R.layout.item_plan_not_finish_title)
 public class UnFinishTitleVHolder extends ReportViewHolder {
 
     @BindView(R.id.unfinish_action_title)
     TextView unfinishActionTitle;
 
-    @ModelAttribute
+    @HolderField
     int unfinishCourseCount;
 
-    @ModelAttribute
+    @HolderField
     int unfinishActionCount;
 
     @Override
