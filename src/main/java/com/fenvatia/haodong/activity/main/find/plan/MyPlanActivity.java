@@ -55,7 +55,7 @@ public class MyPlanActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public int getContentViewResId() {
+    public int getLayoutId() {
         return R.layout.activity_plan;
     }
 

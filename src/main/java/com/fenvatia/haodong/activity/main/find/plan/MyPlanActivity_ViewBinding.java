@@ -26,10 +26,10 @@ public class MyPlanActivity_ViewBinding<T extends MyPlanActivity> implements Unb
   public MyPlanActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRv = Utils.b(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
-    target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
-    target.mCustomizedPlanLayout = Utils.b(source, R.id.id_customized_plan_layout, "field 'mCustomizedPlanLayout'", FrameLayout.class);
-    clickView = Utils.a(source, R.id.id_customized_plan_tv, "method 'onClick'");
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
+    target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+    target.mCustomizedPlanLayout = Utils.findRequiredViewAsType(source, R.id.id_customized_plan_layout, "field 'mCustomizedPlanLayout'", FrameLayout.class);
+    clickView = Utils.findRequiredView(source, R.id.id_customized_plan_tv, "method 'onClick'");
     // The debouncing listener drops a repeat click that arrives before the first one has been
     // handled.
     clickView.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.common.event.AppEvents;
 import com.fenvatia.haodong.logic.httpmanager.watch.find.model.PlanListModel;
@@ -32,14 +33,14 @@ public class MyPlanPresenter implements IBasePresenter {
 
     private PlanListView view = null;
     private Context context = null;
-    private com.github.jdsjlzx.recyclerview.b_2 adapter = null;
+    private LRecyclerViewAdapter adapter = null;
 
     public MyPlanPresenter(PlanListView view, Context context) {
         this.view = view;
         this.context = context;
         // Registered for as long as the presenter lives. unregister() must be called, or EventBus
         // keeps the presenter reachable.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -49,19 +50,19 @@ public class MyPlanPresenter implements IBasePresenter {
         view.getFrameLayout().setVisibility(View.GONE);
         view.getRecyclerView().setVisibility(View.GONE);
 
-        // showPlans casts adapter.b() back to PlanAdapter, so the wrapped adapter must stay a
+        // showPlans casts adapter.getInnerAdapter() back to PlanAdapter, so the wrapped adapter must stay a
         // PlanAdapter.
-        adapter = new com.github.jdsjlzx.recyclerview.b_2(new PlanAdapter(this.context, this.view.getClickListener()));
+        adapter = new LRecyclerViewAdapter(new PlanAdapter(this.context, this.view.getClickListener()));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 
         this.view.getRecyclerView().setPullRefreshEnabled(false);
         this.view.getRecyclerView().setLayoutManager(linearLayoutManager);
         this.view.getRecyclerView().setAdapter(adapter);
         this.view.getRecyclerView().setLoadMoreEnabled(false);
-        this.view.getRecyclerView().a(new RecyclerView.ItemDecoration() {
+        this.view.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -124,7 +125,7 @@ public class MyPlanPresenter implements IBasePresenter {
         }
 
         List<PlanListModel.CoursesInfo> infos = model.getCoursesInfo();
-        if (infos.size() == 0) {
+        if (infos == null || infos.size() == 0) {
             this.view.getTitleLayout()
                     .setLeftIcon(R.drawable.watch_common_back)
                     .setBottomLineVisible(View.GONE)
@@ -170,7 +171,7 @@ public class MyPlanPresenter implements IBasePresenter {
             planListModels.add(completedModel);
         }
 
-        ((PlanAdapter) this.adapter.b()).setPlans(planListModels);
+        ((PlanAdapter) this.adapter.getInnerAdapter()).setPlans(planListModels);
 
         this.view.getTitleLayout()
                 .setTitleAndColor(R.string.find_my_plan, Color.WHITE)
@@ -240,7 +241,7 @@ public class MyPlanPresenter implements IBasePresenter {
     }
 
     public void unregister() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -59,7 +59,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarDayViewHolder>
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                selectedPosition = holder.f();
+                selectedPosition = holder.getAdapterPosition();
                 if (clickListener != null)
                     clickListener.onClick(v);
             }
@@ -72,7 +72,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarDayViewHolder>
         // The simulated click makes the listener load the selected day without a tap. It fires
         // again each time the selected cell is rebound.
         if (calendarModel.isToday() && selectedPosition == -1){
-            selectedPosition = holder.f();
+            selectedPosition = holder.getAdapterPosition();
             holder.itemView.performClick();
         } else if (selectedPosition > -1 && position == selectedPosition){
             holder.itemView.performClick();

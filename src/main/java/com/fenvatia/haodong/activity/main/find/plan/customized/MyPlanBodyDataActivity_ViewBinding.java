@@ -28,12 +28,12 @@ public class MyPlanBodyDataActivity_ViewBinding<T extends MyPlanBodyDataActivity
     public MyPlanBodyDataActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+        target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
         View view;
         // One lookup serves both the field and the listener. The view is also kept here so unbind
         // can detach the listener later.
         view = Utils.findRequiredView(source, R.id.id_height_layout, "field 'mHeightLayout' and method 'onClick'");
-        target.mHeightLayout = Utils.c(view, R.id.id_height_layout, "field 'mHeightLayout'", FrameLayout.class);
+        target.mHeightLayout = Utils.castView(view, R.id.id_height_layout, "field 'mHeightLayout'", FrameLayout.class);
         heightLayoutView = view;
         // Debounced, so a quick repeat tap does not trigger onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,9 +42,9 @@ public class MyPlanBodyDataActivity_ViewBinding<T extends MyPlanBodyDataActivity
                 target.onClick(clicked);
             }
         });
-        target.mHeightTv = Utils.b(source, R.id.id_height_tv, "field 'mHeightTv'", AppCompatTextView.class);
+        target.mHeightTv = Utils.findRequiredViewAsType(source, R.id.id_height_tv, "field 'mHeightTv'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.id_weight_layout, "field 'mWeightLayout' and method 'onClick'");
-        target.mWeightLayout = Utils.c(view, R.id.id_weight_layout, "field 'mWeightLayout'", FrameLayout.class);
+        target.mWeightLayout = Utils.castView(view, R.id.id_weight_layout, "field 'mWeightLayout'", FrameLayout.class);
         weightLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,9 +52,9 @@ public class MyPlanBodyDataActivity_ViewBinding<T extends MyPlanBodyDataActivity
                 target.onClick(clicked);
             }
         });
-        target.mWeightTv = Utils.b(source, R.id.id_weight_tv, "field 'mWeightTv'", AppCompatTextView.class);
+        target.mWeightTv = Utils.findRequiredViewAsType(source, R.id.id_weight_tv, "field 'mWeightTv'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.id_customized_next_tv, "field 'mNextTv' and method 'onClick'");
-        target.mNextTv = Utils.c(view, R.id.id_customized_next_tv, "field 'mNextTv'", AppCompatTextView.class);
+        target.mNextTv = Utils.castView(view, R.id.id_customized_next_tv, "field 'mNextTv'", AppCompatTextView.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class MyPlanBodyDataActivity_ViewBinding<T extends MyPlanBodyDataActivity
                 target.onClick(clicked);
             }
         });
-        target.mTitleTv = Utils.b(source, R.id.id_title_tv, "field 'mTitleTv'", AppCompatTextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.id_title_tv, "field 'mTitleTv'", AppCompatTextView.class);
         // The left view gets a listener but no field on the target. leftView is the only reference
         // unbind has to it.
         view = Utils.findRequiredView(source, R.id.id_left_iv, "method 'onClick'");
@@ -76,7 +76,7 @@ public class MyPlanBodyDataActivity_ViewBinding<T extends MyPlanBodyDataActivity
     }
 
     @Override
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     public void unbind() {
         T target = this.target;
         // Calling unbind a second time throws instead of doing nothing, so each binding may be

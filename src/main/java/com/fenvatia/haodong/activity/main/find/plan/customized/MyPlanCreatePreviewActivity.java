@@ -68,7 +68,7 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
         // presenter is assigned only in createPresenter. That must have run before this point, or
         // this call throws on null.
         presenter.loadPreview();
-        mScrollView.c(0, 0);
+        mScrollView.smoothScrollTo(0, 0);
 
         // Turned off so the list moves with the enclosing NestedScrollView instead of scrolling by
         // itself.
@@ -83,7 +83,7 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
 
     /** Layout resource of this screen. */
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_my_plan_create_preview;
     }
 

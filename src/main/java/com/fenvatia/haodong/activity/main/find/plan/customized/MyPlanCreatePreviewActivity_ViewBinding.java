@@ -27,20 +27,20 @@ public class MyPlanCreatePreviewActivity_ViewBinding<T extends MyPlanCreatePrevi
     public MyPlanCreatePreviewActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
-        target.mRv = Utils.b(source, R.id.id_merge_recycler_view, "field 'mRv'", RecyclerView.class);
-        target.mTotalTimeTv = Utils.b(source, R.id.id_total_time_tv, "field 'mTotalTimeTv'", AppCompatTextView.class);
-        target.mExerciseDayTv = Utils.b(source, R.id.id_exercise_day_tv, "field 'mExerciseDayTv'", AppCompatTextView.class);
-        target.mMinTv = Utils.b(source, R.id.id_min_tv, "field 'mMinTv'", AppCompatTextView.class);
-        target.mTitleImg = Utils.b(source, R.id.id_img_view, "field 'mTitleImg'", SimpleDraweeView.class);
-        target.mPlanTitleTv = Utils.b(source, R.id.id_plan_title_tv, "field 'mPlanTitleTv'", AppCompatTextView.class);
-        target.mPlanTitleTimeTv = Utils.b(source, R.id.id_plan_time_tv, "field 'mPlanTitleTimeTv'", AppCompatTextView.class);
-        target.mScrollView = Utils.b(source, R.id.id_create_plan_scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.id_merge_recycler_view, "field 'mRv'", RecyclerView.class);
+        target.mTotalTimeTv = Utils.findRequiredViewAsType(source, R.id.id_total_time_tv, "field 'mTotalTimeTv'", AppCompatTextView.class);
+        target.mExerciseDayTv = Utils.findRequiredViewAsType(source, R.id.id_exercise_day_tv, "field 'mExerciseDayTv'", AppCompatTextView.class);
+        target.mMinTv = Utils.findRequiredViewAsType(source, R.id.id_min_tv, "field 'mMinTv'", AppCompatTextView.class);
+        target.mTitleImg = Utils.findRequiredViewAsType(source, R.id.id_img_view, "field 'mTitleImg'", SimpleDraweeView.class);
+        target.mPlanTitleTv = Utils.findRequiredViewAsType(source, R.id.id_plan_title_tv, "field 'mPlanTitleTv'", AppCompatTextView.class);
+        target.mPlanTitleTimeTv = Utils.findRequiredViewAsType(source, R.id.id_plan_time_tv, "field 'mPlanTitleTimeTv'", AppCompatTextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.id_create_plan_scroll_view, "field 'mScrollView'", NestedScrollView.class);
         // createTvView and leftView are kept only so unbind can remove their listeners. The other
         // views get no listener and need no reference.
         View view;
         view = Utils.findRequiredView(source, R.id.id_create_plan_tv, "field 'mCreateTv' and method 'onClick'");
-        target.mCreateTv = Utils.c(view, R.id.id_create_plan_tv, "field 'mCreateTv'", AppCompatTextView.class);
+        target.mCreateTv = Utils.castView(view, R.id.id_create_plan_tv, "field 'mCreateTv'", AppCompatTextView.class);
         createTvView = view;
         // Debounced, so a quick repeat tap on create does not start two plans.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class MyPlanCreatePreviewActivity_ViewBinding<T extends MyPlanCreatePrevi
                 target.onClick(clicked);
             }
         });
-        target.mCalendarRecyclerView = Utils.b(source, R.id.id_calendar_recycler_view, "field 'mCalendarRecyclerView'", RecyclerView.class);
+        target.mCalendarRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_calendar_recycler_view, "field 'mCalendarRecyclerView'", RecyclerView.class);
         // The left view has a listener but no field on the target, so it is reachable only through
         // leftView.
         view = Utils.findRequiredView(source, R.id.id_left_iv, "method 'onClick'");
@@ -63,7 +63,7 @@ public class MyPlanCreatePreviewActivity_ViewBinding<T extends MyPlanCreatePrevi
     }
 
     @Override
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws. The activity's onDestroy calls unbind only when binding took

@@ -29,6 +29,7 @@ import com.fenvatia.scale.common.LogUtils;
 import com.fenvatia.scale.common.NetworkUtils;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 import com.fenvatia.scale.lib.util.DensityUtils;
+import com.fenvatia.scale.lib.util.StorageUtils;
 import com.fenvatia.scale.ui.ActivityRegistry;
 import com.fenvatia.scale.ui.base.IBasePresenter;
 import com.fenvatia.scale.ui.view.ToastUtil;
@@ -36,6 +37,7 @@ import com.fenvatia.scale.ui.view.ToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -79,16 +81,16 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
         // 创建recyclerview
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         courseAdapter = new ExercisePlanAdapter(context, view.getClickListener());
 
         view.getRecyclerView().setLayoutManager(llm);
         view.getRecyclerView().setAdapter(courseAdapter);
-        view.getRecyclerView().a(new RecyclerView.ItemDecoration() {
+        view.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
 
                 // 重新绘制背景
                 c.drawColor(0);
@@ -102,7 +104,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
                 for (int j = 0; j < childCount; j++) {
                     View view = parent.getChildAt(j);
-                    parent.g(view);
+                    parent.getChildAdapterPosition(view);
                     // A 1-pixel line is drawn along each child's bottom edge, inset 15dp from the
                     // padding on both sides.
                     float x1 = parent.getPaddingLeft() + DensityUtils.dpToPx(context, 15.0F);
@@ -118,10 +120,10 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
         // 顶部
         view.getTitleLayout()
-                .setLeftImage(R.drawable.watch_common_back)
-                .setRightImage(R.drawable.watch_plan_more)
-                .setRightImageSize(DensityUtils.dpToPx(context, 24.0F), DensityUtils.dpToPx(context, 24.0F))
-                .setRightTextVisibility(View.GONE)
+                .setLeftIcon(R.drawable.watch_common_back)
+                .setRightIcon(R.drawable.watch_plan_more)
+                .setRightIconSize(DensityUtils.dpToPx(context, 24.0F), DensityUtils.dpToPx(context, 24.0F))
+                .setRightTextVisible(View.GONE)
                 .setOnClickListener(view.getClickListener());
 
         // 如果是新保存计划，则先保存到服务器，再进行获取
@@ -226,7 +228,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
                 view.getContainer().setVisibility(View.GONE);
 
                 // 设置进度条
-                view.getProgressView().setMax(100L).setProgress((long) MyRealPlanPresenter.this.completePlan.getPercent()).apply();
+                view.getProgressView().setMax(100L).setProgress((long) MyRealPlanPresenter.this.completePlan.getPercent()).refresh();
 
                 // 第一个子项
                 String firstLabelText = MyRealPlanPresenter.this.completePlan.getPercent() + "%";
@@ -246,6 +248,8 @@ public class MyRealPlanPresenter implements IBasePresenter {
                 // uploadPlanData runs only when the plan has at least one course day. An empty
                 // plan shows an error instead.
                 if (list != null && list.size() > 0) {
+                    // 重新加载时先清空，以免重复下载
+                    downloadFiles.clear();
                     for (int i = 0; i < list.size(); i++) {
                         PlanModel.CompletePlan.CourseEveryDay day = list.get(i);
                         List<PlanModel.CompletePlan.CourseEveryDay.CourseVoList> courseVoLists = day.getCourseVoArrays();
@@ -257,6 +261,8 @@ public class MyRealPlanPresenter implements IBasePresenter {
                             FileInfo item = new FileInfo();
                             item.setUrl(downloadUrl);
                             item.setSize(courseVoList.getSize());
+                            // the files the course's folder holds once unzipped
+                            item.setChildrenFileName(courseVoList.getFilePath());
                             downloadFiles.add(item);
                         }
                     }
@@ -475,7 +481,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
     private void setupCalendar(PlanModel.CompletePlan plan) {
         // 设置calendar
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         calendarAdapter = new CalendarAdapter(context, view.getClickListener());
 
@@ -549,7 +555,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
                 // The "today" label is used only when the highlighted day really is today. A
                 // future plan start shows its weekday name instead.
-                if (DateUtils.a(Calendar.getInstance(), calendar)) {
+                if (DateUtils.isSameDay(Calendar.getInstance(), calendar)) {
                     data.setTitleShowNumber(context.getString(R.string.my_plan_today_tian));
                 } else {
                     // weekNames is indexed from 0 for Sunday. A shorter array gives an empty label
@@ -602,7 +608,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
         calendarAdapter.setCalendarModels(models);
 
         // 定位当前的日期
-        view.getSecondRecyclerView().e(position);
+        view.getSecondRecyclerView().scrollToPosition(position);
     }
 
     /**
@@ -619,29 +625,29 @@ public class MyRealPlanPresenter implements IBasePresenter {
         List<VideoPreViewModel> preViewModels = new ArrayList<>();
         PlanModel.CompletePlan.CourseEveryDay courseEveryDay = null;
         List<PlanModel.CompletePlan.CourseEveryDay> preCourses = completePlan.getCourseEveryDay();
-        // Courses are collected before the day check. The preview list therefore holds every
-        // course from the first entry through the matched day, or all of them if no day matches.
+        // Only the courses of the matched day are collected.
         for (int j = 0; j < preCourses.size(); j++) {
             PlanModel.CompletePlan.CourseEveryDay preCourseEveryDay = preCourses.get(j);
+            if (preCourseEveryDay.getDay() != model.getTime()) {
+                continue;
+            }
             List<PlanModel.CompletePlan.CourseEveryDay.CourseVoList> preCourseVoLists = preCourseEveryDay.getCourseVoArrays();
             for (int k = 0; k < preCourseVoLists.size(); k++) {
                 PlanModel.CompletePlan.CourseEveryDay.CourseVoList p = preCourseVoLists.get(k);
 
                 VideoPreViewModel m = new VideoPreViewModel();
                 m.setName(p.getName());
-                m.setUrl(p.getImgUrl());
+                m.setUrl(getPreviewVideoUrl(p));
                 m.setId(p.getId());
 
                 preViewModels.add(m);
             }
 
-            if (preCourseEveryDay.getDay() == model.getTime()) {
-                courseEveryDay = preCourseEveryDay;
-                break;
-            }
+            courseEveryDay = preCourseEveryDay;
+            break;
         }
 
-        view.getDialog().setPreviewModels(preViewModels);
+        view.getDialog().setVideos(preViewModels);
         calendarAdapter.refreshSelection(model.getTime());
 
         // A day with no entry is shown as a rest day, with the calendar panel visible and the
@@ -655,6 +661,24 @@ public class MyRealPlanPresenter implements IBasePresenter {
             view.getCalendarContainer().setVisibility(View.GONE);
             courseAdapter.setCourses(courseEveryDay.getCourseVoArrays(), courseEveryDay.getDay());
         }
+    }
+
+    /**
+     * The course's first video in its unzipped folder (courses/<zip name>/), as the workout plays it.
+     */
+    private String getPreviewVideoUrl(PlanModel.CompletePlan.CourseEveryDay.CourseVoList course) {
+        String zipName = course.getDownloadUrl() == null ? "" : course.getDownloadUrl().substring(course.getDownloadUrl().lastIndexOf("/") + 1);
+        if (zipName.contains(".")) {
+            zipName = zipName.substring(0, zipName.indexOf("."));
+        }
+        if (course.getFilePath() != null && StorageUtils.getCourseFile(zipName) != null) {
+            for (String name : course.getFilePath()) {
+                if (name.endsWith(".mp4")) {
+                    return Uri.fromFile(new File(StorageUtils.getCourseFile(zipName), name)).toString();
+                }
+            }
+        }
+        return "";
     }
 
     /**
@@ -779,9 +803,9 @@ public class MyRealPlanPresenter implements IBasePresenter {
         // again. The progress text kept from the last update is reused.
         if (DownloadFileHelper.getInstance().isCancelled()) {
             // 下载暂停，需要改变UI
-            view.getLeftIcon().setImageResource(R.drawable.watch_plan_download_suspend);
+            view.getIconView().setImageResource(R.drawable.watch_plan_download_suspend);
             String t = String.format(context.getString(R.string.course_downloading), progressText);
-            view.getUnitText().setText(t);
+            view.getSummaryTextView().setText(t);
         }
 
         if (!NetworkUtils.checkNetwork(context)) {
@@ -794,7 +818,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
             return;
         }
 
-        view.getSecondProgressView().setMax(100L).setProgress(0L).apply();
+        view.getSecondProgressView().setMax(100L).setProgress(0L).refresh();
 
         // The count is reset for each start, because onFileStatus compares it with the whole file
         // list.
@@ -805,13 +829,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
                 .setFileInfos(downloadFiles)
                 .setCallback(new DownloadCallback() {
                     @Override
-                    public void onStart() {
-                        // 开始下载
-                        if (view.isLoading()) {
-                            return;
-                        }
-
-                        view.getContainer().setVisibility(View.VISIBLE);
+                    public void onAllFinished() {
                     }
 
                     @Override
@@ -833,15 +851,15 @@ public class MyRealPlanPresenter implements IBasePresenter {
                             float ratio = ((float) complete / (float) total) * 100.0f;
                             progressText = (int) ratio + "%";
                             String text = String.format(context.getString(R.string.course_downloading), progressText);
-                            view.getUnitText().setText(text);
+                            view.getSummaryTextView().setText(text);
                         }
 
                         // 更新进度
-                        view.getSecondProgressView().setMax((long) total).setProgress((long) complete).apply();
+                        view.getSecondProgressView().setMax((long) total).setProgress((long) complete).refresh();
                     }
 
                     @Override
-                    public void onStatusChanged(BaseDownloadTask task, int status) {
+                    public void onTaskStatus(BaseDownloadTask task, int status) {
                         if (view.isLoading()) {
                             return;
                         }
@@ -853,21 +871,21 @@ public class MyRealPlanPresenter implements IBasePresenter {
                             case 1:
                                 // 全部下载完毕
                                 downloadedCount = 0;
-                                view.getPopupWindow().show();
+                                view.getPopupWindow().showCenter();
                                 view.getContainer().setVisibility(View.GONE);
                                 break;
                             case 2:
                                 // 下载失败或者暂停
                                 String pauseText = String.format(context.getString(R.string.course_pause), progressText);
-                                view.getUnitText().setText(pauseText);
-                                view.getLeftIcon().setImageResource(R.drawable.watch_plan_download_play);
+                                view.getSummaryTextView().setText(pauseText);
+                                view.getIconView().setImageResource(R.drawable.watch_plan_download_play);
                                 break;
                             case 3:
                                 // 下载错误
                                 ToastUtil.show(R.string.noNetwork, context);
-                                view.getUnitText().setClickable(true);
-                                view.getLeftIcon().setVisibility(View.GONE);
-                                view.getUnitText().setText(R.string.course_start_download);
+                                view.getSummaryTextView().setClickable(true);
+                                view.getIconView().setVisibility(View.GONE);
+                                view.getSummaryTextView().setText(R.string.course_start_download);
                                 view.getContainer().setVisibility(View.GONE);
                                 break;
                             default:
@@ -883,7 +901,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
                             // The popup appears once every listed file has reported completion.
                             if (downloadedCount == downloadFiles.size()) {
-                                view.getPopupWindow().show();
+                                view.getPopupWindow().showCenter();
                             }
                         }
                     }

@@ -46,7 +46,7 @@ public class PlanPreviewViewHolder extends RecyclerView.ViewHolder{
 
         weekNames = itemView.getContext().getResources().getStringArray(R.array.week);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mergeRecyclerView.setLayoutManager(layoutManager);
         mergeRecyclerView.setAdapter(infoAdapter);
 
@@ -64,8 +64,7 @@ public class PlanPreviewViewHolder extends RecyclerView.ViewHolder{
         StringBuilder dateStr = new StringBuilder();
         String date = dateStr.append(String.format("%02d", month))
                 .append(itemView.getContext() != null ? itemView.getContext().getResources().getString(R.string.my_plan_month) :"")
-                .append(String.format("%02d", todayDay))
-                .append(itemView.getContext() != null ? itemView.getContext().getResources().getString(R.string.my_plan_month) :"").toString();
+                .append(String.format("%02d", todayDay)).toString();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so the index is 0 to 6 and the week
         // array is read Sunday first.
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
