@@ -1,26 +1,18 @@
 package com.fenvatia.haodong.activity.main.find.plan;
 
-import android.util.Base64;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import javax.crypto.Cipher;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import server.ReplacementServer;
+import watch.WatchTestSupport;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -37,22 +29,10 @@ public final class PlanTestSupport {
     private PlanTestSupport() {
     }
 
-    /** A new account on the server, logged in on the phone (170 cm, 60 kg). */
+    /** A new account on the server, logged in on the phone. */
     public static void signUp(String name) throws Exception {
         SERVER.reset();
-        String pubKey = call("api/android/watch/user/prelogin.json", null, null).getString("pubKey");
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(java.util.Base64.getDecoder().decode(pubKey)));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key);
-        JSONObject info = call("api/android/watch/user/register.d", null, new FormBody.Builder()
-                .add("userName", Base64.encodeToString(name.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT))
-                .add("password", Base64.encodeToString(cipher.doFinal("secret".getBytes(StandardCharsets.UTF_8)), Base64.DEFAULT))
-                .add("registerType", "4").build()).getJSONObject("userinfo");
-        WatchUserBaseModel user = new WatchUserBaseModel();
-        user.setUserId(info.getIntValue("id"));
-        user.setAccessToken(info.getString("accessToken"));
-        user.setSex((short) 1);
-        UserSession2.getInstance().setUserModel(user);
+        WatchTestSupport.logIn(SERVER.getBaseUrl(), name);
     }
 
     /** A saved plan of the given weeks from the day start (epoch s, client frame); returns its userTrainId. */
