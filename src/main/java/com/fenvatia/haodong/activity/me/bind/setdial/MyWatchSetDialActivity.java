@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.me.bind.setdial;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -61,12 +61,12 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
 
     // Layout resource of this screen
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_set_dial;
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
         // The loading indicator stays up until showDialList delivers the list.
@@ -76,7 +76,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
         mAdapter = new SetDialAdapter(this);
         mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new SetDialAdapter.SetDialSpacingDecoration());
+        recyclerView.addItemDecoration(new SetDialAdapter.SetDialSpacingDecoration());
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnDialClickListener(this);
     }
@@ -232,7 +232,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
     public void updateItemProgress(int pos, int progress) {
         // pos is an adapter position, and child views count from the first position the layout
         // manager reports. With the first at 4, pos 6 is child 2. Cells off screen are skipped.
-        int firstPos = mLayoutManager.t();
+        int firstPos = mLayoutManager.findFirstVisibleItemPosition();
         int index = pos - firstPos;
         if (index < 0) {
             return;
@@ -247,7 +247,7 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
     }
 
     public void updateItemStatus(int pos, int status) {
-        int firstPos = mLayoutManager.t();
+        int firstPos = mLayoutManager.findFirstVisibleItemPosition();
         int index = pos - firstPos;
         if (index < 0) {
             return;
@@ -260,6 +260,15 @@ public class MyWatchSetDialActivity extends BaseMvpActivity
         holder.statusView.setStatus(status);
     }
 
+
+    /**
+     * Only the left button closes the dialog.
+     */
+    static void onDialogCancelClick(YesNoDialog dialog, View v) {
+        if (v.getId() == R.id.id_left_tv) {
+            dialog.dismissDialog();
+        }
+    }
 
     @Override
     public void onBackPressed() {
