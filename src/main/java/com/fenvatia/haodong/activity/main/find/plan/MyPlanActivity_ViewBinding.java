@@ -1,7 +1,7 @@
 package com.fenvatia.haodong.activity.main.find.plan;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,14 +22,14 @@ public class MyPlanActivity_ViewBinding<T extends MyPlanActivity> implements Unb
 
   private View clickView;
 
-  @as
+  @UiThread
   public MyPlanActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRv = Utils.b(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
-    target.mMainTitleLayout = Utils.b(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
-    target.mCustomizedPlanLayout = Utils.b(source, R.id.id_customized_plan_layout, "field 'mCustomizedPlanLayout'", FrameLayout.class);
-    clickView = Utils.a(source, R.id.id_customized_plan_tv, "method 'onClick'");
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.id_merge_l_recycler_view, "field 'mRv'", LRecyclerView.class);
+    target.mMainTitleLayout = Utils.findRequiredViewAsType(source, R.id.id_title_layout, "field 'mMainTitleLayout'", MainTitleLayout.class);
+    target.mCustomizedPlanLayout = Utils.findRequiredViewAsType(source, R.id.id_customized_plan_layout, "field 'mCustomizedPlanLayout'", FrameLayout.class);
+    clickView = Utils.findRequiredView(source, R.id.id_customized_plan_tv, "method 'onClick'");
     // The debouncing listener drops a repeat click that arrives before the first one has been
     // handled.
     clickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class MyPlanActivity_ViewBinding<T extends MyPlanActivity> implements Unb
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws, because target is cleared at the end of the first.
