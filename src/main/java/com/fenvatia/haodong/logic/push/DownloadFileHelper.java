@@ -102,6 +102,12 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         return this;
     }
 
+    /** A plan's course names its own files; a course download has one count for all. */
+    private int getFileCount(FileInfo fileInfo) {
+        List<String> names = fileInfo.getChildrenFileName();
+        return names == null || names.isEmpty() ? fileCount : names.size();
+    }
+
     public DownloadFileHelper setFileCount(int fileCount) {
         this.fileCount = fileCount;
         return this;
@@ -188,7 +194,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                 int dirFileCount = dirs == null ? 0 : dirs.length;
                 // A folder is complete only when its entry count equals fileCount exactly; a
                 // missing folder counts as 0 entries.
-                boolean ischeckOk = (dirFileCount == fileCount);
+                boolean ischeckOk = (dirFileCount == getFileCount(fileInfo));
                 LogUtils.Logger.debug(TAG, " s file path " + file.getAbsolutePath() + " ischeckOk:" + ischeckOk);
                 if (isExist && ischeckOk) {
                     // callback is used here without a null check, so it must be set before

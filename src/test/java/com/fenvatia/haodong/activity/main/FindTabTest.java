@@ -56,7 +56,7 @@ public class FindTabTest {
         Ui.waitUntil("the banner", () -> banner.getAdapter() != null);
         assertEquals(100, banner.getCurrentItem());
         Ui.click(banner.getChildAt(0));
-        assertEquals(101, Ui.nextStarted(CoursesExerciseActivity.class).getIntExtra("id", 0));
+        assertEquals(101, Ui.nextStarted(CoursesExerciseActivity.class).getIntExtra("coursesId", 0));
 
         // the course cards: a card a group, its first two courses
         Ui.waitUntil("the course groups", () -> withText(find, "Strength") != null);
@@ -65,7 +65,7 @@ public class FindTabTest {
             course = (View) course.getParent();
         }
         Ui.click(course);
-        assertEquals(101, Ui.nextStarted(CoursesExerciseActivity.class).getIntExtra("id", 0));
+        assertEquals(101, Ui.nextStarted(CoursesExerciseActivity.class).getIntExtra("coursesId", 0));
 
         Ui.click(find.findViewById(R.id.id_my_plan_tv));
         Ui.nextStarted(MyPlanActivity.class);
