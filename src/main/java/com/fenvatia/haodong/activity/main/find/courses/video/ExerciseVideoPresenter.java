@@ -636,8 +636,8 @@ public class ExerciseVideoPresenter implements IBasePresenter {
 
             }
             // This is integer arithmetic and is truncated before the float conversion. 7 of 9
-            // gives 700 / 9 = 77.
-            float rate = currentFinishCount * 100 / totalActionCount;
+            // gives 700 / 9 = 77. A course without counted actions completes 0 %.
+            float rate = totalActionCount == 0 ? 0 : currentFinishCount * 100 / totalActionCount;
 
             courseReportBean.setTotalFinishPercent(NumberUtils.round(rate));
             courseReportBean.setCourseStepsList(courseStepsListBeans);
