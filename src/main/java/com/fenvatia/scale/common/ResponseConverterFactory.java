@@ -38,8 +38,7 @@ public class ResponseConverterFactory extends Converter.Factory {
                         throw new HttpResultError(result.getIntValue("code"), result.getString("msg"));
                     }
                 }
-                // The models name their JSON keys on private mXxx fields (@JSONField), which
-                // fastjson reads only with this feature; their setters are named otherwise.
+                // the models name their JSON keys on private fields (@JSONField)
                 return JSON.parseObject(json, type, Feature.SupportNonPublicField);
             }
         };

@@ -177,4 +177,8 @@ public class AppEvents {
     /** A reminder was saved. */
     public static class ScheduleSaveEvent {
     }
+
+    /** A tap on the workout video (ExercisePlayerView); the workout toggles its top controls. */
+    public static class PauseEvent {
+    }
 }

@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.main.find.plan.customized;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +55,7 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
     RecyclerView mCalendarRecyclerView;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initView, which uses the bound fields.
         unbinder = ButterKnife.bind(this);
@@ -68,7 +68,7 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
         // presenter is assigned only in createPresenter. That must have run before this point, or
         // this call throws on null.
         presenter.loadPreview();
-        mScrollView.c(0, 0);
+        mScrollView.smoothScrollTo(0, 0);
 
         // Turned off so the list moves with the enclosing NestedScrollView instead of scrolling by
         // itself.
@@ -83,7 +83,7 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
 
     /** Layout resource of this screen. */
     @Override
-    public int scheduleBackgroundCheck() {
+    public int getLayoutId() {
         return R.layout.activity_my_plan_create_preview;
     }
 
