@@ -81,10 +81,6 @@ public class DateFormatUtils {
         return Integer.parseInt(format("yyyyMMdd", new Date()));
     }
 
-    public static int getCurrentDate() {
-        return getTodayDateNum();
-    }
-
     public static long getTodaySeconds() {
         return getTodayDateNum();
     }
