@@ -2,30 +2,14 @@ package com.fenvatia.haodong.activity.me;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSONObject;
-import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.haodong.R;
-import com.fenvatia.haodong.activity.me.bind.upgrade.BindFirmwareUpdateActivity;
-import com.fenvatia.haodong.activity.me.bind.upgrade.WatchUpgradeHelper;
-import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
-import com.fenvatia.haodong.logic.httpmanager.watch.bind.WatchUpgradeBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import server.ReplacementServer;
-import watch.SimulatedWatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -34,40 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static watch.WatchTestSupport.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindFirmwareLowBatteryTest {
-
-    private final ReplacementServer server = SettingsFixture.SERVER;
-    private int userId;
-    private SimulatedWatch watch;
-    private MyWatchModel model;
-
-    @Before
-    public void downloadNewFirmware() throws Exception {
-        userId = SettingsFixture.signIn();
-        watch = SettingsFixture.connectWatch();
-        model = SettingsFixture.bindWatch(watch);
-        // What the sync does once the watch is connected: ask the upgrade host and download.
-        new WatchUpgradeHelper().checkFirmwareUpdate(model);
-        waitFor("the download", () -> !server.getUpgradeReports().isEmpty());
-        WatchUpgradeBean cached = new WatchUpgradeHelper().getCachedUpgradeBean(MainApplication.appContext);
-        assertEquals("V1.0.2", cached.getTv());
-        assertTrue(!cached.isUpdate());
-        assertEquals(4, server.getUpgradeReports().get(0).getJSONArray("up-date").getJSONObject(0).getIntValue("state"));
-    }
-
-    private ActivityController<BindFirmwareUpdateActivity> screen;
-
-    private Activity open() {
-        Intent intent = new Intent(MainApplication.appContext, BindFirmwareUpdateActivity.class);
-        intent.putExtra("watchModel", model);
-        screen = Robolectric.buildActivity(BindFirmwareUpdateActivity.class, intent).setup();
-        return screen.get();
-    }
-
-    @After
-    public void close() {
-        screen.pause().stop().destroy();
-    }
+public class BindFirmwareLowBatteryTest extends FirmwareScreenTestBase {
 
     @Test
     public void aLowBatteryKeepsTheFirmware() throws Exception {
