@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native "config" library that the app's ClientConfigJNI loads
- * (System.loadLibrary("config")); the binary is not here. It replaces that class (its source is
- * moved here from src/main/java) with the two functions the app calls, computed in Java from their inputs
+ * (System.loadLibrary("config")); the binary is not here. It replaces that class (src/main/java keeps its
+ * source, left out of the compile) with the two functions the app calls, computed in Java from their inputs
  * alone: no key is built in. getSignValue is the MD5 of the sorted form fields written as
  * "name=value&..." followed by the session's sign secret; getMd5Token is the MD5 of the time token
  * followed by the address the code goes to.
