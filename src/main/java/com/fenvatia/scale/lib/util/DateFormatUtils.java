@@ -1,9 +1,6 @@
 package com.fenvatia.scale.lib.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-
-import com.fenvatia.scale.common.AppGlobal;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,7 +10,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Dates of the app. A date number (dateNum) is the epoch second of a day's local midnight.
+ * Dates of the app. A date number (dateNum) is the epoch second of a day's local midnight plus the
+ * zone's offset, which the records store beside it (timeOffset): dateNum - timeOffset is the day's
+ * local midnight.
  */
 public class DateFormatUtils {
 
@@ -57,7 +56,7 @@ public class DateFormatUtils {
         }
     }
 
-    /** The date number of the day that holds the given epoch second. */
+    /** The date number of the day that holds the given epoch second (local midnight plus the zone's offset). */
     public static int toDateNum(int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(seconds * 1000L);
@@ -65,7 +64,7 @@ public class DateFormatUtils {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return (int) (calendar.getTimeInMillis() / 1000);
+        return (int) (calendar.getTimeInMillis() / 1000) + getTimeZoneOffset();
     }
 
     public static int getTodayDateNum() {
@@ -103,12 +102,8 @@ public class DateFormatUtils {
         return getTimeZoneOffset();
     }
 
+    /** The time offset the records store with their date number: the zone's offset in seconds. */
     public static int getVersionCode() {
-        try {
-            Context context = AppGlobal.context;
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return getTimeZoneOffset();
     }
 }

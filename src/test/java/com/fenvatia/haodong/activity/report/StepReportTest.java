@@ -18,6 +18,7 @@ import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.view.chart.ReportChartConfig;
 import com.fenvatia.haodong.logic.view.chart.ReportChartDrawBean;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
+import com.fenvatia.scale.lib.util.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -54,8 +58,11 @@ public class StepReportTest {
         summary.setDataNum(dateNum);
         summary.setStep(steps);
         summary.setDistance(distance);
+        summary.setTimeOffset(StringUtils.getVersionCode()); // as the watch sync stores it
         dao(WatchSummaryDao.class).insertWatchData(summary).blockingFirst();
-        String detail = "[{\"t\":" + (dateNum + 8 * 3600) + ",\"q\":" + (steps - 1000) + "},{\"t\":" + (dateNum + 9 * 3600) + ",\"q\":1000}]";
+        // quarters ending at 08:00 and 09:00 local time
+        int midnight = dateNum - DateFormatUtils.getTimeZoneOffset();
+        String detail = "[{\"t\":" + (midnight + 8 * 3600) + ",\"q\":" + (steps - 1000) + "},{\"t\":" + (midnight + 9 * 3600) + ",\"q\":1000}]";
         if (withDetail) {
             WatchNormalDetailModel model = new WatchNormalDetailModel();
             model.setUserId(UserSession2.getInstance().getUserId());
@@ -101,6 +108,34 @@ public class StepReportTest {
         assertEquals(2, bars.size());
         assertEquals(7000f, bars.get(0).getValue(), 0f);
         assertEquals((today + 8 * 3600) * 1000L, bars.get(0).getDate().getTime());
+    }
+
+    @Test
+    public void inShanghaiTheDayTitleRowAndBarsFollowTheLocalClock() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            today = DateFormatUtils.getTodayDateNum();
+            saveDay(today, 8000, 5200, true);
+            // as the main screen's step card opens it
+            ReportActivity.start(MainApplication.appContext, 3, StringUtils.getVersionCode());
+            ReportActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
+            await(() -> list.getChildCount() > 0
+                    && ((StepReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().isEmpty());
+
+            String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+            assertEquals(date, text(activity.getWindow().getDecorView(), R.id.id_title_tv));
+            Calendar bar = Calendar.getInstance();
+            bar.setTime(((StepReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().getDataList().get(0).getDate());
+            assertEquals(8, bar.get(Calendar.HOUR_OF_DAY));
+
+            activity.findViewById(R.id.month_tv).performClick();
+            await(() -> list.getChildCount() == 2);
+            assertEquals(date + " 00:00", text(list.getChildAt(1), R.id.date_tv));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
