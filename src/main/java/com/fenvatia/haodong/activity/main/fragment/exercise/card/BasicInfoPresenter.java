@@ -88,8 +88,8 @@ public class BasicInfoPresenter {
     }
 
     public void loadLatestSummary() {
-        // Holds the version code until a summary arrives and replaces it with that summary's time
-        // offset.
+        // Holds the phone's zone offset until a summary arrives and replaces it with that summary's
+        // time offset.
         view.setPosition2(StringUtils.getVersionCode());
         DisposableObserver watchSummaryDisposableObserver = new DisposableObserver() {
             @Override
