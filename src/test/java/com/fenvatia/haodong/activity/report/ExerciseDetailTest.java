@@ -147,4 +147,25 @@ public class ExerciseDetailTest {
         activity.findViewById(R.id.id_left_iv).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void workoutWithoutGpsShowsNoPaceCadenceOrStrideRowsAndItsDurationOnOneLine() throws Exception {
+        SportServerData run = outdoorRun();
+        run.setGpsStatus(1);
+        run.setExerciseTime(1500);
+        run.setSpeedDetail("[]");
+        run.setCadenceDetail("[]");
+        run.setStrideDetail("[]");
+        run.setGpsDetail("[]");
+        ExerciseDetailActivity.start(MainApplication.appContext, run, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExerciseDetailActivity activity = Robolectric.buildActivity(ExerciseDetailActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.exercise_detail_rv);
+
+        TextView duration = (TextView) ((ViewGroup) row(0).findViewById(R.id.duration_layout)).getChildAt(1);
+        assertEquals("00:25:00", duration.getText().toString());
+        assertEquals(1, duration.getLineCount());
+        // after the summary comes the heart rate
+        assertEquals("130" + activity.getString(R.string.heart_rate_per_minute), text(row(1), R.id.average_heart_rate_tv));
+    }
 }

@@ -111,13 +111,13 @@ public class ExerciseDetailActivity extends BaseMvpActivity {
             adapter.addItem(buildTrackHolder(sportData));
         }
         if (sportData.getType() == 0) {
-            if (StringUtils.isNotNullString(sportData.getSpeedDetail())) {
+            if (hasData(sportData.getSpeedDetail())) {
                 adapter.addItem(new ExercisePaceDetailVHolder().setSportServerData(sportData));
             }
-            if (StringUtils.isNotNullString(sportData.getCadenceDetail())) {
+            if (hasData(sportData.getCadenceDetail())) {
                 adapter.addItem(new ExerciseStepFrequencyDetailVHolder().setSportServerData(sportData));
             }
-            if (StringUtils.isNotNullString(sportData.getStrideDetail())) {
+            if (hasData(sportData.getStrideDetail())) {
                 adapter.addItem(new ExerciseStrideDetailVHolder().setSportServerData(sportData));
             }
         }
@@ -224,6 +224,11 @@ public class ExerciseDetailActivity extends BaseMvpActivity {
         return Color.rgb((int) (Color.red(from) + (Color.red(to) - Color.red(from)) * ratio),
                 (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * ratio),
                 (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * ratio));
+    }
+
+    /** A detail array with at least one sample ("[]" when the watch recorded none). */
+    private static boolean hasData(String detail) {
+        return StringUtils.isNotNullString(detail) && !JSON.parseArray(detail).isEmpty();
     }
 
     private static int toInt(String value) {
