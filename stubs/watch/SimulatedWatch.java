@@ -472,7 +472,10 @@ public class SimulatedWatch {
         return all.toByteArray();
     }
 
-    /** One message per night that ends after start, then a short one unless the last ends today. */
+    /**
+     * One message per night that ends after start, then, unless the last ends today, today's: a
+     * night of no length with no phases (a day without sleep).
+     */
     private byte[] nights(int start) {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         int from = days(start).get(0);
@@ -484,28 +487,33 @@ public class SimulatedWatch {
             if (begin + night[0] < from) {
                 continue;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int32(out, begin);
-            int32(out, night[0]);
-            int32(out, night[2]);
-            int32(out, night[1]);
-            int deepLength = night[3];
-            out.write(deepLength / 2);
-            for (int i = 0; i < deepLength; i++) {
-                int32(out, night[4 + i]);
-            }
-            out.write(0);
-            int lightLength = night[4 + deepLength];
-            for (int i = 0; i < lightLength; i++) {
-                int32(out, night[5 + deepLength + i]);
-            }
-            write(all, frame(0x07, out.toByteArray()));
+            write(all, night(begin, night));
             endsToday = begin + night[0] >= today;
         }
         if (!endsToday) {
-            write(all, code(0x07, 0));
+            write(all, night(today, new int[5]));
         }
         return all.toByteArray();
+    }
+
+    /** A night as addSleep keeps it: start, total, deep and wake seconds, the deep phases, a 0 byte, the light phases. */
+    private static byte[] night(int begin, int[] night) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int32(out, begin);
+        int32(out, night[0]);
+        int32(out, night[2]);
+        int32(out, night[1]);
+        int deepLength = night[3];
+        out.write(deepLength / 2);
+        for (int i = 0; i < deepLength; i++) {
+            int32(out, night[4 + i]);
+        }
+        out.write(0);
+        int lightLength = night[4 + deepLength];
+        for (int i = 0; i < lightLength; i++) {
+            int32(out, night[5 + deepLength + i]);
+        }
+        return frame(0x07, out.toByteArray());
     }
 
     /** One message: the count, then 27 bytes a day from the day of start on. */

@@ -1,6 +1,7 @@
 package watch;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -10,7 +11,10 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatia.haodong.MainApplication;
+import com.fenvatia.haodong.activity.me.bind.BindSuccessActivity;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
+import com.fenvatia.haodong.logic.bluetooh.WatchBindManager;
+import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
 import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.preferences.AccountPrefs;
 import com.jalrarel.appplugin.MtkManager;
@@ -32,6 +36,8 @@ import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
+
+import server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,23 @@ public final class WatchTestSupport {
     public static void startWatchStack() {
         MtkManager.getInstance().initMtkBle((Application) MainApplication.appContext);
         runStartedServices();
+    }
+
+    /**
+     * The watch bound on the server for the signed-in user, then the link started as the main
+     * screen starts it: the bound watch fetched, connected and synced. Returns the screen.
+     */
+    public static Activity connectBoundWatch(ReplacementServer server, WatchUserBaseModel user, SimulatedWatch watch)
+            throws Exception {
+        new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
+                "", "", "", "", "", "").subscribe();
+        waitFor("the server bind", () -> server.getWatches(user.getUserId()).size() == 1);
+        startWatchStack();
+        BindSuccessActivity screen = Robolectric.buildActivity(BindSuccessActivity.class).setup().get();
+        WatchBindManager.getInstance().init(screen.getLifecycle(), screen);
+        WatchBindManager.getInstance().fetchMyWatch()
+                .subscribe(model -> WatchBindManager.getInstance().checkBindAndConnect(model));
+        return screen;
     }
 
     /** Registers a new user on the server and puts them in the session, as after a login. */

@@ -1,12 +1,12 @@
 package com.fenvatia.haodong.logic.bluetooh;
 
-import com.fenvatia.haodong.activity.me.bind.BindSuccessActivity;
+import android.app.Activity;
+
 import com.fenvatia.haodong.db.WatchNormalDetailModel;
 import com.fenvatia.haodong.db.WatchSummary;
 import com.fenvatia.haodong.db.dao.WatchNormalModelDao;
 import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.db.dao.WatchSummaryDao;
-import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
 import com.fenvatia.haodong.logic.preferences.AccountPrefs;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 import com.fenvatia.scale.ui.base.BaseModel;
@@ -14,7 +14,6 @@ import com.jalrarel.appplugin.MtkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -52,16 +51,8 @@ public class SyncOnConnectTest {
         watch.addWorkout(1, today + 120, 600, 800, 600, 40);
         watch.setBattery(64);
 
-        // the watch bound on the server, and the main screen (here any screen) up
-        new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
-                "", "", "", "", "", "").subscribe();
-        waitFor("the server bind", () -> server.getWatches(user.getUserId()).size() == 1);
         AccountPrefs.setSyncTime(yesterday + 3600); // last synced yesterday
-        WatchTestSupport.startWatchStack();
-        BindSuccessActivity screen = Robolectric.buildActivity(BindSuccessActivity.class).setup().get();
-        WatchBindManager.getInstance().init(screen.getLifecycle(), screen);
-        WatchBindManager.getInstance().fetchMyWatch()
-                .subscribe(model -> WatchBindManager.getInstance().checkBindAndConnect(model));
+        Activity screen = WatchTestSupport.connectBoundWatch(server, user, watch);
 
         waitFor("the sync", () -> AccountPrefs.getSyncTime() > today);
         waitFor("the upload", () -> server.getRecords(user.getUserId(), "sport").size() == 1);
