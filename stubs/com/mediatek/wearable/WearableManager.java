@@ -2,13 +2,18 @@
  * Stand-in for the MediaTek wearable SDK's WearableManager (com.mediatek.wearable, not served on
  * Maven Central): scans for, connects to and talks with the one watch nearby, the simulated watch
  * (watch.SimulatedWatch). Link states: 0 none, 2 connecting, 3 connected, 4 connect failed, 5 link
- * lost. Listener and controller callbacks run on the main thread, as the app expects.
+ * lost. Listener and controller callbacks run on the main thread, as the app expects. The link
+ * drops when the phone's Bluetooth goes off; with init's autoConnect the last watch is linked
+ * again when it comes back on.
  */
 package com.mediatek.wearable;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -37,6 +42,7 @@ public class WearableManager {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private Context mContext;
+    private boolean mAutoConnect;
     private int mWorkingMode;
     private volatile int mConnectState = STATE_NONE;
     private volatile boolean mScanning;
@@ -50,9 +56,26 @@ public class WearableManager {
     }
 
     public boolean init(Boolean autoConnect, Context context, String key, int configRes) {
+        if (context != mContext) {
+            context.registerReceiver(mAdapterState, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        }
         mContext = context;
+        mAutoConnect = autoConnect;
         return true;
     }
+
+    /** The phone's Bluetooth off: the link is lost; on again: the last watch is linked (autoConnect). */
+    private final BroadcastReceiver mAdapterState = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            if (state == BluetoothAdapter.STATE_OFF) {
+                linkLost();
+            } else if (state == BluetoothAdapter.STATE_ON && mAutoConnect) {
+                connect();
+            }
+        }
+    };
 
     public int getWorkingMode() {
         return mWorkingMode;
@@ -168,7 +191,7 @@ public class WearableManager {
         return mConnectState == STATE_CONNECTING;
     }
 
-    /** This stand-in does not reconnect by itself. */
+    /** No attempt runs in the background: a lost link comes back only when Bluetooth is turned on again (autoConnect). */
     public boolean isReConnecting() {
         return false;
     }
@@ -224,7 +247,7 @@ public class WearableManager {
         });
     }
 
-    /** The watch went out of reach: a connected link is lost. */
+    /** The watch went out of reach or Bluetooth went off: a connected link is lost. */
     public void linkLost() {
         mHandler.post(new Runnable() {
             @Override

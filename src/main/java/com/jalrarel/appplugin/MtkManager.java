@@ -285,6 +285,7 @@ public class MtkManager {
 					public void run() {
 						if (newState == 3) {// 设备连接上了
 							Logger.log("mtk", "设备 连接成功！");
+							cancelScanTimeout();
 							onBleSuccess();
 						} else if (newState == 4
 								|| newState == 5) {// 连接失败
@@ -583,7 +584,9 @@ public class MtkManager {
 		}
 		mtkScanner.startScan();
 
-		// A new subscriber each scan: an unsubscribed one would receive nothing.
+		// A new subscriber each scan: an unsubscribed one would receive nothing. One timeout at a
+		// time: the last scan's is cancelled.
+		cancelScanTimeout();
 		connsubscribe = newScanTimeout();
 		Observable.timer(20, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(connsubscribe);
@@ -592,6 +595,12 @@ public class MtkManager {
 	}
 
 	Subscriber connsubscribe;
+
+	private void cancelScanTimeout() {
+		if (connsubscribe != null && !connsubscribe.isUnsubscribed()) {
+			connsubscribe.unsubscribe();
+		}
+	}
 
 	private Subscriber newScanTimeout() {
 		return new Subscriber() {
