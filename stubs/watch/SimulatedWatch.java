@@ -4,7 +4,8 @@
  * The stand-in WearableManager finds it when scanning, connects to it and hands it every message
  * the app sends; it answers each frame in the app's format (0D, command, length of the bytes after
  * 0D, 13, payload, XOR of the bytes after 0D) from the data a test or the start command gives it
- * with the setters below, cutting a long answer into a 0D packet and 0E packets.
+ * with the setters below, cutting a long answer into a 0D packet and 0E packets. It keeps the
+ * notifications the phone sends it through the stand-in NotificationController.
  *
  * Times are epoch seconds; a day is local midnight to midnight. It keeps the last seven days.
  */
@@ -83,6 +84,7 @@ public class SimulatedWatch {
     private String fileMd5;
     private String newVersion;
     private boolean installed;
+    private final List<String[]> notifications = new ArrayList<String[]>();
     private final Map<Integer, List<byte[]>> frames = new HashMap<Integer, List<byte[]>>();
 
     // ================= setters for a test or the start command =================
@@ -262,6 +264,11 @@ public class SimulatedWatch {
         return list == null ? 0 : list.size();
     }
 
+    /** The notifications the phone sent, oldest first: each its app (a package or an AppList id), title and text. */
+    public synchronized List<String[]> getNotifications() {
+        return new ArrayList<String[]>(notifications);
+    }
+
     public boolean isConnected() {
         return WearableManager.getInstance().getConnectState() == WearableManager.STATE_CONNECTED
                 && WearableManager.getInstance().getRemoteDevice() != null
@@ -294,9 +301,15 @@ public class SimulatedWatch {
         return device;
     }
 
-    /** A message from the phone: "<sender> <receiver> 0 0 <length> " + frame. */
+    /** A message from the phone: "<sender> <receiver> 0 0 <length> " + a frame, or + a notification. */
     public void onMessage(String header, byte[] data) {
         String[] fields = header.trim().split(" ");
+        if (fields.length > 1 && "notification_receiver".equals(fields[1]) && data != null) {
+            synchronized (this) {
+                notifications.add(new String(data, UTF_8).split("\u0000", -1));
+            }
+            return;
+        }
         if (fields.length < 2 || !"gt_receiver".equals(fields[1]) || data == null || data.length < 2
                 || data[0] != 0x0D) {
             return;

@@ -503,13 +503,13 @@ public final class MainService extends Service {
 
         // Three registrations of one receiver, one per action; onDestroy removes them all with a
         // single call.
-        IntentFilter intentFilter = new IntentFilter("android.intent.cmd.BATTERY_LOW");
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_LOW");
         registerReceiver(mSystemNotificationService, intentFilter);
 
-        intentFilter = new IntentFilter("android.intent.cmd.ACTION_POWER_CONNECTED");
+        intentFilter = new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED");
         registerReceiver(mSystemNotificationService, intentFilter);
 
-        intentFilter = new IntentFilter("android.intent.cmd.BATTERY_CHANGED");
+        intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         registerReceiver(mSystemNotificationService, intentFilter);
     }
 
@@ -537,7 +537,7 @@ public final class MainService extends Service {
                 unregisterReceiver(mSmsService);
             }
 
-            IntentFilter intentFilter = new IntentFilter("com.jalrarel.btnotification.SMS_RECEIVED");
+            IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             registerReceiver(mSmsService, intentFilter);
         } catch (Exception e) {
 
