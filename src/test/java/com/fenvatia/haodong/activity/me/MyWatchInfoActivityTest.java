@@ -10,6 +10,7 @@ import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.me.bind.MyWatchInfoActivity;
 import com.fenvatia.haodong.activity.me.bind.unit.BindUnitSettingActivity;
 import com.fenvatia.haodong.activity.me.bind.upgrade.BindFirmwareUpdateActivity;
+import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
 import com.jalrarel.appplugin.MtkManager;
 
@@ -26,6 +27,7 @@ import watch.SimulatedWatch;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watch.WatchTestSupport.waitFor;
@@ -70,6 +72,7 @@ public class MyWatchInfoActivityTest {
     @Test
     public void unbindForgetsTheWatchOnTheServerAndThePhone() throws Exception {
         simulatedWatch = SettingsFixture.connectWatch();
+        UserSession2.getInstance().setWatchModel(watch); // as the main screen keeps it
         final Activity activity = open();
         activity.findViewById(R.id.my_watch_info_unbind).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -79,6 +82,7 @@ public class MyWatchInfoActivityTest {
         waitFor("the unbind", activity::isFinishing);
         assertTrue(server.getWatches(userId).isEmpty());
         assertTrue(SettingsFixture.storedWatches().isEmpty());
+        assertNull(UserSession2.getInstance().getWatchModel().getMacNo());
         // The phone's watch link forgets the watch.
         waitFor("the link to forget the watch", () -> MtkManager.getInstance().getBoundDevice() == null);
         assertFalse(simulatedWatch.isConnected());

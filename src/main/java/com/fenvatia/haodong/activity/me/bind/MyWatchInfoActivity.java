@@ -16,6 +16,7 @@ import com.fenvatia.haodong.activity.me.bind.unit.BindUnitSettingActivity;
 import com.fenvatia.haodong.activity.me.bind.upgrade.BindFirmwareUpdateActivity;
 import com.fenvatia.haodong.activity.me.bind.upgrade.WatchUpgradeHelper;
 import com.fenvatia.haodong.activity.me.schedule.ScheduleAlertActivity;
+import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.httpmanager.data.MyWatchListModel;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.BindWatchContract;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
@@ -159,6 +160,7 @@ public class MyWatchInfoActivity extends BaseMvpActivity implements View.OnClick
 
     private void onUnbound() {
         hideLoading();
+        UserSession2.getInstance().setWatchModel(null);
         if (MtkManager.getInstance().hasBoundDevice()) {
             MtkManager.getInstance().resetBoundDevices(null, "");
         }

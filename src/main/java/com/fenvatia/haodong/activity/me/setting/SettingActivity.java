@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.jalrarel.appplugin.MtkManager;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.WatchGuideActivity;
 import com.fenvatia.haodong.activity.main.MainTitleLayout;
@@ -71,6 +72,10 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
         ConfigPrefs.clearAll();
         UserSession2.getInstance().setUserModel(null);
         UserSession2.getInstance().setWatchModel(null);
+        // the phone forgets the account's watch and drops the link, as unbinding does
+        if (MtkManager.getInstance().hasBoundDevice()) {
+            MtkManager.getInstance().resetBoundDevices(null, "");
+        }
         ActivityRegistry.getInstance().finishAll();
         WatchGuideActivity.start(this);
     }
