@@ -41,7 +41,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.lang.time.DateUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -250,6 +252,8 @@ public class MyRealPlanPresenter implements IBasePresenter {
                 if (list != null && list.size() > 0) {
                     // 重新加载时先清空，以免重复下载
                     downloadFiles.clear();
+                    // a plan repeats its courses: each file is listed once
+                    Set<String> listedUrls = new HashSet<>();
                     for (int i = 0; i < list.size(); i++) {
                         PlanModel.CompletePlan.CourseEveryDay day = list.get(i);
                         List<PlanModel.CompletePlan.CourseEveryDay.CourseVoList> courseVoLists = day.getCourseVoArrays();
@@ -257,6 +261,9 @@ public class MyRealPlanPresenter implements IBasePresenter {
                         for (int j = 0; j < courseVoLists.size(); j++) {
                             PlanModel.CompletePlan.CourseEveryDay.CourseVoList courseVoList = courseVoLists.get(j);
                             String downloadUrl = courseVoList.getDownloadUrl();
+                            if (!listedUrls.add(downloadUrl)) {
+                                continue;
+                            }
 
                             FileInfo item = new FileInfo();
                             item.setUrl(downloadUrl);

@@ -134,8 +134,12 @@ public class RunningPlanTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
         long today = System.currentTimeMillis() / 1000 / 86400 * 86400;
-        int userTrainId = PlanTestSupport.savePlan(1, today);
+        int userTrainId = PlanTestSupport.savePlan(4, today);
         JSONArray days = PlanTestSupport.plan(userTrainId).getJSONArray("courseEveryDay");
+        // four weeks of two courses taken in turn (the first again on day three): on a slow line the copies would overlap
+        JSONObject first = days.getJSONObject(0).getJSONArray("courseVoList").getJSONObject(0);
+        assertEquals(first.getString("downloadUrl"), days.getJSONObject(2).getJSONArray("courseVoList").getJSONObject(0).getString("downloadUrl"));
+        PlanTestSupport.SERVER.setFileRate(first.getIntValue("size") * 2);
         MyRealPlanActivity activity = Robolectric.buildActivity(MyRealPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyRealPlanActivity.class).putExtra("planId", userTrainId).putExtra("create", false)).setup().get();
         PlanTestSupport.await(() -> ((RecyclerView) activity.findViewById(R.id.id_merge_recycler_view)).getChildCount() == 1);
