@@ -175,8 +175,6 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void setClearVisible(boolean b) {
-        // Changes only the clickability of the submit text, not its look.
-        mSubmitTv.setClickable(b);
     }
 
     @Override
@@ -256,7 +254,6 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
             mSubmitLayout.setSelected(false);
             mSubmitTv.setSelected(false);
             mSubmitLayout.setClickable(true);
-            mSubmitTv.setClickable(true);
         } else {
             mSubmitLayout.setSelected(true);
             mSubmitTv.setSelected(true);

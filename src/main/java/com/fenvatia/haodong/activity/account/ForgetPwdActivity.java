@@ -261,7 +261,6 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
             mSubmitLayout.setSelected(false);
             mSubmitTv.setSelected(false);
             mSubmitLayout.setClickable(true);
-            mSubmitTv.setClickable(true);
         } else {
             mSubmitLayout.setSelected(true);
             mSubmitTv.setSelected(true);

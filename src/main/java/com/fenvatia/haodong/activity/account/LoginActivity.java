@@ -466,7 +466,6 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
     @Override
     public void setClearVisible(boolean isVisible) {
-        mSubmitTv.setClickable(isVisible);
     }
 
 

@@ -183,7 +183,6 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
             mSubmitLayout.setSelected(false);
             mSubmitTv.setSelected(false);
             mSubmitLayout.setClickable(true);
-            mSubmitTv.setClickable(true);
         } else {
             mSubmitLayout.setSelected(true);
             mSubmitTv.setSelected(true);
