@@ -71,6 +71,11 @@ public class MyWatchInfoActivity extends BaseMvpActivity implements View.OnClick
         WatchUpgradeBean upgradeBean = new WatchUpgradeHelper().getCachedUpgradeBean(this);
         findView(R.id.my_watch_info_firmware_dot).setVisibility(
                 upgradeBean != null && !upgradeBean.isUpdate() ? View.VISIBLE : View.GONE);
+        // Name and version as stored now: a firmware upgrade rewrites them.
+        new MyWatchListModel().getDevice(this).observeOn(AndroidSchedulers.mainThread()).subscribe(stored -> {
+            ((TextView) findView(R.id.my_watch_info_name)).setText(stored.getDeviceName());
+            ((TextView) findView(R.id.my_watch_info_version)).setText(stored.getVersionName());
+        });
     }
 
     @Override
