@@ -133,7 +133,9 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
     }
 
     private void initView() {
-        rootView = LayoutInflaterUtil.inflateView(context, null, R.layout.window_account_perfection);
+        // Inflated into a frame, so that the layout keeps its 300dp width: the dialog sizes its
+        // content view itself.
+        rootView = LayoutInflaterUtil.inflateViewWithAttach(context, new FrameLayout(context), R.layout.window_account_perfection, true);
 
         ButterKnife.bind(this, rootView);
     }
