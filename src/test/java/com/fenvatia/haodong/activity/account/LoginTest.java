@@ -1,10 +1,6 @@
 package com.fenvatia.haodong.activity.account;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.fenvatia.haodong.R;
@@ -88,19 +84,6 @@ public class LoginTest {
         assertEquals("ann@example.com", AccountPrefs.getEmail());
     }
 
-    /** A finger's tap (down, up) on the middle of the view, given to the screen as Android gives it. */
-    private static void touch(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Ui.idle();
-    }
-
     @Test
     public void aWrongPasswordShowsTheServersMessageAndSelectsThePassword() {
         Accounts.register(Accounts.CHINA, R.id.id_phone_edit, PHONE, "secret12");
@@ -118,7 +101,7 @@ public class LoginTest {
 
         // the right one, and a tap on the button's label logs in
         Ui.type(login, R.id.id_pwd_edit, "secret12");
-        touch(login, R.id.id_submit_tv);
+        Ui.touch(login.findViewById(R.id.id_submit_tv));
         Ui.nextStarted(WatchMainActivity.class);
         assertEquals(userId(PHONE), AccountPrefs.getUserId());
     }

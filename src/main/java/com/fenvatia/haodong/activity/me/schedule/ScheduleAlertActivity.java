@@ -2,25 +2,37 @@ package com.fenvatia.haodong.activity.me.schedule;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
+import android.widget.EditText;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.MainTitleLayout;
+import com.fenvatia.haodong.activity.me.bind.customized.TimeDialogFragment;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.ScheduleBean;
+import com.fenvatia.haodong.logic.view.watchcalendar.CalendarAdapter;
+import com.fenvatia.haodong.logic.view.watchcalendar.CalendarRecyclerView;
+import com.fenvatia.haodong.logic.view.watchcalendar.CalendarView;
 import com.fenvatia.scale.ui.base.BaseMvpActivity;
 import com.fenvatia.scale.ui.base.IBasePresenter;
 import com.fenvatia.scale.ui.dialog.YesNoDialog;
 import com.fenvatia.scale.ui.view.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.apache.commons.lang.time.DateUtils;
 
 /**
  * The watch's reminders from the server (the stored ones when it cannot be reached); a long press
- * deletes one from the server, the database and the watch.
+ * deletes one from the server, the database and the watch. The title's add icon and a tap on a row
+ * add or change one: its text, then its time on the day chosen in the calendar.
  */
 public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAlertContract.View2,
         ScheduleAdapter.OnScheduleLongClickListener {
@@ -29,6 +41,9 @@ public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAl
     private ScheduleAdapter adapter;
     private RecyclerView recyclerView;
     private View emptyView;
+    private CalendarRecyclerView calendarView;
+    /** The day chosen in the calendar (seconds), today at first. */
+    private long chosenDay = System.currentTimeMillis() / 1000;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,9 +51,17 @@ public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAl
         ScheduleAlertClickListener clickListener = new ScheduleAlertClickListener(this);
         MainTitleLayout titleLayout = findView(R.id.id_title_layout);
         titleLayout.setLeftIcon(R.drawable.common_back)
-                .setRightIconVisible(View.GONE)
+                .setRightIcon(R.drawable.schedule_add)
                 .setTitle(getString(R.string.schedule_alert_title))
                 .setOnClickListener(clickListener);
+
+        // this month's page first; its days report taps to the same listener
+        calendarView = findView(R.id.schedule_calendar);
+        calendarView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        calendarView.setAdapter(new CalendarAdapter(this, (pos, models) -> markChosenDay(models)));
+        calendarView.setOnClickListener(clickListener);
+        calendarView.setCalendarData(null, calendarView.getmCurrentPos());
+        calendarView.scrollToPosition(calendarView.getmCurrentPos());
 
         emptyView = findView(R.id.schedule_empty);
         recyclerView = findView(R.id.schedule_list);
@@ -52,12 +75,71 @@ public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAl
     }
 
     /**
-     * Title and row clicks: the back icon leaves.
+     * Title, calendar and row clicks: the back icon leaves, a day is chosen, the add icon and a row
+     * open the reminder's text.
      */
     void onCalendarClick(View v) {
-        if (v.getId() == R.id.id_left_iv) {
-            finish();
+        switch (v.getId()) {
+            case R.id.id_left_iv:
+                finish();
+                break;
+            case R.id.id_calendar_view:
+                chosenDay = ((CalendarView.CalendarNumberModel) v.getTag()).getTimeStamp();
+                calendarView.getAdapter().notifyDataSetChanged();
+                break;
+            case R.id.id_right_iv:
+                editSchedule(null);
+                break;
+            case R.id.id_schedule_item_click:
+                editSchedule((ScheduleBean) v.getTag());
+                break;
+            default:
+                break;
         }
+    }
+
+    /** The chosen day gets a filled circle. */
+    private void markChosenDay(SparseArray<CalendarView.CalendarNumberModel> models) {
+        for (int i = 0; i < models.size(); i++) {
+            CalendarView.CalendarNumberModel model = models.valueAt(i);
+            model.setCircleBg(DateUtils.isSameDay(new Date(model.getTimeStamp() * 1000L), new Date(chosenDay * 1000L)));
+        }
+    }
+
+    /**
+     * A new reminder (bean null) or a row's: its text, then its time with TimeDialogFragment on
+     * the chosen day; the presenter saves it.
+     */
+    private void editSchedule(final ScheduleBean bean) {
+        final EditText remarkView = new EditText(this);
+        remarkView.setText(bean == null ? "" : bean.getRemark());
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.schedule_alert_title)
+                .setView(remarkView)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    Bundle args = new Bundle();
+                    args.putLong("selectTime", bean == null ? chosenDay : bean.getTime());
+                    TimeDialogFragment timeDialog = new TimeDialogFragment();
+                    timeDialog.setArguments(args);
+                    timeDialog.setOnTimeSelectedListener(new TimeDialogFragment.OnTimeSelectedListener() {
+                        @Override
+                        public void onTimeSelected(int hour, int minute) {
+                            Calendar time = Calendar.getInstance();
+                            time.setTimeInMillis(chosenDay * 1000);
+                            time.set(Calendar.HOUR_OF_DAY, hour);
+                            time.set(Calendar.MINUTE, minute);
+                            time.set(Calendar.SECOND, 0);
+                            presenter.saveSchedule(bean, remarkView.getText().toString(), time.getTimeInMillis() / 1000);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
+                    timeDialog.show(getSupportFragmentManager(), "time");
+                })
+                .show();
     }
 
     @Override

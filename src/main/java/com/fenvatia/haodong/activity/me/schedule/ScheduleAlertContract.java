@@ -34,6 +34,8 @@ public class ScheduleAlertContract {
 
         void deleteSchedule2(ScheduleBean bean, int position);
 
+        void saveSchedule(ScheduleBean bean, String remark, long time);
+
         void loadSchedules();
     }
 }

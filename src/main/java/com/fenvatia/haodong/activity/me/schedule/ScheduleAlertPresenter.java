@@ -36,6 +36,13 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
 
     private Context context = null;
 
+    /**
+     * The reminder last saved (its server id) and what the watch is told of it (1 added, 2
+     * changed); it is sent as the reloaded list brings it.
+     */
+    private int savedId;
+    private int savedOperation;
+
 
     /**
      * Subscribes to the default EventBus so save events reach onSaveScheduleEvent; release() must
@@ -92,6 +99,12 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
                         view.setListVisible(true);
                         view.showSchedules(list);
                         syncSchedulesToDb(list);
+                        for (ScheduleBean bean : list) {
+                            if (savedOperation != 0 && bean.getId() == savedId) {
+                                sendScheduleToWatch(bean, savedOperation);
+                                savedOperation = 0;
+                            }
+                        }
                     } else {
                         view.setListVisible(false);
                     }
@@ -192,6 +205,50 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
 
         BindWatchContract.BindWatchRequester requester = new BindWatchContract.BindWatchRequester();
         requester.deleteSchedule3(observer, bean.getId());
+    }
+
+    /**
+     * A new reminder (bean null) goes to the server through saveSchedule2, a listed one through
+     * editSchedule2. Once the server takes it, ScheduleSaveEvent reloads the list, which stores it
+     * and sends it to the watch.
+     */
+    @Override
+    public void saveSchedule(final ScheduleBean bean, String remark, long time) {
+        final Observer observer = new Observer<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(Object value) {
+                if (value == null) return;
+                HttpResponse response = (HttpResponse) value;
+                HttpResponse.Result result = response.getResult();
+                if (result != null && result.getCode() == 0) {
+                    // saveSchedule2 answers with the new reminder's id
+                    savedId = bean == null ? Integer.parseInt((String) response.getData()) : bean.getId();
+                    savedOperation = bean == null ? 1 : 2;
+                    EventBus.getDefault().post(new AppEvents.ScheduleSaveEvent());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showError();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+        BindWatchContract.BindWatchRequester requester = new BindWatchContract.BindWatchRequester();
+        if (bean == null) {
+            requester.saveSchedule2(observer, remark, "", time);
+        } else {
+            requester.editSchedule2(observer, bean.getId(), remark, bean.getDetail(), time);
+        }
     }
 
     /**
