@@ -55,15 +55,14 @@ public final class Ui {
         idle();
     }
 
-    /** A finger's tap (down, up) on the middle of the view, given to its window as Android gives it. */
+    /** A finger's tap (down, up) on the middle of the view, given to its parent as Android gives it. */
     public static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        View parent = (View) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f - parent.getScrollX();
+        float y = view.getTop() + view.getHeight() / 2f - parent.getScrollY();
         long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
