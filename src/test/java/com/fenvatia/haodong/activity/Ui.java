@@ -2,6 +2,8 @@ package com.fenvatia.haodong.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -50,6 +52,17 @@ public final class Ui {
 
     public static void click(View view) {
         view.performClick();
+        idle();
+    }
+
+    /** A finger's tap (down, up) on the middle of the view, given to its parent as Android gives it. */
+    public static void touch(View view) {
+        View parent = (View) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f - parent.getScrollX();
+        float y = view.getTop() + view.getHeight() / 2f - parent.getScrollY();
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

@@ -98,5 +98,11 @@ public class LoginTest {
         EditText pwd = login.findViewById(R.id.id_pwd_edit);
         assertEquals(8, pwd.getSelectionEnd() - pwd.getSelectionStart());
         assertFalse(login.isFinishing());
+
+        // the right one, and a tap on the button's label logs in
+        Ui.type(login, R.id.id_pwd_edit, "secret12");
+        Ui.touch(login.findViewById(R.id.id_submit_tv));
+        Ui.nextStarted(WatchMainActivity.class);
+        assertEquals(userId(PHONE), AccountPrefs.getUserId());
     }
 }
