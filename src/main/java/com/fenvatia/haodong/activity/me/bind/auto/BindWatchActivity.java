@@ -124,6 +124,9 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     scanView.startCamera();
     scanView.startSpotAndShowRect();                 //开始扫描
     LogUtils.Logger.log("mtk", "initData");
+    if (!scannerReady) {
+      presenter.scanWatches();
+    }
     // Until this is set, onStart and onStop leave the scanner alone, because it has not been set
     // up yet.
     scannerReady = true;

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds the watch whose code was scanned: it scans and pairs the device of that address as the
- * device list does (BindManualPairPresenter: watch bind, server bind, device info, server update,
- * database), as soon as the scan finds it, and gives up after 30 s.
+ * Binds the watch whose code was scanned: it scans while the code is read and pairs the device of
+ * that address as the device list does (BindManualPairPresenter: watch bind, server bind, device
+ * info, server update, database), as soon as the scan finds it, and gives up after 30 s.
  */
 public class BindWatchPresenter implements IBindWatchPresenter {
 
@@ -57,14 +57,21 @@ public class BindWatchPresenter implements IBindWatchPresenter {
         this.mac = mac;
         connecting = true;
         UiMessageDispatcher.getInstance().getHandler().postDelayed(bindTimeoutTask, 30 * 1000);
-        // listens to the watch link and scans, auto sync paused, as the device list does
-        pairPresenter.onCreate();
         for (BleDeviceBean device : scanned) {
             if (device.getBleAddr().equalsIgnoreCase(mac)) {
                 pairPresenter.startPair(device);
                 return;
             }
         }
+        // not found yet (out of reach, or Bluetooth was off): the scan goes on until it is
+        MtkManager.getInstance().startScan(true);
+    }
+
+    @Override
+    public void scanWatches() {
+        // listens to the watch link and scans, auto sync paused, from the screen's start as the
+        // device list does, so a pairing starts after the reset that manualPair makes
+        pairPresenter.onCreate();
     }
 
     @Override

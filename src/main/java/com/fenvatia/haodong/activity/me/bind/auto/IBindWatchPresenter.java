@@ -7,6 +7,9 @@ import com.fenvatia.scale.ui.base.IBasePresenter;
  */
 public interface IBindWatchPresenter extends IBasePresenter {
 
+    /** Looks for the watches nearby while the code is read. */
+    void scanWatches();
+
     /** Finds the watch with this address (from the code) and binds it. */
     void connectWatch(String mac, String name);
 

@@ -238,6 +238,8 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
                 // The user id is set before the insert, so the stored row belongs to the current
                 // session.
                 watchModel.setUserId(UserSession2.getInstance().getUserId());
+                // the session's watch, which the uploads of the records synced from now on carry
+                UserSession2.getInstance().setWatchModel(watchModel);
                 //当前绑定的对象写入数据库
                 new BaseModel() {
                 }.getDatabase(BindManualPairPresenter.this.context, MyWatchModelDao.class).insertMyWatch(watchModel).subscribe();
