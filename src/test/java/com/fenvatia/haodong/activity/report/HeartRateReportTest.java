@@ -2,6 +2,9 @@ package com.fenvatia.haodong.activity.report;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,15 +20,20 @@ import com.fenvatia.haodong.db.dao.WatchSummaryDao;
 import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.view.chart.ReportChartConfig;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
+import com.fenvatia.scale.lib.util.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
@@ -92,6 +100,32 @@ public class HeartRateReportTest {
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void dayAxisReadsTheTimesOfTheDay() throws Exception {
+        saveSummary(today, 58, 72);
+        JSONObject record = new JSONObject();
+        record.put("dateNum", today);
+        record.put("detail", JSON.parseArray("[{\"t\":" + (today + 3600) + ",\"q\":60},{\"t\":" + (today + 4200) + ",\"q\":90}]"));
+        ReportTestSupport.upload("heartrate", record);
+        // as the main screen's heart-rate card opens it, on the Day tab
+        ReportActivity.start(MainApplication.appContext, 5, StringUtils.getVersionCode());
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
+        await(() -> list.getChildCount() > 0
+                && ((HeartRateReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().isEmpty());
+
+        View chart = list.getChildAt(0).findViewById(R.id.chart_view);
+        List<String> labels = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("00:00", "12:00", "23:59")));
     }
 
     @Test

@@ -201,15 +201,15 @@ public class HeartRateReportView extends ReportChartView {
     @Override
     protected void drawRangeDateLabels(Canvas canvas) {
 
-        String startS = DateFormatUtils.formatDate(configure.getStartDate());
+        String startS = DateFormatUtils.formatTime(configure.getStartDate());
         long durationTime = configure.getEndDate().getTime() - configure.getStartDate().getTime();
 
         // For 00:00:00.000 to 23:59:59.999 the duration is 86399999, half is 43199999 by long
         // division, and +1 gives 12:00:00.000.
         Date centerDate = new Date(configure.getStartDate().getTime() + durationTime / 2 + 1);
-        String centerS = DateFormatUtils.formatDate(centerDate);
+        String centerS = DateFormatUtils.formatTime(centerDate);
 
-        String endS = DateFormatUtils.formatDate(configure.getEndDate());
+        String endS = DateFormatUtils.formatTime(configure.getEndDate());
 
         getPaint().setColor(lightTextColor);
         drawLabel(canvas, getMarginLeftX(), getDateY(), startS);
