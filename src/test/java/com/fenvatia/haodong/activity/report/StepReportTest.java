@@ -1,6 +1,9 @@
 package com.fenvatia.haodong.activity.report;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,9 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import static com.fenvatia.haodong.activity.report.ReportTestSupport.await;
@@ -133,6 +140,45 @@ public class StepReportTest {
             activity.findViewById(R.id.month_tv).performClick();
             await(() -> list.getChildCount() == 2);
             assertEquals(date + " 00:00", text(list.getChildAt(1), R.id.date_tv));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void inNewYorkTheWeekChartLabelsItsDaysAsTheRowsDo() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            today = DateFormatUtils.getTodayDateNum();
+            saveDay(today, 8000, 5200, false);
+            saveDay(today - 3 * 86400, 3000, 2000, false);
+            // as the main screen's step card opens it; then the 7-day tab
+            ReportActivity.start(MainApplication.appContext, 3, StringUtils.getVersionCode());
+            ReportActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
+            await(() -> list.getChildCount() > 0);
+            activity.findViewById(R.id.month_tv).performClick();
+            await(() -> list.getChildCount() == 3);
+
+            StepReportView chart = list.getChildAt(0).findViewById(R.id.chart_view);
+            List<String> labels = new ArrayList<>();
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    labels.add(text);
+                }
+            });
+            // rows read "yyyy/MM/dd HH:mm", today first
+            String todayRow = text(list.getChildAt(1), R.id.date_tv).substring(5, 10);
+            Set<String> rows = new HashSet<>(Arrays.asList(todayRow, text(list.getChildAt(2), R.id.date_tv).substring(5, 10)));
+            Set<String> bars = new HashSet<>();
+            for (ReportChartDrawBean bar : chart.getReportViewConfigure().getDataList()) {
+                bars.add(new SimpleDateFormat("MM/dd").format(bar.getDate()));
+            }
+            assertEquals(rows, bars);
+            // the axis ends on today
+            assertTrue(labels + " " + todayRow, labels.contains(todayRow));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -364,8 +364,8 @@ public class CalorieDetailPresenter extends ReportPresenter {
      * returns null.
      */
     private List<CalorieDetailDayBuilder> buildSummaryItems(List<WatchSummary> summaryData, int startTime, int endTime) {
-        headerHolder.setStartDate(new Date(startTime * 1000L));
-        headerHolder.setEndDate(new Date(endTime * 1000L));
+        headerHolder.setStartDate(new Date(DateTimeUtils.subtract(startTime, timeOffset) * 1000L));
+        headerHolder.setEndDate(new Date(DateTimeUtils.subtract(endTime, timeOffset) * 1000L));
         if (summaryData == null) return null;
         int count = summaryData.size();
         List<CalorieDetailDayBuilder> dayItem = new ArrayList<>();
@@ -382,7 +382,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
             ReportChartDrawBean reportChartDrawBean = new ReportChartDrawBean();
             reportChartDrawBean.setColors(new int[]{context.getResources().getColor(R.color.calorie_report_start_color), context.getResources().getColor(R.color.calorie_report_end_color)});
             reportChartDrawBean.setValue(summaryData.get(i).getNormalKcal() + summaryData.get(i).getSportKcal());
-            reportChartDrawBean.setDate(new Date(dataNum * 1000L));
+            reportChartDrawBean.setDate(new Date(DateTimeUtils.subtract(dataNum, summaryData.get(i).getTimeOffset()) * 1000L));
 
             // Zero-calorie days get no bar and no row, and do not count toward the totals. The
             // check runs before the filter, so a zero row never blocks a later duplicate for the

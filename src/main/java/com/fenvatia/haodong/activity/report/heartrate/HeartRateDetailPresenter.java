@@ -339,8 +339,8 @@ public class HeartRateDetailPresenter extends ReportPresenter {
      */
     private List<HeartRateDetailDayBuilder> buildRangeData(List<WatchSummary> result,
                                                                         int startDateNum, int endDateNum) {
-        heartRateData.setStartDate(new Date(startDateNum * 1000L));
-        heartRateData.setEndDate(new Date(endDateNum * 1000L));
+        heartRateData.setStartDate(new Date(DateTimeUtils.subtract(startDateNum, timeOffset) * 1000L));
+        heartRateData.setEndDate(new Date(DateTimeUtils.subtract(endDateNum, timeOffset) * 1000L));
         if (result == null) {
             return null;
         }
@@ -369,7 +369,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
 
             ReportChartDrawBean chartData = new ReportChartDrawBean();
             chartData.setValue(result.get(i).getRhr());
-            chartData.setDate(new Date(dateNum * 1000L));
+            chartData.setDate(new Date(DateTimeUtils.subtract(dateNum, result.get(i).getTimeOffset()) * 1000L));
             if (maxHeartrate < chartData.getValue()) {
                 maxHeartrate = chartData.getValue();
             }

@@ -303,7 +303,7 @@ public class SleepDetailPresenter extends ReportPresenter {
                     // Stacked values: deep alone, then deep plus light, which is the bar's full
                     // height.
                     drawBean.setValues(new float[]{summaryModeList.get(i).getDeepSleepInSecond(), (summaryModeList.get(i).getDeepSleepInSecond() + summaryModeList.get(i).getLightSleepInSecond())});
-                    drawBean.setDate(new Date(key * 1000L));
+                    drawBean.setDate(new Date(DateTimeUtils.subtract(key, summaryModeList.get(i).getTimeOffset()) * 1000L));
                     deepSleepSecond += summaryModeList.get(i).getDeepSleepInSecond();
                     shallowSleepSecond += summaryModeList.get(i).getLightSleepInSecond();
                     // Awake time here is the summary's own wake value, unlike fillSleepData, which
@@ -329,8 +329,8 @@ public class SleepDetailPresenter extends ReportPresenter {
             // Example: a tallest bar of 28800 gives an axis max of about 41143.
             sleepDetailHolder.setMaxValue(maxValues / 0.7f);//填充率为70%
             sleepDetailHolder.setLists(dataCharSource);
-            sleepDetailHolder.setStartDate(new Date(startSecond * 1000L));
-            sleepDetailHolder.setEndDate(new Date(endSecond * 1000L));
+            sleepDetailHolder.setStartDate(new Date(DateTimeUtils.subtract(startSecond, timeOffset) * 1000L));
+            sleepDetailHolder.setEndDate(new Date(DateTimeUtils.subtract(endSecond, timeOffset) * 1000L));
             sleepDetailHolder.setDeepSleepName(context.getString(R.string.average_deep_duration));
             sleepDetailHolder.setDeepSleepSecond(deepSleepSecond / averageNum);
             sleepDetailHolder.setShallowSleepName(context.getString(R.string.average_shallow_duration));

@@ -237,8 +237,8 @@ public class StepDetailPresenter extends ReportPresenter {
      */
     private List<StepDetailDayBuilder> buildSummaryItems(List<WatchSummary> summaryBeans, int startDate, int endDate) {
         // The range is set even when the list is null.
-        detailHolder.setStartDate(new Date(startDate * 1000l));
-        detailHolder.setEndDate(new Date(endDate * 1000l));
+        detailHolder.setStartDate(new Date(DateTimeUtils.subtract(startDate, timeOffset) * 1000l));
+        detailHolder.setEndDate(new Date(DateTimeUtils.subtract(endDate, timeOffset) * 1000l));
 
         if (summaryBeans == null) {
             return null;
@@ -267,8 +267,8 @@ public class StepDetailPresenter extends ReportPresenter {
                             context.getResources().getColor(R.color.step_report_end_color)});
                     holder.setValue(summaryBeans.get(i).getStep());
 
-                    // dataNum is treated as seconds since the epoch.
-                    holder.setDate(new Date(db * 1000l));
+                    // The bar's day is the row's: the date number less the record's time offset.
+                    holder.setDate(new Date(DateTimeUtils.subtract(db, summaryBeans.get(i).getTimeOffset()) * 1000l));
 
                     if (maxVal < holder.getValue()) {
                         maxVal = holder.getValue();
