@@ -2,9 +2,6 @@ package com.fenvatia.haodong.activity.report;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -118,13 +114,7 @@ public class HeartRateReportTest {
                 && ((HeartRateReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().isEmpty());
 
         View chart = list.getChildAt(0).findViewById(R.id.chart_view);
-        List<String> labels = new ArrayList<>();
-        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                labels.add(text);
-            }
-        });
+        List<String> labels = ReportTestSupport.drawnTexts(chart);
         assertTrue(labels.toString(), labels.containsAll(Arrays.asList("00:00", "12:00", "23:59")));
     }
 

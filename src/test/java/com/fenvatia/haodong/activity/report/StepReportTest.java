@@ -1,9 +1,6 @@
 package com.fenvatia.haodong.activity.report;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -162,13 +158,7 @@ public class StepReportTest {
             await(() -> list.getChildCount() == 3);
 
             StepReportView chart = list.getChildAt(0).findViewById(R.id.chart_view);
-            List<String> labels = new ArrayList<>();
-            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-                @Override
-                public void drawText(String text, float x, float y, Paint paint) {
-                    labels.add(text);
-                }
-            });
+            List<String> labels = ReportTestSupport.drawnTexts(chart);
             // rows read "yyyy/MM/dd HH:mm", today first
             String todayRow = text(list.getChildAt(1), R.id.date_tv).substring(5, 10);
             Set<String> rows = new HashSet<>(Arrays.asList(todayRow, text(list.getChildAt(2), R.id.date_tv).substring(5, 10)));
