@@ -17,14 +17,12 @@ import com.fenvatia.haodong.db.dao.WatchSummaryDao;
 import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.view.chart.ReportChartConfig;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
-import com.fenvatia.scale.lib.util.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,9 +104,7 @@ public class HeartRateReportTest {
         record.put("detail", JSON.parseArray("[{\"t\":" + (today + 3600) + ",\"q\":60},{\"t\":" + (today + 4200) + ",\"q\":90}]"));
         ReportTestSupport.upload("heartrate", record);
         // as the main screen's heart-rate card opens it, on the Day tab
-        ReportActivity.start(MainApplication.appContext, 5, StringUtils.getVersionCode());
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ReportActivity activity = ReportTestSupport.openFromCard(5);
         RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
         await(() -> list.getChildCount() > 0
                 && ((HeartRateReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().isEmpty());

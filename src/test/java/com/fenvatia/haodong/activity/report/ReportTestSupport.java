@@ -13,6 +13,7 @@ import com.fenvatia.haodong.db.WatchUserBaseModel;
 import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
 import com.fenvatia.haodong.logic.httpmanager.data.WatchDataQueryModel;
 import com.fenvatia.haodong.logic.httpmanager.watch.bind.MyWatchModel;
+import com.fenvatia.scale.lib.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -24,6 +25,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -104,6 +108,13 @@ final class ReportTestSupport {
     }
 
     /** Runs the main looper until the condition holds (background queries and requests included). */
+    /** The report, opened as the main screen's card of that data type opens it. */
+    static ReportActivity openFromCard(int dataType) {
+        ReportActivity.start(MainApplication.appContext, dataType, StringUtils.getVersionCode());
+        return Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
     /** The texts the view draws: a chart's labels. */
     static List<String> drawnTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -121,8 +121,7 @@ public class StepReportTest {
             today = DateFormatUtils.getTodayDateNum();
             saveDay(today, 8000, 5200, true);
             // as the main screen's step card opens it
-            ReportActivity.start(MainApplication.appContext, 3, StringUtils.getVersionCode());
-            ReportActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            ReportActivity activity = ReportTestSupport.openFromCard(3);
             RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
             await(() -> list.getChildCount() > 0
                     && ((StepReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().isEmpty());
@@ -150,8 +149,7 @@ public class StepReportTest {
             saveDay(today, 8000, 5200, false);
             saveDay(today - 3 * 86400, 3000, 2000, false);
             // as the main screen's step card opens it; then the 7-day tab
-            ReportActivity.start(MainApplication.appContext, 3, StringUtils.getVersionCode());
-            ReportActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            ReportActivity activity = ReportTestSupport.openFromCard(3);
             RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
             await(() -> list.getChildCount() > 0);
             activity.findViewById(R.id.month_tv).performClick();
