@@ -102,12 +102,13 @@ public class AccountModel extends BaseModel {
 
         String pw = null;
         try {
-            // If key parsing or encryption throws, pw stays null and the request is still sent
-            // with that null.
+            // If key parsing or encryption throws, no request is sent and the error goes to the
+            // subscriber.
             byte[] contents = encryptWithRsa(password, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return io.reactivex.Observable.<Boolean>error(e);
         }
 
         // 调用接口重置密码
@@ -147,6 +148,7 @@ public class AccountModel extends BaseModel {
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return io.reactivex.Observable.<Boolean>error(e);
         }
 
         return getRetrofitService(AccountHttpService.class)
@@ -179,6 +181,7 @@ public class AccountModel extends BaseModel {
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return io.reactivex.Observable.<Boolean>error(e);
         }
 
         String configStatus = "" + ConfigPrefs.getUserConfigStatus();
