@@ -301,7 +301,7 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
         // exists.
         int currentItemPosition = idDayWheel.getCurrentItemPosition();
         idDayWheel.setData(dayData);
-        if (currentItemPosition > lastDay) {
+        if (currentItemPosition >= lastDay) {
             idDayWheel.setSelectedItemPosition(lastDay - 1);
         } else {
             idDayWheel.setSelectedItemPosition(idDayWheel.getCurrentItemPosition());
@@ -333,7 +333,7 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
                 updateDayWheel();
             }
         });
-        if (idMonthWheel.getCurrentItemPosition() > lastMonth) {
+        if (idMonthWheel.getCurrentItemPosition() >= lastMonth) {
             idMonthWheel.setSelectedItemPosition(lastMonth - 1);
         } else {
             idMonthWheel.setSelectedItemPosition(idMonthWheel.getCurrentItemPosition());
