@@ -400,6 +400,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 
