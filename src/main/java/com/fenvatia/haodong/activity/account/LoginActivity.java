@@ -431,6 +431,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                     mMainTitleLayout.setTitleRes(R.string.login_pwd);
                     mMainTitleLayout.setRightText(R.string.login_sms_code);
                 }
+                updateSubmitState(passwordMode ? isPhoneValid() && isPwdValid() : isPhoneValid() && isCodeValid());
                 break;
             case R.id.iv_clear_phone:
                 mPhoneEt.getText().clear();
