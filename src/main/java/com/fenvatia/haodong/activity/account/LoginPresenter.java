@@ -1,5 +1,7 @@
 package com.fenvatia.haodong.activity.account;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -35,6 +37,11 @@ public class LoginPresenter implements IBasePresenter {
     loginParams = new AccountQueries.AccountBaseImpl();
     registerParams = new AccountQueries.UserIdQuery();
     this.context = context;
+  }
+
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+  void onDestroy() {
+    disposables.dispose();
   }
 
   /**
@@ -198,6 +205,7 @@ public class LoginPresenter implements IBasePresenter {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer);
+    disposables.add(observer);
   }
 
   /**
