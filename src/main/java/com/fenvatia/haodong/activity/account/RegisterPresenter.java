@@ -115,6 +115,7 @@ public class RegisterPresenter implements IBasePresenter {
 
         accountModel.register2(account, password, type, null, verifyCode, null, null, DeviceInfoUtils.getPaddedImei32(context), null)
                 .subscribe(observer);
+        disposables.add(observer);
     }
 
 
