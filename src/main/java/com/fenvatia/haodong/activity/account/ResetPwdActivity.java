@@ -296,7 +296,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
                         loadingPopup.showCenter();
                         return io.reactivex.Observable.timer(2000, TimeUnit.MILLISECONDS);
                     } else {
-                        return null;
+                        return io.reactivex.Observable.<Long>error(new IllegalStateException());
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -327,6 +327,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 
