@@ -277,7 +277,7 @@ public class AreaActivity extends BaseMvpActivity implements View.OnClickListene
             LoadingDialog loadingDialog = mLoadingDialog;
             loadingDialog.show();
             VdsAgent.showDialog((Dialog) loadingDialog);
-        }else{
+        }else if(!show){
             mLoadingDialog.dismiss();
         }
     }
