@@ -59,6 +59,20 @@ public class ConnextStatusTextView extends AppCompatTextView {
         updateText();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (status == STATE_CONNECTING) {
+            UiMessageDispatcher.getInstance().getHandler().post(dotRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        UiMessageDispatcher.getInstance().getHandler().removeCallbacks(dotRunnable);
+        super.onDetachedFromWindow();
+    }
+
     // 连接中的文字由 dotRunnable 负责刷新
     private void updateText() {
         // STATE_CONNECTING sets no text here because dotRunnable writes it. Any other value leaves
