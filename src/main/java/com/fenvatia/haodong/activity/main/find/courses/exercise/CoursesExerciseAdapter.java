@@ -112,6 +112,8 @@ public class CoursesExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             quantityText.setText(context.getString(format, action.getQuantity()));
             if (action.getImgUrl() != null) {
                 imageView.setImageUrl(action.getImgUrl());
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }
