@@ -107,6 +107,9 @@ public class CoursesExercisePresenter implements IBasePresenter {
                 }
                 // model is assigned before the course null check, so getModel can return a model
                 // whose course is null.
+                if (value.getData() == null) {
+                    return;
+                }
                 model = value.getData();
                 final CoursesExerciseModel.Course course = model.getCourse();
                 if (course == null) {
@@ -384,6 +387,11 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                             @Override
                                             public void onError(Throwable e) {
                                                 Logger.trace("devlog15", "downloadMissPackage onError onError onError! " + e.getMessage());
+                                                zipError = true;
+                                                view.getInfoText().setClickable(true);
+                                                view.getLeftIcon().setVisibility(View.GONE);
+                                                view.getInfoText().setText(R.string.course_start_download);
+                                                view.getProgressView().setVisibility(View.GONE);
                                             }
 
                                             @Override
@@ -391,7 +399,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                                 Logger.trace("devlog15", "onComplete\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
                                                 // Only onComplete resets the buttons. If
                                                 // re-downloading the missing files fails, onError
-                                                // only logs, and the UI keeps its download state.
+                                                // offers the download again.
                                                 resetDownloadState();
                                             }
                                         });
@@ -710,6 +718,10 @@ public class CoursesExercisePresenter implements IBasePresenter {
                             return;
                         }
                         HttpResponse.Result result = value.getResult();
+                        if (result == null) {
+                            ToastUtil.show(R.string.course_join_error, context);
+                            return;
+                        }
                         if (result.getCode() == 0) { // 成功
                             // After a successful join, only the file status is checked (autoStart
                             // false). The user must click again to download.
