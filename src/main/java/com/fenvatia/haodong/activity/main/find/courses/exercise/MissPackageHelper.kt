@@ -53,7 +53,7 @@ class MissPackageHelper(datalist: List<String>, zipUrl: String) {
             // attempts stay counted across retries.
             Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
 
-                FileDownloader.getImpl().create(url).setPath(path2).setListener(object : FileDownloadListener() {
+                val task = FileDownloader.getImpl().create(url).setPath(path2).setListener(object : FileDownloadListener() {
                     override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
                     }
 
@@ -64,6 +64,8 @@ class MissPackageHelper(datalist: List<String>, zipUrl: String) {
                     }
 
                     override fun warn(task: BaseDownloadTask) {
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
 
                     override fun completed(task: BaseDownloadTask) {
@@ -88,7 +90,9 @@ class MissPackageHelper(datalist: List<String>, zipUrl: String) {
                             emitter.onError(Throwable(num.toString()))
                         }
                     }
-                }).start()
+                })
+                task.start()
+                emitter.setCancellable { task.pause() }
             }).retryWhen(RetryDelayFunction(saveName))
         }
     }
