@@ -45,7 +45,7 @@ public class CourseTagAdapter extends RecyclerView.Adapter<CourseTagHolder> {
 
     @Override
     public void onBindViewHolder(CourseTagHolder holder, final int position) {
-        // The loops below read holders by index with get(i), so keys must run from 0 with no gaps.
+        // The loops below walk holders with keyAt(i) and valueAt(i), so gaps in the keys are fine.
         holders.put(position, holder);
         holder.bind(tagModels.get(position), position, clickListener);
     }
@@ -58,14 +58,15 @@ public class CourseTagAdapter extends RecyclerView.Adapter<CourseTagHolder> {
         selectedStates.put(position, isSelected);
         labels.put(position, label);
         for (int i = 0; i < holders.size(); i++) {
-            CourseTagHolder holder = holders.get(i);
-            holder.updateState(position, selectedStates.get(i), labels.get(i));
+            int key = holders.keyAt(i);
+            CourseTagHolder holder = holders.valueAt(i);
+            holder.updateState(position, selectedStates.get(key), labels.get(key));
         }
     }
 
     public void refreshAll() {
         for (int i = 0; i < holders.size(); i++) {
-            CourseTagHolder holder = holders.get(i);
+            CourseTagHolder holder = holders.valueAt(i);
             holder.refreshState();
         }
     }
