@@ -192,6 +192,10 @@ public class CoursesPresenter implements IBasePresenter {
                 @Override
                 public void onError(Throwable e) {
                     Logger.log("TrueLies", "onError");
+                    if (isLoadMore && CoursesPresenter.this.page > 1) {
+                        CoursesPresenter.this.page--;
+                    }
+                    view.getCourseList().refreshComplete();
                     ToastUtil.showToast(R.string.error, context);
                 }
 
@@ -225,6 +229,10 @@ public class CoursesPresenter implements IBasePresenter {
                 @Override
                 public void onError(Throwable e) {
                     Logger.log("TrueLies", "onError");
+                    if (isLoadMore && CoursesPresenter.this.page > 1) {
+                        CoursesPresenter.this.page--;
+                    }
+                    view.getCourseList().refreshComplete();
                     ToastUtil.showToast(R.string.error, context);
                 }
 
