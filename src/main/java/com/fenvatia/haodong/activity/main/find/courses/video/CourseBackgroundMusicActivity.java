@@ -79,9 +79,9 @@ public class CourseBackgroundMusicActivity extends BaseMvpActivity implements Vi
                     View view = parent.getChildAt(i);
                     float lineLeft = DensityUtils.dpToPx(CourseBackgroundMusicActivity.this, 15);
                     float lineRight = parent.getMeasuredWidth();
-                    // Line i sits one pixel above (i + 1) times that child's height. With 48px
-                    // rows, lines fall at y=47, 95 and 143.
-                    float lineTop = (i + 1) * (view.getMeasuredHeight()) - 1;
+                    // Line i sits one pixel above the bottom edge of child i, so it follows the
+                    // row as the list scrolls.
+                    float lineTop = view.getBottom() - 1;
                     c.drawLine(lineLeft, lineTop, lineRight, lineTop, line);
                 }
             }
