@@ -144,6 +144,7 @@ public class CourseDisconnectWindow extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
+        UiMessageDispatcher.getInstance().getHandler().removeCallbacks(timeoutRunnable);
         WearableManager.getInstance().unregisterWearableListener(wearableListener);
     }
 
@@ -202,8 +203,8 @@ public class CourseDisconnectWindow extends PopupWindow {
      */
     public void show(DisconnectCallback callback) {
         setContentView(contentView);
-        super.showAtLocation(contentView, 0, 0, 17);
-        VdsAgent.showAtLocation(this, contentView, 0, 0, 17);
+        super.showAtLocation(contentView, 17, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, 17, 0, 0);
         this.callback = callback;
         UiMessageDispatcher.getInstance().getHandler().removeCallbacks(timeoutRunnable);
         UiMessageDispatcher.getInstance().getHandler().postDelayed(timeoutRunnable, 60 * 1000);
