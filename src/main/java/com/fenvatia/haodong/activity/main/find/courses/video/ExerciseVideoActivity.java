@@ -310,6 +310,9 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownObserver != null) {
+            countdownObserver.dispose();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -887,9 +890,12 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
                             .setText("0")
                             .refresh();
                     // A pause asked for during the countdown (STATE_COUNTDOWN_DONE) is applied
-                    // only here, once the rest reaches zero.
+                    // only here, once the rest reaches zero. Otherwise the rest is over, and the
+                    // rest-end prompt's onCompleted moves on.
                     if (playState == STATE_COUNTDOWN_DONE) {
                         onResume2();
+                    } else if (playState == STATE_COUNTDOWN) {
+                        playState = STATE_PLAYING;
                     }
                 } else {
                     mRestProgressView.setMax(duration)
