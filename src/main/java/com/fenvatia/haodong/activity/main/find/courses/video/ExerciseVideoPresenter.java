@@ -573,7 +573,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
                                     if (courseData.getActionDatas().get(k).actionId ==
                                             Integer.decode(course.getCoursesActionListArrays().get(i).getCoursesActionList().get(j).getBluetoothType())) {
                                         actionData = courseData.getActionDatas().get(k);
-                                        watchCompleteIndex++;
+                                        watchCompleteIndex = k + 1;
                                         break;
                                     }
                                 }
@@ -655,7 +655,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
     public void onDeviceActionEvent(EventBusMtkIds.DeviceActionEvent event) {
         // Characters 10–11 of the source are read as a hex action id. The value 1 finishes the
         // session, and any other value resumes it.
-        if (event.getSource() != null && event.getSource().length() > 10) {
+        if (event.getSource() != null && event.getSource().length() > 11) {
             String actionCode = event.getSource().substring(10, 12);
             int actionid = Integer.valueOf(actionCode, 16);
             if (actionid == 1) {
