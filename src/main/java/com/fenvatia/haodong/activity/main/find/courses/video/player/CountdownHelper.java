@@ -70,12 +70,13 @@ public class CountdownHelper {
 
             @Override
             public void onFinish() {
+                finished = true;
+                running = false;
                 if (listener == null) {
                     return;
                 }
 
                 listener.onFinish2();
-                finished = true;
             }
         };
 
