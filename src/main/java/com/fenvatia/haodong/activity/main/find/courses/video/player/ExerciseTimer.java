@@ -71,6 +71,7 @@ public class ExerciseTimer {
 
         this.baseTime = startTime;
         this.interval = interval;
+        elapsed = startTime;
 
         if (timer != null) {
             timer.cancel();
@@ -168,12 +169,12 @@ public class ExerciseTimer {
 
     // Marks the timer finished without calling onFinish.
     public void cancel() {
+        running = false;
         if (timer == null) {
             return;
         }
 
         finished = true;
-        running = false;
         timer.cancel();
         timer = null;
     }
