@@ -323,6 +323,9 @@ public class FenvatiaPlayerManager {
             return;
         }
         // 重置一下
+        if(videoPlayer != null){
+            videoPlayer.release();
+        }
         reset(true);
         viewIndex = 0;
 
