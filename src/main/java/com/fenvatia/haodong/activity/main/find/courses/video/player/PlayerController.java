@@ -218,6 +218,7 @@ public class PlayerController {
 
         this.mediaSources = new MediaSource[urls.length];
 
+        this.started = false;
         this.prepareInternal(true, startPlayback);
 
         this.prepared = true;
@@ -234,7 +235,9 @@ public class PlayerController {
         this.urls = urls;
         if (!isPrepared()) {
             this.prepare(true);
+            this.started = false;
         }
+        this.durations.clear();
 
         if (mediaSources != null && mediaSources.length > 0) {
             for (int i = 0; i < mediaSources.length; i++) {
@@ -282,8 +285,8 @@ public class PlayerController {
                             super.onLoadCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
 
                             // Keyed by URL, so duplicate URLs share one entry, and with duplicates
-                            // the size never reaches urls.length. The map is never cleared, so
-                            // entries from an earlier URL list also count. Once the sizes match,
+                            // the size never reaches urls.length. changeUrls clears the map, so
+                            // entries from an earlier URL list do not count. Once the sizes match,
                             // every later completed load fires the callback again.
                             durations.put(url, mediaLoadData.mediaEndTimeMs);
                             // urls is read when the callback runs, so after changeUrls the count
@@ -339,8 +342,8 @@ public class PlayerController {
     }
 
     /**
-     * Hands the source over at most once per started flag. Only changeUrls clears the flag;
-     * release() does not.
+     * Hands the source over at most once per started flag. Only changeUrls and prepare clear the
+     * flag; release() does not.
      */
     public void onStopped() {
         if (this.mediaSource == null || this.started) {
