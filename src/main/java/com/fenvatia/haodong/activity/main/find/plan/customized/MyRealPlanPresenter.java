@@ -633,7 +633,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
         PlanModel.CompletePlan.CourseEveryDay courseEveryDay = null;
         List<PlanModel.CompletePlan.CourseEveryDay> preCourses = completePlan.getCourseEveryDay();
         // Only the courses of the matched day are collected.
-        for (int j = 0; j < preCourses.size(); j++) {
+        for (int j = 0; preCourses != null && j < preCourses.size(); j++) {
             PlanModel.CompletePlan.CourseEveryDay preCourseEveryDay = preCourses.get(j);
             if (preCourseEveryDay.getDay() != model.getTime()) {
                 continue;
