@@ -75,11 +75,13 @@ public class PlanPreviewViewHolder extends RecyclerView.ViewHolder{
         // the label.
         restTextView.setVisibility(View.GONE);
         restLine.setVisibility(View.GONE);
-        // A null course list shows only the rest label and line. It returns before the duration
-        // and the nested list are touched.
+        // A null course list shows only the rest label and line. It empties the duration and the
+        // nested list, then returns.
         if (courseVoLists == null){
             restTextView.setVisibility(View.VISIBLE);
             restLine.setVisibility(View.VISIBLE);
+            timeTextView.setText("");
+            infoAdapter.setCourseVoList(new ArrayList<PlanPreviewModel.TrainPreviewModel.CourseDay.CourseVoList>());
             return;
         }
 
