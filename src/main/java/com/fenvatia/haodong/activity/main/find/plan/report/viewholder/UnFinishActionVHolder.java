@@ -63,16 +63,22 @@ public class UnFinishActionVHolder extends ReportViewHolder {
     public void bind(View root, int position) {
         super.bind(root, position);
 
-        // Without a course or a step list, bind stops here and the views keep whatever they showed
+        // Without a course, bind stops here and the views keep whatever they showed
         // before.
-        if (notFinishCourse == null || notFinishCourse.getCourseStepsList() == null) {
+        if (notFinishCourse == null) {
             return;
         }
         Context mContext = root.getContext();
-        courseStepsList = notFinishCourse.getCourseStepsList();
+        courseStepsList = notFinishCourse.getCourseStepsList() != null
+                ? notFinishCourse.getCourseStepsList()
+                : new ArrayList<CourseReport.CourseReportBean.CourseStepsListBean>();
 
         // Only courses at least 25% complete can be opened; others are dimmed
         expanded = notFinishCourse.getTotalFinishPercent() >= 25;
+        actionCompletionLayout.setVisibility(View.GONE);
+        unfinishCourseRl.setBackgroundColor(ResourceUtils.getColor(R.color.bg_card));
+        actionCompletionLayout.setBackgroundColor(ResourceUtils.getColor(R.color.bg_card));
+        rightArrowIv.setRotation(0f);
         if (expanded) {
             rightArrowIv.setVisibility(View.VISIBLE);
             // Making the row non-clickable below 25% keeps taps from toggling the step list.
