@@ -201,7 +201,7 @@ public class ArrowRefreshHeader extends LinearLayout implements IRefreshHeader {
                 break;
             case 2:
                 statusTextView.setText("");
-                progressBarSwitcher.setVisibility(View.INVISIBLE);
+                progressBarSwitcher.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 statusTextView.setText("");
