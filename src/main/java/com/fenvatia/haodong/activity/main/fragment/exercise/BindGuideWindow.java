@@ -91,8 +91,12 @@ public class BindGuideWindow extends DialogFragment {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(perMission -> {
-                    // Only a granted result closes this dialog and opens the bind screen.
-                    // Otherwise a dialog explains why and links to settings.
+                    // Only the camera result decides, as on the bind screen: granted closes this
+                    // dialog and opens the bind screen. Otherwise a dialog explains why and links
+                    // to settings.
+                    if (!Manifest.permission.CAMERA.equals(perMission.name)) {
+                        return;
+                    }
                     if (perMission.granted) {
                         dismiss();
                         BindWatchActivity.start(getContext(), true);
