@@ -197,7 +197,9 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -286,7 +288,9 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
     }
 
     private void cancelSync(int action) {
-
+        if (timerObserver != null) {
+            timerObserver.dispose();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
