@@ -228,6 +228,7 @@ public class ExerciseFragment extends BaseMVPFragment implements ExerciseView {
         // return early.
         destroyed = true;
         cancelSync(2);
+        presenter.stop();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

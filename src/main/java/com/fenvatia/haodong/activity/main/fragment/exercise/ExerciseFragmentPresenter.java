@@ -14,6 +14,7 @@ import com.fenvatia.scale.ui.base.IBasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,7 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
     private ExerciseItemAdapter adapter = null;
     private ExerciseView view = null;
     private io.reactivex.observers.DisposableObserver pollObserver = null;
+    private final CompositeDisposable removeTimers = new CompositeDisposable();
     private Context context = null;
 
     public ExerciseFragmentPresenter(ExerciseView view, Context context) {
@@ -51,6 +53,10 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
 
     public void stop() {
         EventBus.getDefault().unregister(this);
+        if (pollObserver != null) {
+            pollObserver.dispose();
+        }
+        removeTimers.clear();
     }
 
     private void registerViewTypes() {
@@ -112,6 +118,9 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
         if (event.type == 101) {
             startSyncProgress();
             // publishes simulated progress (0..100 in steps of 20) every 500 ms
+            if (pollObserver != null) {
+                pollObserver.dispose();
+            }
             pollObserver = new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onComplete() {
@@ -147,9 +156,9 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
         // This presenter's own type 102 events come back here too. The final 100 removes the sync
         // card 3 seconds later.
         if(event.progress >= 100){
-            Observable.timer(3, TimeUnit.SECONDS)
+            removeTimers.add(Observable.timer(3, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(tick -> removeViewType(101));
+                    .subscribe(tick -> removeViewType(101)));
         }
     }
 }
