@@ -93,12 +93,12 @@ public class ExerciseRepository extends BaseModel {
         long userId = UserSession2.getInstance().getUserId();
         return getDatabase(context, WatchSummaryDao.class)
                 .queryByDateNum(userId, dateNum)
-                .map(list -> {
-                    if (list != null && list.size() <= 0) {
-                        return null;
+                .flatMap(list -> {
+                    if (list == null || list.size() <= 0) {
+                        return Observable.<WatchSummary>empty();
                     }
                     // Only the first row for the date is used, even if the query returns several.
-                    return list.get(0);
+                    return Observable.just(list.get(0));
                 });
     }
 
@@ -225,7 +225,7 @@ public class ExerciseRepository extends BaseModel {
                             });
                         }
                     }
-                    return null;
+                    return Observable.empty();
                 })
                 .cast(Boolean.class);
     }
