@@ -166,7 +166,7 @@ public class BasicInfoPresenter {
         // has not yet opened a report. While paused it is deferred through tipPending.
         if (dataRefreshed && (watchSummary.getStep() > 0 || watchSummary.getRhr() > 0
                 || watchSummary.getSleepTotalInSecond() > 0) && !hasData && !RedDotPrefs.isMainDataClicked()) {
-            if (paused) {
+            if (paused || currentTab != 1) {
                 tipPending = true;
             } else {
                 showTipDelayed(3500);
