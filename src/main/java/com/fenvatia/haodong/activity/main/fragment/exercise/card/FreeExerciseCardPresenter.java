@@ -76,7 +76,7 @@ public class FreeExerciseCardPresenter {
                     return;
                 }
                 MainExerciseModel mainExerciseModel = mainExerciseModelHttpResponse.getData();
-                MainExerciseModel.TodayTrainModel tdayTrainModel = mainExerciseModel.getTodayTrainModel();
+                MainExerciseModel.TodayTrainModel tdayTrainModel = mainExerciseModel == null ? null : mainExerciseModel.getTodayTrainModel();
                 // A result that arrives after the holder reports destroyed is dropped without
                 // touching any view.
                 if (view.isDestroyed()) {
@@ -86,6 +86,7 @@ public class FreeExerciseCardPresenter {
                 if (tdayTrainModel == null) {
                     // With no training today, the null plan makes setCardState bind the empty-plan
                     // card whatever the status is.
+                    trainId = 0;
                     setCardState(4, null);
                     return;
                 }
@@ -228,6 +229,9 @@ public class FreeExerciseCardPresenter {
                 view.getCompletePercentText().setText(completeStatusTxt);
                 view.getPlanEntryText().setVisibility(View.VISIBLE);
                 view.getPlanArrow().setVisibility(View.VISIBLE);
+            } else {
+                view.getPlanInfoText().setVisibility(View.GONE);
+                view.getCompleteLayout().setVisibility(View.GONE);
             }
             view.getSummaryText().setText(R.string.my_plan_info_complete_summary);
             view.getSummaryText().setOnClickListener(new View.OnClickListener() {
