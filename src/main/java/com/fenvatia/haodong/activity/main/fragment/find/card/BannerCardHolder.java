@@ -33,6 +33,9 @@ public class BannerCardHolder extends ExpandCardHolder implements BannerView {
     }
 
     private void startBanner(){
+        if (bannerController != null) {
+            bannerController.stop();
+        }
         bannerController = new BannerController(this,itemView.getContext());
         bannerController.start();
     }

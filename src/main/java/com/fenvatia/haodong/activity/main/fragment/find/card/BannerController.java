@@ -26,6 +26,8 @@ public class BannerController {
     private BannerPagerAdapter pagerAdapter = null;
     private List<ImageDraweeView> bannerViews = null;
     private Context context = null;
+    private boolean stopped = false;
+    private final BannerPageListener pageListener = new BannerPageListener();
 
     public BannerController(BannerView view,Context context) {
         this.view = view;
@@ -40,7 +42,7 @@ public class BannerController {
 
 
     private void registerPageListener() {
-        view.getViewPager().addOnPageChangeListener(new BannerPageListener());
+        view.getViewPager().addOnPageChangeListener(pageListener);
     }
 
 
@@ -53,9 +55,9 @@ public class BannerController {
                     return;
                 }
                 BannerModel bannerModel = bannerModelResponse.getData();
-                // A response arriving after the card collapsed is dropped, and auto-scroll is not
-                // started.
-                if (view.isPaused()) {
+                // A response arriving after the card collapsed or this controller stopped is
+                // dropped, and auto-scroll is not started.
+                if (view.isPaused() || stopped) {
                     return;
                 }
                 // The dot count equals the banner count, while the pager's own count is unbounded.
@@ -135,9 +137,12 @@ public class BannerController {
     };
 
     /**
-     * Only cancels the pending tick; the page listener stays registered.
+     * Cancels the pending tick and removes the page listener; a banner response still in flight
+     * is dropped.
      */
     public void stop() {
+        stopped = true;
         UiMessageDispatcher.getInstance().getHandler().removeCallbacks(autoScrollTask);
+        view.getViewPager().removeOnPageChangeListener(pageListener);
     }
 }
