@@ -69,7 +69,7 @@ public class CourseStepViewHolder extends RecyclerView.ViewHolder implements Vie
                     imageOne.loadImage(info == null ? "" : info.getImgUrl());
                     // Type 2 gets the monitor cover drawable as overlay; every other type gets the
                     // plain overlap colour.
-                    if (info.getType() == 2) {
+                    if (info != null && info.getType() == 2) {
                         imageOne.setOverlay(imageOne.getResources().getDrawable(R.drawable.watch_common_course_monitor_cover));
                     } else {
                         imageOne.setOverlay(imageOne.getResources().getDrawable(R.color.overlap_color));
@@ -94,7 +94,7 @@ public class CourseStepViewHolder extends RecyclerView.ViewHolder implements Vie
                     break;
                 case 2:
                     imageTwo.loadImage(info == null ? "" : info.getImgUrl());
-                    if (info.getType() == 2) {
+                    if (info != null && info.getType() == 2) {
                         imageTwo.setOverlay(imageTwo.getResources().getDrawable(R.drawable.watch_common_course_monitor_cover));
                     } else {
                         imageTwo.setOverlay(imageTwo.getResources().getDrawable(R.color.overlap_color));
