@@ -45,8 +45,8 @@ public class MePresenter implements MeContract.Presenter {
         Log.d("print","onAvatarChangeEvent: "+path);
         // Each field is applied only when non-empty, so one event can update just the avatar or
         // just the name.
-        if (StringUtils.isNotNullString(path)) {
-            // Reads sex from userModel, which this handler does not null-check.
+        if (StringUtils.isNotNullString(path) && userModel != null) {
+            // Reads sex from userModel, so the avatar is skipped when it is null.
             view.showAvatar(userModel.getSex(), path);
         }
         if (StringUtils.isNotNullString(name)) {
