@@ -149,7 +149,9 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
           MtkManager.getInstance().initMtkBle((Application) getApplicationContext());
         }
 
-        startScan();
+        if (Manifest.permission.CAMERA.equals(permission.name)) {
+          startScan();
+        }
 
       } else {
         // The message always uses the camera text, whichever permission was refused.
@@ -262,6 +264,11 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
 
   @Override
   public void onDestroy() {
+    if (dialog != null && dialog.isShowing()) {
+      dialog.setOnDismissListener(null);
+      dialog.dismiss();
+    }
+    dialog = null;
     scanView.onDestroy();       //销毁扫描
     super.onDestroy();
     if (failPopup != null && failPopup.isShowing()) {
@@ -424,18 +431,23 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
   }
 
   /**
-   * Expects the text to start with "name=" followed by an '&'. Example:
+   * Takes the text after "name=" up to the next '&' or the end. Example:
    * "name=W1&mac=AA:BB:CC:DD:EE:FF" gives "W1".
    */
   private String parseName(String qrResult) {
-    return qrResult.substring(5, qrResult.indexOf("&"));
+    int start = qrResult.indexOf("name=") + 5;
+    int end = qrResult.indexOf("&", start);
+    return end < 0 ? qrResult.substring(start) : qrResult.substring(start, end);
   }
 
   /**
-   * Takes everything after the first "mac=". The example above gives "AA:BB:CC:DD:EE:FF".
+   * Takes the text after "mac=" up to the next '&' or the end. The example above gives
+   * "AA:BB:CC:DD:EE:FF".
    */
   private String parseMac(String qrResult) {
-    return qrResult.substring(qrResult.indexOf("mac=") + 4);
+    int start = qrResult.indexOf("mac=") + 4;
+    int end = qrResult.indexOf("&", start);
+    return end < 0 ? qrResult.substring(start) : qrResult.substring(start, end);
   }
 
 
