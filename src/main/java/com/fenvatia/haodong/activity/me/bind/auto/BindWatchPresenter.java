@@ -56,6 +56,8 @@ public class BindWatchPresenter implements IBindWatchPresenter {
     public void connectWatch(String mac, String name) {
         this.mac = mac;
         connecting = true;
+        // the pair timeout of an attempt that timed out here may still be pending
+        pairPresenter.cancelBindTimeout();
         UiMessageDispatcher.getInstance().getHandler().postDelayed(bindTimeoutTask, 30 * 1000);
         for (BleDeviceBean device : scanned) {
             if (device.getBleAddr().equalsIgnoreCase(mac)) {

@@ -145,6 +145,11 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
         UiMessageDispatcher.getInstance().getHandler().postDelayed(bindTimeoutTask, 30 * 1000);
     }
 
+    /** Drops a pending bind timeout, so that it cannot end a later pairing. */
+    public void cancelBindTimeout() {
+        UiMessageDispatcher.getInstance().getHandler().removeCallbacks(bindTimeoutTask);
+    }
+
     /**
      * Bind packet, 11 bytes: two header bytes, a two-byte length, the command id, a four-byte user
      * id, one more byte, then a checksum.
