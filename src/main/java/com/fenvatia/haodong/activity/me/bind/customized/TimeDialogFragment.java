@@ -173,7 +173,9 @@ public class TimeDialogFragment extends DialogFragment {
             case R.id.cancel_tv:
                 break;
             case R.id.sure_tv:
-                timeSelectedListener.onTimeSelected(idHourWheel.getCurrentItemPosition(), idMinWheel.getCurrentItemPosition());
+                if (timeSelectedListener != null) {
+                    timeSelectedListener.onTimeSelected(idHourWheel.getCurrentItemPosition(), idMinWheel.getCurrentItemPosition());
+                }
                 break;
         }
         dismiss();
