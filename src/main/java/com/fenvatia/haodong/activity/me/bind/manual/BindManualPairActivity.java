@@ -280,5 +280,8 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
         }
         successPopup = null;
         dismissPairingPopup();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
