@@ -35,7 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -53,6 +55,8 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
     private BleDeviceBean currentDevice;
 
     private boolean bindingInProgress;
+
+    private CompositeDisposable bindDisposables = new CompositeDisposable();
 
     /**
      * 绑定超时任务（手动输入绑定）。
@@ -95,6 +99,7 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
         WatchBindManager.getInstance().resumeAutoSync();
 
         UiMessageDispatcher.getInstance().getHandler().removeCallbacks(bindTimeoutTask);
+        bindDisposables.dispose();
         MtkManager.getInstance().unRegisterWearableListener(this);
         // manualPair turned scan-and-connect off; the bound watch is found that way again.
         MtkManager.getInstance().setAutoConn(true);
@@ -289,12 +294,6 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
                 });
 
                 UiMessageDispatcher.getInstance().getHandler().removeCallbacks(bindTimeoutTask);
-                if (e instanceof HttpResultError) {
-                    String msg = ((HttpResultError) e).getMsg();
-                    view.showError(msg);
-                } else {
-                    view.showError(MainApplication.appContext.getString(R.string.bind_error_message));
-                }
                 //通知绑定失败
                 EventBus.getDefault().post(new AppEvents.BindDeviceEvent(false));
             }
@@ -335,6 +334,11 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
                         });
             }
 
+        }).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) throws Exception {
+                bindDisposables.add(d);
+            }
         }).subscribe(errorObserver);
     }
 
