@@ -97,8 +97,9 @@ public class DialReplaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * The whole item view is clickable and no status is checked before calling the listener.
          */
         final void handleClick(View view) {
-            if (dialSelectListener != null) {
-                dialSelectListener.onDialSelect(getAdapterPosition(), dials.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (dialSelectListener != null && position != RecyclerView.NO_POSITION) {
+                dialSelectListener.onDialSelect(position, dials.get(position));
             }
         }
     }
