@@ -97,20 +97,24 @@ public class DialTransferManager {
     //清除表盘传输队列
     public void clearPending() {
 
+        lock.lock();
         if (queue != null) {
             queue.clear();
         }
 
         downloading = false;
         Logger.log(TAG, "queryDownloadRequests:" + queue.size());
+        lock.unlock();
     }
 
     //重置当前状态
     public void resetState() {
+        lock.lock();
         if (queue != null)
             queue.clear();
 
         downloading = false;
+        lock.unlock();
     }
 
     /**
@@ -193,7 +197,9 @@ public class DialTransferManager {
 
                     lock.lock();
                     // 还有等待的请求，阻塞直到当前传输结束
-                    condition.await();
+                    if (isDownloading()) {
+                        condition.await();
+                    }
                     lock.unlock();
 
                     scheduleResetDelayed();
@@ -211,9 +217,9 @@ public class DialTransferManager {
 
         // onProgress and the notify methods report through current, so it must stay this task
         // until its reset.
-        current = task;
+        if (task == null) return; // 当前请求为空
 
-        if (current == null) return; // 当前请求为空
+        current = task;
 
         current.getBean().setStatus(4);
         current.getCallback().onStatusChanged(current.getIndex(), current.getBean());
@@ -223,7 +229,7 @@ public class DialTransferManager {
     }
 
     // 调度重置操作
-    public void scheduleReset() {
+    public synchronized void scheduleReset() {
         if (resetTask != null) {
             handler.removeCallbacks(resetTask);
         }
@@ -233,7 +239,7 @@ public class DialTransferManager {
     }
 
     // 安排延迟重置操作
-    public void scheduleResetDelayed() {
+    public synchronized void scheduleResetDelayed() {
         if (resetTask != null) {
             handler.removeCallbacks(resetTask);
         }
@@ -341,6 +347,11 @@ public class DialTransferManager {
                                 public void onProgress(int percent) {
 
                                     current.getCallback().onProgress(percent, index, bean);
+
+                                    if (percent < 100) {
+                                        // A transfer that is still moving pushes the delayed reset back.
+                                        scheduleResetDelayed();
+                                    }
 
                                     if (percent == 100) {
 
