@@ -200,8 +200,11 @@ public class MyWatchSetDialPresenter implements MyWatchSetDialContract.Presenter
                         onApplyResult(showDialplateInfo);
                     }
 
+                    private int appliedDialId = dial.getDialId();
+
                     private void onApplyResult(ShowDialplateInfo showDialplateInfo) {
                         LogUtils.Logger.debug("dialtag15", "设置表盘成功!" + showDialplateInfo.toString());
+                        appliedDialId = showDialplateInfo.getDialId();
 
                         // The apply counts as a success only when the watch echoes back the
                         // requested dial id.
@@ -220,7 +223,7 @@ public class MyWatchSetDialPresenter implements MyWatchSetDialContract.Presenter
 
                     @Override
                     public void onComplete() {
-                        applyStatuses(view, dialList, dial.getDialId());
+                        applyStatuses(view, dialList, appliedDialId);
                         LogUtils.Logger.debug("dialtag15", "设置表盘 onComplete onComplete!");
                     }
                 });
