@@ -146,6 +146,9 @@ public class SetDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * Dials with status 6 or 7 get a toast and never reach the listener.
          */
         final void handleClick(View itemView, View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             WatchDialBean dial = dials.get(getAdapterPosition());
             if (dial.getStatus() == 6 || dial.getStatus() == 7) {
                 //下载中不能点,或者是排队中
