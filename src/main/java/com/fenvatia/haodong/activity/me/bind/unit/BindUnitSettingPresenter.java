@@ -87,7 +87,12 @@ public class BindUnitSettingPresenter implements IBasePresenter {
 
                 HttpResponse response = (HttpResponse) o;
                 HttpResponse.Result result = response.getResult();
-                LogUtils.i("mtk","unit unit result:"+result.toString()+" "+response.getData());
+                LogUtils.i("mtk","unit unit result:"+result+" "+response.getData());
+
+                if (result == null) {
+                    ToastUtil.showToast(R.string.error, context);
+                    return;
+                }
 
                 // A non-zero code means the server refused. The preference, the ticks and the
                 // watch are all left unchanged.
