@@ -82,6 +82,7 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
     private FailWindow updateDialog;
     private BleOffWindow lostDialog;
     private boolean isUpdateCanceled;
+    private Disposable deviceInfoDisposable;
 
     BindFirmwareUpdatePresenter presenter;
 
@@ -108,8 +109,8 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
             if (watchModel != null) {
                 showMessage(watchModel.getVersionName() + "");
                 LogUtils.i("sam", "device version:" + watchModel.getDeviceVersion());
+                firmwareImage.loadImage(watchModel.getImageUrl());
             }
-            firmwareImage.loadImage(watchModel.getImageUrl());
         }
     }
 
@@ -128,7 +129,7 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
 
     final void onTitleClick(View v) {
         if (v.getId() == R.id.id_left_iv) {
-            finish();
+            onBackPressed();
         }
     }
 
@@ -380,6 +381,7 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        deviceInfoDisposable = d;
                     }
 
                     @Override
@@ -430,6 +432,9 @@ public class BindFirmwareUpdateActivity extends BaseMvpActivity implements Upgra
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (deviceInfoDisposable != null) {
+            deviceInfoDisposable.dispose();
+        }
         WatchBindManager.getInstance().resumeAutoSync();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
