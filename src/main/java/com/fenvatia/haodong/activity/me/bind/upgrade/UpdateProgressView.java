@@ -83,7 +83,6 @@ public class UpdateProgressView extends AbstractView {
     private int imageResId = 0;
     public UpdateProgressView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        styleArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
     }
 
     /**
@@ -115,7 +114,7 @@ public class UpdateProgressView extends AbstractView {
         showText = styleArray.getBoolean(R.styleable.ProgressView_is_show_text, false); // 是否显示文本
         text = styleArray.getString(R.styleable.ProgressView_text); // 显示文本
         textSize = styleArray.getDimensionPixelOffset(R.styleable.ProgressView_text_size, 0); // 文本大小
-        textColor = styleArray.getColor(R.styleable.ProgressView_text_color, 10); // 文本颜色
+        textColor = styleArray.getColor(R.styleable.ProgressView_text_color, 0); // 文本颜色
         showImage = styleArray.getBoolean(R.styleable.ProgressView_is_show_bmp, false); // 是否显示图片
         imageResId = styleArray.getResourceId(R.styleable.ProgressView_bmp_src, 0); // 图片引用
         styleArray.recycle();
@@ -319,7 +318,7 @@ public class UpdateProgressView extends AbstractView {
         // The percent sign sits right of the text. Its x is centre + half text width + half sign
         // width + a 5 dp gap.
         Rect bounds1 = new Rect();
-        paint.setTextSize(DeviceUtils.pxToDp(18.0F));
+        paint.setTextSize(DeviceUtils.dpToPx(18.0F));
         // The sign uses its own size and the default typeface, so the text typeface is set again
         // on every call.
         paint.setTypeface(Typeface.DEFAULT);
