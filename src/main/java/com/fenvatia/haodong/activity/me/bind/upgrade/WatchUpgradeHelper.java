@@ -260,7 +260,7 @@ public class WatchUpgradeHelper extends BaseModel {
                                     if (destFile != null && !destFile.exists()) {
                                         Log.i("Log", "fileDir is no exists!");
                                         if (!destFile.mkdirs()) {
-                                            return null;
+                                            return Observable.just(false);
                                         }
                                     }
 
