@@ -162,7 +162,7 @@ public class AgeDialogFragment extends DialogFragment {
 
         int pos = idDayWheel.getCurrentItemPosition();
         idDayWheel.setData(dayList);
-        if (pos > dayMax) {
+        if (pos >= dayMax) {
             idDayWheel.setSelectedItemPosition(dayMax - 1);
         } else {
             idDayWheel.setSelectedItemPosition(idDayWheel.getCurrentItemPosition());
@@ -175,6 +175,10 @@ public class AgeDialogFragment extends DialogFragment {
             monthMax = Calendar.getInstance().get(Calendar.MONTH) + 1;
         }
 
+        monthList.clear();
+        for (int bornMonth = 1; bornMonth <= monthMax; bornMonth++) {
+            monthList.add(bornMonth + getString(R.string.month));
+        }
         idMonthWheel.setData(monthList);
         idMonthWheel.setOnItemSelectedListener((picker, data, position) -> {
             updateDays();
@@ -182,7 +186,7 @@ public class AgeDialogFragment extends DialogFragment {
 
         int pos = idMonthWheel.getCurrentItemPosition();
 
-        if (pos > monthMax) {
+        if (pos >= monthMax) {
             idMonthWheel.setSelectedItemPosition(monthMax - 1);
         } else {
             idMonthWheel.setSelectedItemPosition(idMonthWheel.getCurrentItemPosition());
