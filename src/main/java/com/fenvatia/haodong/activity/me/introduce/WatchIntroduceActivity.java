@@ -204,7 +204,7 @@ public class WatchIntroduceActivity extends BaseMvpActivity implements ViewPager
             nextPageView = viewPager.findViewWithTag(currentPage + 1);
             if (nextPageView != null) {
                 nextPageView.setAlpha(0);
-                nextPageView.setX(DeviceUtils.dpToPx(pageOffsetPx));
+                nextPageView.setX(pageOffsetPx);
             }
 
         } else {
@@ -222,7 +222,7 @@ public class WatchIntroduceActivity extends BaseMvpActivity implements ViewPager
             nextPageView = viewPager.findViewWithTag(currentPage - 1);
             if (nextPageView != null) {
                 nextPageView.setAlpha(0);
-                nextPageView.setX(-DeviceUtils.dpToPx(pageOffsetPx));
+                nextPageView.setX(-pageOffsetPx);
             }
         }
         // Keeps the dot indicator following the finger.
