@@ -342,7 +342,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
                 from - 1 - timeOffset, now + 86400 - timeOffset);
         queryModel.getSummarByTime(context, UserSession2.getInstance().getUserId(), from, now).map(summaryData -> buildSummaryItems(summaryData, from, now)).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         disposables.add(observer);
-        courseList.observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<List<CourseReportList.CourseReportListBean>>(context) {
+        disposables.add(courseList.observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ErrorObserver<List<CourseReportList.CourseReportListBean>>(context) {
             @Override
             public void onNext(List o) {
                 handleCourseList(o);
@@ -355,7 +355,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
                     loadingDialog.notifyItemChanged(0);
                 }
             }
-        });
+        }));
     }
 
     /**
