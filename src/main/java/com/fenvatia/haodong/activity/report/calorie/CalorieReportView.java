@@ -96,6 +96,7 @@ public class CalorieReportView extends ReportChartView {
         getPaint().setAntiAlias(false);
         drawLine(can, getLineMargin(), y, getViewWidth() - getLineMargin(), y);
 
+        getPaint().setPathEffect(null);
         getPaint().setAntiAlias(true);
         getPaint().setStyle(Paint.Style.FILL);
         Rect bound = new Rect();
@@ -118,6 +119,7 @@ public class CalorieReportView extends ReportChartView {
         getPaint().setAntiAlias(false);
         drawLine(can, getLineMargin(), y, getViewWidth() - getLineMargin(), y);
 
+        getPaint().setPathEffect(null);
         getPaint().setAntiAlias(true);
         getPaint().setStyle(Paint.Style.FILL);
         Rect bound = new Rect();
