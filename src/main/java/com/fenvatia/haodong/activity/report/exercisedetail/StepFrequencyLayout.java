@@ -147,7 +147,7 @@ public class StepFrequencyLayout extends BaseDrawView {
 
         //draw grid labels
         drawPaint.setColor(getResources().getColor(R.color.gray_textcolor));
-        drawPaint.setTextSize(DeviceUtils.pxToDp(11));
+        drawPaint.setTextSize(DeviceUtils.dpToPx(11));
 
         String value = "" + maxStep;
         String value2 = "" + minStep;
