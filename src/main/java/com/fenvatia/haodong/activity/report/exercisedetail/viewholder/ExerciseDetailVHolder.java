@@ -51,10 +51,12 @@ public class ExerciseDetailVHolder extends ReportViewHolder<SportServerData> {
         super.bind(itemView, position);
         final SportServerData data = sportData;
         Context context = itemView.getContext();
-        // Type 1 with GPS status 1 hides the distance row. This method never sets it back to
-        // visible.
+        // Type 1 with GPS status 1 hides the distance row. Any other data shows it again, because
+        // the holder is rebound.
         if (sportData.getType() == 1 && sportData.getGpsStatus() == 1) {
             distanceLayout.setVisibility(View.GONE);
+        } else {
+            distanceLayout.setVisibility(View.VISIBLE);
         }
         // Type 2 reuses the distance row for a count with an empty unit. Every other type shows
         // distance in the unit from SportFormatUtils.
