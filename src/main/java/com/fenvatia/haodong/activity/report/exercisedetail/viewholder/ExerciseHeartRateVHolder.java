@@ -94,17 +94,18 @@ public class ExerciseHeartRateVHolder extends ReportViewHolder {
         configBean.setStyle(302);
 
         // Pads the chart range by a third of its span. Min 90 and upper 150 give a padding of 20,
-        // so the range becomes 70 to 170, and the minimum never drops below 0. These fields are
-        // overwritten, so a rebind without new data pads again.
+        // so the range becomes 70 to 170, and the minimum never drops below 0. The padded range
+        // is kept in locals, so a rebind without new data pads the original values.
         float mNumValue = (upperHeartRate - minHeartRate) / 3;
 
+        float minValue = minHeartRate;
         if (mNumValue > 0) {
-            minHeartRate = Math.max(minHeartRate - mNumValue, 0);
+            minValue = Math.max(minHeartRate - mNumValue, 0);
         }
-        upperHeartRate += mNumValue;
+        float upperValue = upperHeartRate + mNumValue;
 
-        configBean.setMinValue(minHeartRate);
-        configBean.setMaxValue(upperHeartRate);
+        configBean.setMinValue(minValue);
+        configBean.setMaxValue(upperValue);
         configBean.setDataList(chartDrawBeans);
         // Receives true when the list has entries, and false when it is null or empty.
         configBean.setEmpty(null != chartDrawBeans && chartDrawBeans.size() > 0 ? true : false);
@@ -113,8 +114,8 @@ public class ExerciseHeartRateVHolder extends ReportViewHolder {
         float value = 220 - UserSession2.getInstance().getUserModel().getAge();
         // Age 30 gives 190, so the zones are 95 (capped by the chart minimum), 133, and 161
         // (raised to the chart maximum if higher).
-        int upZoneValue = (int) Math.max(upperHeartRate, (int) (0.85f * value));
-        int downZoneValue = (int) Math.min(minHeartRate, (int) (value * 0.5f));
+        int upZoneValue = (int) Math.max(upperValue, (int) (0.85f * value));
+        int downZoneValue = (int) Math.min(minValue, (int) (value * 0.5f));
         chartView.setZoneValues(downZoneValue, (int) (0.7f * value), upZoneValue);
         chartView.setReportViewConfigure(configBean);
 
