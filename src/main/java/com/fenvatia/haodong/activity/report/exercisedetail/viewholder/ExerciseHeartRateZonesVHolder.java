@@ -47,11 +47,15 @@ public class ExerciseHeartRateZonesVHolder extends ReportViewHolder{
     // Each bar is its zone's whole minutes over total minutes, times 100. For example, 600 s over
     // 1800 s gives 10 / 30, which is 33.
     float threeMinutes = NumberUtils.round(totalSeconds / 60f);
-    // A zero total skips the division. The bars then keep whatever progress they already had.
+    // A zero total skips the division. The bars are then reset to zero.
     if (threeMinutes != 0) {
       fatBurnExerciseProgressView.setProgress((long) (((int) (fatBurnSeconds / 60f) / threeMinutes) * 100)).refresh();
       cardioExerciseProgressView.setProgress((long) (((int) (cardioSeconds / 60f) / threeMinutes) * 100)).refresh();
       peakExerciseProgressView.setProgress((long) (((int) (peakSeconds / 60f) / threeMinutes) * 100)).refresh();
+    } else {
+      fatBurnExerciseProgressView.setProgress(0L).refresh();
+      cardioExerciseProgressView.setProgress(0L).refresh();
+      peakExerciseProgressView.setProgress(0L).refresh();
     }
   }
 }
