@@ -106,10 +106,10 @@ public class ExerciseImpactDataVHolder extends ReportViewHolder {
         // gives 2.
         durationDescTv.setText(context.getString(R.string.total_has_consumed_duration, "" + Math.max(watchSummary.getExerciseTime() / 60, duration / 60)));
         stepDescTv.setText(context.getString(R.string.total_has_consumed_step, "" + Math.max(watchSummary.getStep(), step)));
-        // Both distances are divided by 1000 and rounded to one decimal before comparing. 2345
-        // gives 2.3.
-        float distanceKm = Math.max(NumberUtils.roundTo(((float) watchSummary.getDistance()) / 1000, 1), NumberUtils.roundTo(((float) distance) / 1000, 1));
-        distanceDescTv.setText(context.getString(R.string.total_has_consumed_distance, distanceKm + "") + SportFormatUtils.getDistanceUnit());
+        // The larger of both distances is converted to the selected unit and rounded to one decimal,
+        // like the "+" figure.
+        String distanceText = SportFormatUtils.convertDistance((int) Math.max(watchSummary.getDistance(), distance), 1) + "";
+        distanceDescTv.setText(context.getString(R.string.total_has_consumed_distance, distanceText) + SportFormatUtils.getDistanceUnit());
 
 
         // Clearing first stops a rebound holder from appending to the segments of its previous
