@@ -304,7 +304,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                LogUtils.ErrorLogger.log(e);
             }
 
             @Override
@@ -404,13 +404,12 @@ public class HeartRateDetailPresenter extends ReportPresenter {
 
         heartRateData.setMaxValue(maxHeartrate);
 
-        // The integer division happens before the cast: 185 / 3 gives 61, so the fraction is lost
-        // before rounding.
+        // The division is done in float, so the fraction is kept until rounding.
         if (count > 0)
-            heartRateData.setRestingHeartRate(NumberUtils.round((float) (totalRhr / count)));
+            heartRateData.setRestingHeartRate(NumberUtils.round((float) totalRhr / count));
 
         if (count > 0)
-            heartRateData.setAverageHeartRate(NumberUtils.round((float) (totalHr / count)));
+            heartRateData.setAverageHeartRate(NumberUtils.round((float) totalHr / count));
 
         return results;
     }
