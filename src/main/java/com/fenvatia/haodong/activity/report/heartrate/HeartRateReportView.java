@@ -300,9 +300,9 @@ public class HeartRateReportView extends ReportChartView {
             // 下一个起始X坐标
             startX = rectF.right + paddingX;
 
-            paint.setColor(0x33ffffff);
             paint.setTextSize(DeviceUtils.dpToPx(12));
             canvas.drawRect(rectF, paint);
+            paint.setColor(0x33ffffff);
 
             if (StringUtils.isNotNullString(mTimeText[i])) {
                 canvas.drawText(mTimeText[i], rectF.centerX() - getTextWidth(mTimeText[i]) / 2,
@@ -368,7 +368,7 @@ public class HeartRateReportView extends ReportChartView {
                 - getLineMargin(), baseY);
 
         // The dash is applied after the solid baseline, so only the border and middle lines are
-        // dashed; it stays set on the paint afterwards.
+        // dashed; it is cleared from the paint afterwards.
         paint.setPathEffect(new DashPathEffect(new float[]{
                 DeviceUtils.dpToPx(1),
                 DeviceUtils.dpToPx(1)
@@ -381,6 +381,7 @@ public class HeartRateReportView extends ReportChartView {
         // draw middle line
         drawLine(canvas, getLineMargin(), baseY - ReportChartConfig.CONTENT_HEIGHT / 2f,
                 getViewWidth() - getLineMargin(), baseY - ReportChartConfig.CONTENT_HEIGHT / 2f);
+        paint.setPathEffect(null);
 
     }
 
