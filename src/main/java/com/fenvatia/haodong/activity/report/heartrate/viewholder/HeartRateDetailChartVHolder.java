@@ -189,7 +189,7 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         // then, no listener is set, and because updateCursor below marks the cursor initialized,
         // later binds never try again.
         if (!cursorInitialized) {
-            Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+            Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(aLong -> rootView.post(() -> {
                 if (rootView.getParent() != null
                         && rootView.getParent() instanceof ReportRecyclerView) {
                     ((ReportRecyclerView) rootView.getParent())
@@ -211,7 +211,7 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
                                 }
                             });
                 }
-            });
+            }));
             // Starts hidden and marks the one-time setup as done.
             updateCursor(-1);
         }
