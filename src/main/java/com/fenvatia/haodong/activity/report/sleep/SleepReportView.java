@@ -240,6 +240,7 @@ public class SleepReportView extends ReportChartView {
         // Anti-aliasing is off only for the thin dashed line and is switched back on for the text.
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), lineStartY, getViewWidth() - getLineMargin(), lineStartY);
+        getPaint().setPathEffect(null);
         getPaint().setAntiAlias(true);
 
 
@@ -268,6 +269,7 @@ public class SleepReportView extends ReportChartView {
         float lineStartY = getViewHeight() - ReportChartConfig.DATE_BAR_HEIGHT - ReportChartConfig.CONTENT_HEIGHT / 2.0F;
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), lineStartY, getViewWidth() - getLineMargin(), lineStartY);
+        getPaint().setPathEffect(null);
         getPaint().setAntiAlias(true);
 
         getPaint().setStyle(Paint.Style.FILL);
