@@ -79,6 +79,11 @@ public class WristbandSleepDrawBean implements Parcelable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (endTime ^ (endTime >>> 32));
+    }
+
     public static final Creator<WristbandSleepDrawBean> CREATOR = new Creator<WristbandSleepDrawBean>() {
         @Override
         public WristbandSleepDrawBean createFromParcel(Parcel source) {
