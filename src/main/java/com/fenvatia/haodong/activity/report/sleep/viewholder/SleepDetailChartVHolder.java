@@ -106,6 +106,7 @@ public class SleepDetailChartVHolder extends ReportViewHolder{
         if (StringUtils.isNullString(deepSleepName) || sleepDuration == 0) {
             dayChartView.setNotData(true);
         }else{
+            dayChartView.setNotData(false);
             sleepDurationNameTv.setText(sleepDurationName);
             soberDurationNameTv.setText(soberDurationName);
             deepSleepNameTv.setText(deepSleepName);
