@@ -388,7 +388,7 @@ public class StepDetailPresenter extends ReportPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ErrorLogger.log(e);
             }
 
             @Override
