@@ -92,7 +92,7 @@ public class StepReportView extends ReportChartView {
         // Integer.MAX_VALUE is 0x7FFFFFFF, which is white at about half opacity.
         getPaint().setColor(Integer.MAX_VALUE);
 
-        getPaint().setTextSize(DeviceUtils.pxToDp(11));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11));
 
         PathEffect pathEffect = new DashPathEffect(new float[]{DeviceUtils.dpToPx(2), DeviceUtils.dpToPx(2)}, 0);
         // The dash effect stays on the shared paint after this method; later drawing must set its
@@ -122,7 +122,7 @@ public class StepReportView extends ReportChartView {
         getPaint().setStrokeWidth(1);
         getPaint().setColor(Integer.MAX_VALUE);
 
-        getPaint().setTextSize(DeviceUtils.pxToDp(11));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11));
 
         PathEffect pathEffect = new DashPathEffect(new float[]{DeviceUtils.dpToPx(2), DeviceUtils.dpToPx(2)}, 0);
         getPaint().setPathEffect(pathEffect);
