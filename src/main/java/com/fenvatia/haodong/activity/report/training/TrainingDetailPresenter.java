@@ -252,9 +252,9 @@ public class TrainingDetailPresenter implements TrainingDetailContract.Presenter
             heartRateDetail.setMaxHeartRate((int) maxHeartRate);
             if(heartRateLists != null && heartRateLists.size() > 0){
                 // Average is the sample sum over the sample count. For example, 120, 130 and 141
-                // give 391 / 3 = 130 in integer division, and that result is then rounded. It is
+                // give 391 / 3 = 130.33 in float division, and that result is then rounded. It is
                 // left unset when there are no samples.
-                heartRateDetail.setAverageHeartRate(NumberUtils.round((float) (averageHeartRate / heartRateLists.size())));
+                heartRateDetail.setAverageHeartRate(NumberUtils.round((float) averageHeartRate / heartRateLists.size()));
             }
         }
         return heartRateDetail;
