@@ -87,6 +87,7 @@ public class TrainingDetailVHolder extends ReportViewHolder {
 
         bg_iv.setImageUrl(imgUrl);
         titleTv.setText(title);
+        subtitleTv.setText(subtitle);
 
         // Cleared first so that each bind starts from an empty segment list instead of adding to
         // the last one.
@@ -113,6 +114,8 @@ public class TrainingDetailVHolder extends ReportViewHolder {
         // Any courseType other than 2 hides the target row.
         if(courseType != 2) {
             runningTargetLl.setVisibility(View.GONE);
+        } else {
+            runningTargetLl.setVisibility(View.VISIBLE);
         }
         // A degree of 100 or more gets the highlight colour, and anything below gets grey.
         if (degree >= 100) {
