@@ -103,7 +103,10 @@ public class CredentialShareView extends FrameLayout {
                                          if (avatarIv == null || bitmap == null) {
                                              return;
                                          }
-                                         avatarIv.setImageBitmap(bitmap);
+                                         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                                         if (copy != null) {
+                                             avatarIv.setImageBitmap(copy);
+                                         }
                                      }
 
                                      @Override
