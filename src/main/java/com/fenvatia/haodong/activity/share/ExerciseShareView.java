@@ -129,7 +129,11 @@ public class ExerciseShareView extends FrameLayout {
                                      if (avatarIv == null || bitmap == null) {
                                          return;
                                      }
-                                     avatarIv.setImageBitmap(bitmap);
+                                     Bitmap copy = bitmap.copy(bitmap.getConfig() != null
+                                             ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+                                     if (copy != null) {
+                                         avatarIv.setImageBitmap(copy);
+                                     }
                                  }
 
                                  @Override
