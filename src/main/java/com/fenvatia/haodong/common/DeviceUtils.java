@@ -244,9 +244,9 @@ public class DeviceUtils {
 
 	public static int randomInRange(int min, int max) {
 		Random random = new Random();
-		// max must be positive for nextInt. With min 1 and max 10, nextInt gives 0..9, the modulus
-		// by 10 keeps that, and the result is 1..10.
-		return random.nextInt(max) % (max - min + 1) + min;
+		// max - min + 1 must be positive for nextInt. With min 1 and max 10, nextInt gives 0..9,
+		// and the result is 1..10, each value equally likely.
+		return random.nextInt(max - min + 1) + min;
 	}
 
 	public static boolean isLocationEnabled(Context context) {
