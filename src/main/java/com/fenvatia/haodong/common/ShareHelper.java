@@ -89,8 +89,8 @@ public class ShareHelper extends DialogOwner {
 
     private void runAfterCompress(final Runnable runnable) {
         final BaseActivity activity = UiMessageDispatcher.getInstance().getTopActivity();
-        // Loading is shown before any work, and hideLoading is called only once the share runnable
-        // has run.
+        // Loading is shown before any work, and hideLoading is called once the share runnable has
+        // run or when there is nothing to share.
         activity.showLoading(true);
         if (hasCompressImage) {
             runnable.run();
@@ -103,11 +103,13 @@ public class ShareHelper extends DialogOwner {
         synchronized (ShareHelper.class) {
             // Without a bitmap or a saved file, nothing is shared.
             if (shareImage == null) {
+                activity.hideLoading();
                 return;
             }
 
             String targetFilePath = ImageHelper.saveBitmap(shareImage, shareConfig.imagePath);
             if (targetFilePath == null) {
+                activity.hideLoading();
                 return;
             }
             File targetFile = new File(targetFilePath);
