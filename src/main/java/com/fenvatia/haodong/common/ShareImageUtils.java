@@ -64,12 +64,15 @@ public class ShareImageUtils {
       fOut = new FileOutputStream(filename);
       if (null != fOut) {
         // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+          throw new IOException("compress failed");
+        }
         fOut.flush();
         fOut.close();
       }
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
+      new File(filename).delete();
     } finally {
       try {
         if (null != fOut) {
@@ -85,13 +88,13 @@ public class ShareImageUtils {
   }
 
   /**
-   * Returns the given path whether or not the write succeeded.
+   * Returns the given path, or null when the write failed.
    */
   public static String saveBitmapToPath(Bitmap bitmap, String path) {
 
     saveBitmap(bitmap, path);
 
-    return path;
+    return new File(path).exists() ? path : null;
   }
 
   public static String getWeightSharePicPath() {
