@@ -96,7 +96,7 @@ public class SportFormatUtils {
             sbStr.append(" ").append(data.getCount()).append(ResourceUtils.getString(R.string.my_plan_once));
             return sbStr.toString();
         }
-        if (StringUtils.isNotNullString(data.getSpeedDetail()) &&
+        if (StringUtils.isNotNullString(data.getSpeedDetail()) && data.getDistance() > 0 &&
                 type != TYPE_BICYCLE) { // TYPE_BICYCLE 动感单车不显示配速
             // Pace here is exercise time divided by distance in the user's unit, giving time per
             // km or per mile. The distance is rounded to 5 places so short distances keep their
