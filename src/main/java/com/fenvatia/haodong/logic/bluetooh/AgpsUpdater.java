@@ -31,6 +31,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -137,7 +138,7 @@ public class AgpsUpdater extends BaseModel {
                                 if(StringUtils.isNotNullString(filePath)) {
                                     // Registered before sendFotaFirmwareData so the first status
                                     // and progress reports of this transfer reach the emitter.
-                                    FotaOperator.getInstance(context).registerFotaCallback(new IFotaOperatorCallback() {
+                                    final IFotaOperatorCallback callback = new IFotaOperatorCallback() {
                                         @Override
                                         public void onStatusReceived(int status) {
                                             // Each negative status listed ends in onError. -3
@@ -203,7 +204,14 @@ public class AgpsUpdater extends BaseModel {
                                         public void onConnectionStateChange(int i) {
 
                                         }
+                                    };
+                                    emitter.setCancellable(new Cancellable() {
+                                        @Override
+                                        public void cancel() throws Exception {
+                                            FotaOperator.getInstance(context).unregisterFotaCallback(callback);
+                                        }
                                     });
+                                    FotaOperator.getInstance(context).registerFotaCallback(callback);
                                     FotaOperator.getInstance(context).sendFotaFirmwareData(6, filePath);
                                     LogUtils.Logger.log("jdoe", "开始 发送星历文件 ");
                                 } else {
@@ -271,7 +279,7 @@ public class AgpsUpdater extends BaseModel {
                     if (null != file && !file.exists()) {
                         Log.i("Log", "fileDir is no exists!");
                         if (null != file && !file.mkdirs()) {
-                            return null;
+                            return "";
                         }
                     }
                     LogUtils.Logger.log("jdoe","downloadByUrl byteStream start writefile ");
