@@ -31,8 +31,9 @@ public class CourseBleDataManager {
 
     public CourseBleDataManager(Context context) {
         this.context = context;
-        // Registration happens only here, and unregistering happens only after a course-over
-        // event, so the instance stops receiving device events once a course has finished.
+        // Registration happens here and again in startCourse when needed. Unregistering happens
+        // after a course-over event or in clearCourse, so the instance stops receiving device
+        // events once a course has finished or been cleared.
         EventBus.getDefault().register(this);
     }
 
@@ -47,6 +48,9 @@ public class CourseBleDataManager {
 
     public void clearCourse(){
         currentCourse = null;
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public boolean hasCourse(){
@@ -61,6 +65,9 @@ public class CourseBleDataManager {
             return;
         }
         LogUtils.d(TAG, "课程开始 " );
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         this.courseType = courseType;
         // userId must be stored before buildSessionPacket runs, because the packet carries it in
         // bytes 6 and 7.
@@ -509,7 +516,7 @@ public class CourseBleDataManager {
                     // heartRateCount only decides whether records are read at all, and needs at
                     // least 48 + 10 × count characters (count 2 needs 68). The loop itself is
                     // bounded by the string length, with 10 characters per record.
-                    for(int index = 48; index + 5 * 2 < data.length(); ){
+                    for(int index = 48; index + 5 * 2 <= data.length(); ){
                         String htime = data.substring(index, index + 8);
                         int time = Integer.parseInt(htime, 16);
                         index += 8;

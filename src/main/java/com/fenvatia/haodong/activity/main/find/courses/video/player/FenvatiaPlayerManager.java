@@ -258,6 +258,10 @@ public class FenvatiaPlayerManager {
         // context must be non-null here. The BLE manager is recreated on every call, dropping its
         // previous course state.
         this.assetManager = context.getAssets();
+        // The previous manager is cleared first, so it leaves the event bus before it is dropped.
+        if (bleDataManager != null) {
+            bleDataManager.clearCourse();
+        }
         bleDataManager = new CourseBleDataManager(context);
         return this;
     }
