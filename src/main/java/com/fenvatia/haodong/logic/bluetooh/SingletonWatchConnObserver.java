@@ -434,7 +434,7 @@ public class SingletonWatchConnObserver {
                         if (watchModelList != null && watchModelList.size() > 0) {
                             return saveWatchModel(watchModelList.get(0));
                         } else {
-                            return clearInvalidDevice().<MyWatchModel>flatMap(aBoolean -> null);
+                            return clearInvalidDevice().flatMap(aBoolean -> Observable.<MyWatchModel>empty());
                         }
                     }else {
                         return fetchLocalWatch();
@@ -507,10 +507,18 @@ public class SingletonWatchConnObserver {
 
 
     private void requestLocationPermission(MyWatchModel model) {
+        if (permissionRequest == null) {
+            BaseActivity activity = AppActivityTracker.getInstance().getCurrentActivity();
+            if (activity == null) {
+                return;
+            }
+            permissionRequest = new PermissionRequest((FragmentActivity) activity);
+        }
+        // Results come in request order; only the first one, for location, is handled.
         permissionRequest.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG).subscribe(new Observer<PermissionResult>() {
+                Manifest.permission.WRITE_CALL_LOG).take(1).subscribe(new Observer<PermissionResult>() {
 
             @Override
             public void onSubscribe(Disposable d) {
