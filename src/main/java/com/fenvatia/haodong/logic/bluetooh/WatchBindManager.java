@@ -316,8 +316,8 @@ public class WatchBindManager {
                         }
 
                         public void connectAssigned(MyWatchModel model) {
-                            // A null local device starts no scan.
-                            if (model != null) {
+                            // A null local device or one with an empty MAC starts no scan.
+                            if (model != null && !StringUtils.isNullString(model.getMacNo())) {
                                 Logger.debug("watch", "OnBleStateOpen 蓝牙打开，指定连接设备！");
                                 MtkManager.getInstance().assignMac(model.getMacNo());
                                 MtkManager.getInstance().startScan(false);
@@ -536,6 +536,11 @@ public class WatchBindManager {
         // requestEach emits once per permission. MTK init and connectMac can therefore run for
         // each granted permission. connectMac's bound-device check keeps repeated calls from
         // scanning again.
+        if (permissionHelper == null) {
+            BaseActivity activity = UiMessageDispatcher.getInstance().getTopActivity();
+            if (activity == null) return;
+            permissionHelper = new PermissionHelper((FragmentActivity) activity);
+        }
         permissionHelper.requestEach(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_SMS,
