@@ -135,13 +135,13 @@ public class WatchMtkManager {
     }
 
     /**
-     * This sends the getNormalDetail command, the same one used by getNormalDetail below, but
+     * This sends the getSleepRecord command, the same one used by getSleepRecord below, and
      * delivers on the main thread.
      */
     public void fetchSleepRecords(Observer observer, String data) {
         new BaseMtkModel() {}
                 .getMtkSender(getContext2(), WatchQueryCommands.class)
-                .getNormalDetail(data)
+                .getSleepRecord(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
