@@ -68,6 +68,8 @@ public class WatchSyncManager {
     private WatchDataUploadManager uploadManager;
     //同步进度 0-100
     private int progress;
+    // Set once the watch answers the daily-records request (0x05) of the running sync.
+    private boolean dailyReceived;
     //回调
     private PublishSubject<Integer> syncSubject;
 
@@ -93,6 +95,7 @@ public class WatchSyncManager {
      */
     private void resetProgress() {
         progress = 0;
+        dailyReceived = false;
         cache.clearAll();
     }
 
@@ -121,6 +124,9 @@ public class WatchSyncManager {
 
         LogUtils.Logger.log(TAG, "syncBleData  " + lastSyncTime);
         lastSyncTime = AccountPrefs.getSyncTime();
+        // The subject is completed from handleSyncComplete once summaries are written, or at once
+        // when the first sync finds no device. It exists before the lookup below can answer.
+        syncSubject = PublishSubject.create();
         // 0 means no sync time is stored. The device's bind time (in seconds) then becomes the
         // start point. In that case the chain starts only when the device record arrives non-null.
         if (lastSyncTime == 0) {
@@ -134,14 +140,21 @@ public class WatchSyncManager {
                     //开始同步 normal
                     disposables.add(syncNormalDetail());
                 }
+            }, e -> {
+                LogUtils.ErrorLogger.logThrowable(e);
+                syncing = false;
+                syncSubject.onComplete();
+            }, () -> {
+                if (disposables.size() == 0) {
+                    syncing = false;
+                    syncSubject.onComplete();
+                }
             });
         } else {
             //开始同步 normal
             currentSyncTime = (int) (System.currentTimeMillis() / 1000);
             disposables.add(syncNormalDetail());
         }
-        // The subject is completed from handleSyncComplete once summaries are written.
-        syncSubject = PublishSubject.create();
         syncSubject.onNext(progress);
         return syncSubject;
     }
@@ -423,6 +436,7 @@ public class WatchSyncManager {
 
                 public void saveDailyRecords(@Nullable List<WatchRecordDailyModel> records) {
                     LogUtils.Logger.log(TAG, "getAllSportSummaryinfo  " + records);
+                    dailyReceived = true;
                     saveModel.saveOrUpdateDailyData(context, records);
                 }
 
@@ -442,10 +456,9 @@ public class WatchSyncManager {
      * 上传到服务器
      */
     private void onSyncAllDataComplete() {
-        // progress and syncing are reset before the database writes start. A new startSync can
-        // therefore begin while summaries are still being written.
+        // progress is set before the database writes start. syncing is reset only once they end,
+        // so a new startSync cannot begin while summaries are still being written.
         progress = 100;
-        syncing = false;
         LogUtils.Logger.log(TAG, "onSyncAllDataComplete  ");
         io.reactivex.observers.DisposableObserver syncObserve = new io.reactivex.observers.DisposableObserver<Object>() {
                 @Override
@@ -458,17 +471,23 @@ public class WatchSyncManager {
                     // The upload runs for all data. Its callback posts a SyncProgressEvent with
                     // code 103.
                     uploadManager.syncAllData(result -> EventBus.getDefault().post(new AppEvents.SyncProgressEvent(progress, 103)));
-                    // The sync time moves forward only here, after a summary result arrives. The
-                    // next request then starts from the day containing the moment this sync began.
-                    lastSyncTime = currentSyncTime;
-                    // 同步成功后需要存储同步时间 下次同步需要最新的时间
-                    AccountPrefs.setSyncTime(lastSyncTime);
+                    // The sync time moves forward only here, after a summary result arrives and
+                    // only when the watch answered the daily-records request. The next request
+                    // then starts from the day containing the moment this sync began.
+                    if (dailyReceived) {
+                        lastSyncTime = currentSyncTime;
+                        // 同步成功后需要存储同步时间 下次同步需要最新的时间
+                        AccountPrefs.setSyncTime(lastSyncTime);
+                    }
+                    syncing = false;
                     syncSubject.onComplete();
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.ErrorLogger.logThrowable(e);
+                    syncing = false;
+                    syncSubject.onComplete();
                 }
 
                 @Override
