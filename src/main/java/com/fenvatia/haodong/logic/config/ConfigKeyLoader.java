@@ -52,7 +52,7 @@ public class ConfigKeyLoader {
             // The base observer sees the response before the key is read from it.
             super.onNext(response);
             ConfigKeyModel model = (ConfigKeyModel)response.getData();
-            if (model.getPubKey() == null) {
+            if (model == null || model.getPubKey() == null) {
                 return;
             } else {
                 ConfigPrefs.setPuKey(model.getPubKey());
