@@ -113,7 +113,7 @@ public class NormalPullData implements Serializable {
     }
 
 
-    public static class DistanceListBean {
+    public static class DistanceListBean implements Serializable {
         //时间戳
         private int t;
         private int q;
@@ -154,7 +154,7 @@ public class NormalPullData implements Serializable {
         }
     }
 
-    public static class StepListBean {
+    public static class StepListBean implements Serializable {
         private int t;
         private int q;
 
@@ -190,7 +190,7 @@ public class NormalPullData implements Serializable {
         }
     }
 
-    public static class KcalListBean {
+    public static class KcalListBean implements Serializable {
         private int t;
         private int q;
 
@@ -234,7 +234,7 @@ public class NormalPullData implements Serializable {
         }
     }
 
-    public static class HeartrateListBean {
+    public static class HeartrateListBean implements Serializable {
         private int t;
         private int q;
 
@@ -255,7 +255,7 @@ public class NormalPullData implements Serializable {
         }
     }
 
-    public static class SleepListBean {
+    public static class SleepListBean implements Serializable {
         //类型
         private int type;
         private long st;
