@@ -132,7 +132,7 @@ public class WatchDataPullManager {
                             // next pull asks for the same range again.
                             if(size > 0){
                                 SharedPrefsUtils.putInt(mContext, SP_NAME_SYNC_DATA_TIME,
-                                        SP_KEY_SYNC_DATA_TIME + UserSession2.getInstance().getUserId(), (int) (System.currentTimeMillis() / 1000L));
+                                        SP_KEY_SYNC_DATA_TIME + userId, (int) (System.currentTimeMillis() / 1000L));
 
                             }
                             // Emits the latest result of the last day's write, not a combined
