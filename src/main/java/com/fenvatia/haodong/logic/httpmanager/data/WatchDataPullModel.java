@@ -83,6 +83,7 @@ public class WatchDataPullModel extends BaseModel {
         // Type codes follow the service: "3" is distance, kcal and steps, "1" is heart rate, "2"
         // is sleep. dateNum is sent as a plain decimal string.
         return getDetail(context, "3", "" + dateNum)
+                .filter(httpResponse -> httpResponse.getData() != null)
                 .map(httpResponse -> httpResponse.getData())
                 .doOnNext(normalPullData -> {
                     // Server data without a kcal list is treated as nothing to save. The distance
