@@ -52,6 +52,11 @@ public class WatchDataUploadManager {
      */
     private boolean mIsUploading = false;
 
+    /**
+     * Set when a task reports false; cleared when checkSyncComplete passes a result on.
+     */
+    private boolean mSyncFailed = false;
+
     private WatchDataUploadManager(Context context) {
         mWatchDataUploadModel = new WatchDataUploadModel();
         mContext = context;
@@ -139,11 +144,16 @@ public class WatchDataUploadManager {
 
     /**
      * Only fires when no tasks are waiting, so results reported while tasks are still queued are
-     * dropped. syncData is the result of whichever task just reported.
+     * dropped. The result passed on is false if any task reported false since the last one passed on.
      */
     private void checkSyncComplete(AsyncListener listener, Object syncData) {
+        if (!Boolean.TRUE.equals(syncData)) {
+            mSyncFailed = true;
+        }
         if (mUploadQueue.isEmpty()) {
-            listener.done(syncData);
+            boolean allSaved = !mSyncFailed;
+            mSyncFailed = false;
+            listener.done(allSaved);
         }
     }
 
@@ -366,11 +376,15 @@ public class WatchDataUploadManager {
         final UploadQueue uploadQueue = mUploadQueue.remove(0);
         Observable<Boolean> observable = uploadQueue.getObservable();
         observable.subscribe(new DisposableObserver<Boolean>() {
+            private boolean mAllSaved = true;
+
             @Override
             public void onNext(@NonNull Boolean isSave) {
                 Logger.info(TAG, "upload onNext " + isSave);
 
-                notifyCallback(uploadQueue.getAsyncListener(), isSave);
+                if (!isSave) {
+                    mAllSaved = false;
+                }
             }
 
             @Override
@@ -384,14 +398,14 @@ public class WatchDataUploadManager {
             @Override
             public void onComplete() {
                 Logger.info(TAG, "onComplete ");
-                notifyCallback(uploadQueue.getAsyncListener(), true);
+                notifyCallback(uploadQueue.getAsyncListener(), mAllSaved);
             }
 
         });
     }
 
     /**
-     * Called from onNext for each record result, as well as from onError and onComplete. Every
+     * Called once per task, from onError or onComplete. Every
      * call clears the busy flag, informs the listener and tries to start the next task.
      */
     private void notifyCallback(AsyncListener listener, Boolean isSave) {
