@@ -97,11 +97,16 @@ public class CoursesInfoModel implements Serializable, Cloneable {
 
 		/**
 		 * Parses mDuration and divides by 60 with integer truncation, so "150" gives 2 and "59"
-		 * gives 0. A null, empty or non-numeric mDuration makes Integer.valueOf throw
-		 * NumberFormatException. A null mDifficulty prints as "null".
+		 * gives 0. A null, empty or non-numeric mDuration shows as 0 minutes. A null
+		 * mDifficulty prints as "null".
 		 */
 		public String getShowDescription(Context context) {
-			int minute = Integer.valueOf(mDuration) / 60;
+			int minute = 0;
+			try {
+				minute = Integer.valueOf(mDuration) / 60;
+			} catch (NumberFormatException e) {
+				minute = 0;
+			}
 			return minute + " " + context.getString(R.string.minute)
 					+ "    " + mDifficulty;
 		}
