@@ -453,14 +453,14 @@ public class CallNotifyManager {
     }
 
     /**
-     * Returns the first cached contact whose number contains the given one, otherwise the number
+     * Returns the first cached contact whose number contains the given non-empty one, otherwise the number
      * itself. An empty cache is loaded for later calls, but this call still returns the number.
      */
     public String getContactName(String number) {
         if (contacts != null && contacts.size() > 0) {
             Logger.log("owen", "getContactName size > 0 ");
             for (ContactInfo contactInfo : contacts) {
-                if (contactInfo.getNumber() != null && contactInfo.getNumber().contains(number)) {
+                if (!number.isEmpty() && contactInfo.getNumber() != null && contactInfo.getNumber().contains(number)) {
                     Logger.log("owen", "contacts.getContactName():" + contactInfo.getName());
                     return contactInfo.getName();
                 }
