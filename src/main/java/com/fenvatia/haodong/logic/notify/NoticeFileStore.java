@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
 public class NoticeFileStore {
@@ -91,10 +92,11 @@ public class NoticeFileStore {
             StringBuffer content = new StringBuffer();
             try {
                 localFileInputStream = new FileInputStream(file.getPath());
-                byte[] buf = new byte[1024];
+                InputStreamReader reader = new InputStreamReader(localFileInputStream);
+                char[] buf = new char[1024];
                 int len = 0;
-                while ((len = localFileInputStream.read(buf)) > 0) {
-                    content.append(new String(buf, 0, len));
+                while ((len = reader.read(buf)) > 0) {
+                    content.append(buf, 0, len);
                 }
 
             } catch (FileNotFoundException e) { // 文件不存在
