@@ -71,6 +71,10 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
     private SparseArray<Integer> progressMap = null;
     private int startedCount = 0;
     private int finishedCount = 0;
+    /**
+     * Set when a task of this run fails; the run then ends without STATUS_COMPLETED.
+     */
+    private boolean failed = false;
     private boolean running = false;
     private boolean cancelled = false;
     /**
@@ -106,6 +110,17 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
     private int getFileCount(FileInfo fileInfo) {
         List<String> names = fileInfo.getChildrenFileName();
         return names == null || names.isEmpty() ? fileCount : names.size();
+    }
+
+    /** Removes a file, or a folder together with everything inside it. */
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     public DownloadFileHelper setFileCount(int fileCount) {
@@ -203,7 +218,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                 } else {
                     callback.onFileStatus(fileInfo, STATUS_MISSING);
                     if (deleteWhenInvalid) {
-                        file.delete();// delete invalid file, prepare re-download
+                        deleteRecursively(file);// delete invalid file, prepare re-download
                         // Added before queueing so the progress total covers every file being
                         // fetched again.
                         totalSize += fileInfo.getSize();
@@ -239,6 +254,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
     public void startDownload(boolean deleteWhenInvalid) {
         startedCount = 0;
         finishedCount = 0;
+        failed = false;
         progressMap.clear();
         if (running) { // already running, cancel current download operation
             if (callback != null) {
@@ -398,9 +414,9 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                 // the task still counts as finished below.
                 if(f.isDirectory()){ // 檢測文件夾裡面是否有正確數目的文件
                     dirCount = f.listFiles().length;
-                    if(dirCount != fileCount){
+                    if(dirCount != getFileCount(fileInfo)){
                         LogUtils.Logger.debug("lena","docede file error!");
-                        if(dirCount > fileCount){
+                        if(dirCount > getFileCount(fileInfo)){
                             callback.onTaskStatus(task, STATUS_FILE_COUNT_MORE);
                         }else{
                             callback.onTaskStatus(task, STATUS_FILE_COUNT_LESS);
@@ -409,6 +425,10 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                 }
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                failed = true;
+                if (callback != null) {
+                    callback.onTaskStatus(task, STATUS_ERROR);
+                }
             }
             //删除原始文件
             File mFile =new File(fileName);
@@ -424,7 +444,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                 finishedCount = 0;
                 fileInfos.clear();
                 reset(); // Once we have completed the task, restore the status to default.
-                if(callback == null){
+                if(callback == null || failed){
                     return;
                 }
                 callback.onTaskStatus(task, STATUS_COMPLETED);
@@ -442,10 +462,20 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            failed = true;
+            finishedCount++;
+            if (finishedCount >= startedCount) {
+                progressMap.clear();
+                startedCount = 0;
+                finishedCount = 0;
+                fileInfos.clear();
+                reset();
+            }
             if (callback == null) {
                 return;
             }
-            // Errors do not raise finishedCount.
+            // A failed task counts as finished, so the run ends, but it is not reported as
+            // completed: the callers take STATUS_COMPLETED as the course being ready.
             callback.onTaskStatus(task, STATUS_ERROR);
         }
     }
