@@ -82,8 +82,8 @@ public class AvatarUploader {
                                     Toast.makeText(activity, activity.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            emitter.onNext(null);
                         }
+                        emitter.onError(new Exception(s));
                     }
                 }, BlucktType.avatar);
             }
@@ -107,10 +107,10 @@ public class AvatarUploader {
         // Example: "a.jpg" with w 200 and cornor true gives
         // "a.jpg?x-oss-process=image/resize,w_200/quality,Q_90/format,webp/rounded-corners,r_15".
         if (origin != null) {
-            // When origin contains "?" after index 0, the parameter is appended directly, with no
-            // separator added.
+            // When origin contains "?" after index 0, the parameter is appended after an "&"
+            // separator.
             if (origin.lastIndexOf("?") > 0) {
-                origin = origin + "x-oss-process=image/resize,w_" + w + "/quality,Q_90/format,webp";
+                origin = origin + "&x-oss-process=image/resize,w_" + w + "/quality,Q_90/format,webp";
             } else {
                 origin = origin + "?x-oss-process=image/resize,w_" + w + "/quality,Q_90/format,webp";
             }
