@@ -33,7 +33,7 @@ public class CursorDotView extends View{
     }
 
     public CursorDotView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CursorDotView(Context context, AttributeSet attrs) {
@@ -61,6 +61,7 @@ public class CursorDotView extends View{
         super.onDraw(canvas);
         if(triangle){
             buildPath();
+            paint.setColor(color);
             canvas.drawPath(path, paint);
         }else{
             paint.setColor(0x33FFFFFF);
