@@ -67,6 +67,7 @@ public class ProgressView extends AbstractView {
     public ProgressView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         this.attrs = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
+        this.attrs.recycle();
     }
 
     public ProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -98,7 +99,7 @@ public class ProgressView extends AbstractView {
         showText = attrs.getBoolean(R.styleable.ProgressView_is_show_text, false);
         text = attrs.getString(R.styleable.ProgressView_text);
         textSize = attrs.getDimensionPixelOffset(R.styleable.ProgressView_text_size, 0);
-        textColor = attrs.getColor(R.styleable.ProgressView_text_color, 10);
+        textColor = attrs.getColor(R.styleable.ProgressView_text_color, 0);
         showBitmap = attrs.getBoolean(R.styleable.ProgressView_is_show_bmp, false);
         bitmapResId = attrs.getResourceId(R.styleable.ProgressView_bmp_src, 0);
         // Angles are in degrees, with 0 at three o'clock. The defaults, -90 and 360, give a full
