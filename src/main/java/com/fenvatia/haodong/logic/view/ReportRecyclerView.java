@@ -80,7 +80,7 @@ public class ReportRecyclerView extends RecyclerView {
     private boolean isOnChart(MotionEvent event) {
         // With no children there is no chart to hit.
         if (getChildCount() < 1) return false;
-        return event.getY() + scrollOffset > chartTopThreshold && event.getY() < chartTopThreshold + chartHeight;
+        return event.getY() + scrollOffset > chartTopThreshold && event.getY() + scrollOffset < chartTopThreshold + chartHeight;
     }
 
     @Override
