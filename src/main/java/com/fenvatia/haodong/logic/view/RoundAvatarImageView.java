@@ -112,6 +112,7 @@ public class RoundAvatarImageView extends ImageDraweeView {
         // Example: with borderWidth 2 the border rect moves by (1, 1).
         canvas.translate((outerRect.right - innerRect.right) / 2, (outerRect.bottom - innerRect.bottom) / 2);
         canvas.drawRoundRect(innerRect, cornerRadius - (outerRect.right - innerRect.right), cornerRadius, borderPaint);
+        canvas.restore();
     }
 
 
