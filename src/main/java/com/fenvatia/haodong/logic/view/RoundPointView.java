@@ -42,6 +42,7 @@ public class RoundPointView extends AbstractView {
     public RoundPointView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         this.attrs = context.obtainStyledAttributes(attrs, R.styleable.RoundPointView);
+        this.attrs.recycle();
     }
 
     public RoundPointView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
