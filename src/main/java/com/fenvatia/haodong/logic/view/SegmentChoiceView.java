@@ -50,6 +50,7 @@ public class SegmentChoiceView extends AbstractView {
 
     public SegmentChoiceView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public SegmentChoiceView(Context context, @Nullable AttributeSet attrs) {
@@ -71,10 +72,11 @@ public class SegmentChoiceView extends AbstractView {
         backgroundLineHeight = arr.getDimension(R.styleable.SegmentChoiceView_lineHeight, DeviceUtils.dpToPx(10.0F));
 
         progressLineHeight = arr.getDimension(R.styleable.SegmentChoiceView_slideLineHeight, backgroundLineHeight);
-        // Read as an int and used as a drawable resource id. 0 turns off both the cursor and touch
+        // Read as a drawable resource id. 0 turns off both the cursor and touch
         // selection.
-        cursorImage = arr.getInt(R.styleable.SegmentChoiceView_cursorImage, 0);
+        cursorImage = arr.getResourceId(R.styleable.SegmentChoiceView_cursorImage, 0);
         count = arr.getInteger(R.styleable.SegmentChoiceView_segmentCount, 0);
+        arr.recycle();
 
         tickColor = getResources().getColor(R.color.light_textcolor);
 
@@ -227,9 +229,10 @@ public class SegmentChoiceView extends AbstractView {
     private int xToIndex(float x) {
 
         // Example: content width 300 and count 4 give a fragment of 100. x = 160 gives index 1
-        // with remainder 60, which is over half, so the result is 2. A count of 1 gives an
-        // infinite fragment, so every x maps to 0.
+        // with remainder 60, which is over half, so the result is 2. x is measured from the
+        // padding. A count of 1 gives an infinite fragment, so every x maps to 0.
         float fragment = (getWidth() - padding * 2) / Float.valueOf(count - 1);
+        x -= padding;
 
         int index = (int) (x / fragment);  //向下取整 比如7.6 7 ，7.5 7，7.4 7，7.3 7
         if ((x % fragment) > (fragment / 2) && index < count - 1) index++;
