@@ -100,6 +100,21 @@ public class SendCodeTimeTv extends AppCompatTextView {
         remainingSeconds = 0;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == STATE_COUNTDOWN) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
