@@ -28,6 +28,7 @@ public class TriangleView extends View{
 		// entries changes which value is which.
 		color = att.getColor(0, Color.GRAY);
 		pointUp = att.getBoolean(1,true);
+		att.recycle();
 		paint = new Paint();
 		paint.setColor(color);
 		paint.setStyle(Paint.Style.FILL);
@@ -35,7 +36,7 @@ public class TriangleView extends View{
 	}
 
 	public TriangleView(Context context){
-		super(context);
+		this(context, null);
 	}
 
 	public void setColor(int color){
