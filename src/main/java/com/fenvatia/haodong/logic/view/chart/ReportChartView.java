@@ -66,7 +66,7 @@ public class ReportChartView extends BaseDrawView {
 
         // The text paint is reset before the null check, so every frame starts from the same text
         // size and style.
-        getPaint().setTextSize(DeviceUtils.pxToDp(11.0f));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11.0f));
         getPaint().setStyle(Paint.Style.FILL);
 
         if (configure == null) {
@@ -205,7 +205,7 @@ public class ReportChartView extends BaseDrawView {
     }
 
     protected void drawDateLabels(Canvas canvas) {
-        getPaint().setTextSize(DeviceUtils.pxToDp(11.0f));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11.0f));
         getPaint().setStyle(Paint.Style.FILL);
         switch (configure.getChartType()) {
             case ReportChartConfig.TYPE_YEAR:
@@ -224,8 +224,8 @@ public class ReportChartView extends BaseDrawView {
     }
 
     /**
-     * Day chart labels: start time on the left, the midpoint centred under slot 47, and the end
-     * time right-aligned to slot 95, matching the 96 slots of a day.
+     * Day chart labels: start time on the left, the midpoint centred under the middle slot, and the
+     * end time right-aligned to the last slot (95 of 96, or 143 of 144 for 10-minute steps).
      */
     protected void drawRangeDateLabels(Canvas canvas) {
         String stDate = DateFormatUtils.formatTime(configure.getStartDate());
@@ -238,8 +238,9 @@ public class ReportChartView extends BaseDrawView {
         getPaint().setColor(lightTextColor);
         drawText(canvas, getMarginLeftX(), getDateY(), stDate);
 
-        drawText(canvas, indexToX(47) - measureText(midStr) / 2.0f, getDateY(), midStr);
-        drawText(canvas, indexToX(95) - measureText(endDate), getDateY(), endDate);
+        int lastIndex = configure.getSubType() == ReportChartConfig.SUB_TYPE_DAY_10_MIN ? (int) ReportChartConfig.MINUTES_10_POINTS_PER_DAY - 1 : 95;
+        drawText(canvas, indexToX(lastIndex / 2) - measureText(midStr) / 2.0f, getDateY(), midStr);
+        drawText(canvas, indexToX(lastIndex) - measureText(endDate), getDateY(), endDate);
     }
 
     /**
@@ -497,14 +498,14 @@ public class ReportChartView extends BaseDrawView {
     // Spreads the offsets evenly over the year width; the first and last offsets sit on the edges.
     protected float barXPosition(int dayOffset, int range) {
         // The last-offset check runs first, so with a range of 1, offset 0 lands on the right
-        // edge. Middle offsets use gap = YEAR_WIDTH / (range + 1); with range 365, offset 1 sits
+        // edge. Middle offsets use gap = YEAR_WIDTH / (range - 1); with range 365, offset 1 sits
         // one gap in and offset 363 sits 363 gaps in.
         if (dayOffset == range - 1) {
             return (float) (getMarginLeftX() + ReportChartConfig.YEAR_WIDTH);
         } else if (dayOffset == 0) {
             return (float) getMarginLeftX();
         } else {
-            float gap = ReportChartConfig.YEAR_WIDTH / (range + 1.0f);
+            float gap = ReportChartConfig.YEAR_WIDTH / (range - 1.0f);
             float x = getMarginLeftX() + ((dayOffset - 1) * gap) + gap;
             return x;
         }
