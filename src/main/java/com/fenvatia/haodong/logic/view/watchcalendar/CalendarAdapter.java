@@ -81,7 +81,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
         modelCache.put(pos, data);
         CalendarHolder holder = holders.get(pos);
-        if (holder == null) {
+        if (holder == null || holder.getAdapterPosition() != pos) {
             return;
         }
         holder.bind(pos, modelCache.get(pos), clickListener);
