@@ -51,8 +51,7 @@ public class CalendarHolder extends RecyclerView.ViewHolder {
         int cYear = calendar.get(Calendar.YEAR);
         int cMonth = calendar.get(Calendar.MONTH) + 1;
 
-        // cMonth is 1-based but is written into the 0-based MONTH field. In March, cMonth is 3,
-        // setting MONTH to 3 selects April, and reading back gives 3, March as 1-based.
+        // cMonth is 1-based; the compute methods convert it to and from the 0-based MONTH field.
         computeMonth(cMonth, pos);
         computeYear(cYear, cMonth, pos);
 
@@ -167,10 +166,10 @@ public class CalendarHolder extends RecyclerView.ViewHolder {
         Calendar c = Calendar.getInstance();
         // start from the first day so that changing the month cannot overflow
         c.set(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.MONTH, month);
+        c.set(Calendar.MONTH, month - 1);
         c.add(Calendar.MONTH, monthOffset - pos);
 
-        this.month = c.get(Calendar.MONTH);
+        this.month = c.get(Calendar.MONTH) + 1;
     }
 
     private void computeYear(int year, int month, int pos) {
@@ -178,7 +177,7 @@ public class CalendarHolder extends RecyclerView.ViewHolder {
         // Same month arithmetic as computeMonth, read back as the year.
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, year);
-        c.set(Calendar.MONTH, month);
+        c.set(Calendar.MONTH, month - 1);
         c.add(Calendar.MONTH, monthOffset - pos);
         this.year = c.get(Calendar.YEAR);
     }
