@@ -107,7 +107,7 @@ public class CalendarRecyclerView extends RecyclerView {
 			} else if (scrollDx < -30) {
 				centerPos++;
 			}
-		} else if (view.getLeft() <= DensityUtils.getScreenWidth(context) / 3 && scrollDx <= 30) {
+		} else if (view.getLeft() > DensityUtils.getScreenWidth(context) / 3 && scrollDx <= 30) {
 			// the new page was not dragged far enough, stay on the current one
 			centerPos = currentPos;
 		}
