@@ -96,6 +96,7 @@ public class CalendarView extends AbstractView {
 	 */
 	public CalendarView(Context context) {
 		super(context);
+		parseAttributes(null);
 		init();
 	}
 
@@ -203,8 +204,8 @@ public class CalendarView extends AbstractView {
 		paint = getBasePaint();
 
 
-		// With the one-argument constructor no attributes are parsed, so backgroundColor is still
-		// 0 (transparent) and replaces the white set above.
+		// Without an AttributeSet the defaults read in parseAttributes apply, and backgroundColor
+		// replaces the white set above.
 		setBackgroundColor(backgroundColor);
 		cellPositions = new ArrayList<Integer[]>();
 		models = new SparseArray<CalendarView.CalendarNumberModel>();
@@ -265,6 +266,7 @@ public class CalendarView extends AbstractView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
+		monthTitleDrawn = false;
 		drawCells(canvas);
 	}
 
@@ -343,7 +345,8 @@ public class CalendarView extends AbstractView {
 		}
 
 		//draw month title
-		int titleHeight = firstWeekCellPos[1] - (showMonthTitle ? (cellHeight / 2 + monthBottomMargin) : 0);
+		int titleHeight = firstWeekCellPos[1] - cellHeight / 2 - monthBottomMargin
+				+ (showMonthTitle ? 0 : (monthTitleBounds.height() + monthTopMargin + monthBottomMargin));
 
 		if(!showMonthTitle){
 			drawDivider(canvas, titleHeight);
@@ -355,8 +358,8 @@ public class CalendarView extends AbstractView {
 			return;
 		}
 
-		// The title text is drawn only on the first pass after refresh(); later passes draw just
-		// the divider and the week row.
+		// The flag is cleared at the start of every draw, so the title text is drawn on each
+		// pass.
 		if(monthTitleDrawn){
 			drawDivider(canvas, titleHeight);
 			return;
@@ -515,13 +518,14 @@ public class CalendarView extends AbstractView {
 		paint.setTextSize(dayTextSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 
-		for (int i = 0; i < cellPositions.size() && i < models.size(); i++) {
-			Integer[] pos = cellPositions.get(i);
+		int posIndex = 0;
+		for (int i = 0; posIndex < cellPositions.size() && i < models.size(); i++) {
 			int key = models.keyAt(i);
 			CalendarNumberModel model = models.get(key);
 			if (model == null) {
 				continue;
 			}
+			Integer[] pos = cellPositions.get(posIndex++);
 
 			// Negative numbers are not drawn. Values under 10 are zero-padded, so 5 shows as "05"
 			// and 0 as "00".
