@@ -221,7 +221,7 @@ public class AbstractDialog extends Dialog {
 
 	public AbstractDialog setIconVisible(final boolean visible) {
 		if (iconView == null) {
-			return null;
+			return this;
 		}
 		if (visible) {
 			iconView.setVisibility(View.VISIBLE);
