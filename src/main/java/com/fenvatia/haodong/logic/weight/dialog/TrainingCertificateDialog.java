@@ -123,6 +123,13 @@ public class TrainingCertificateDialog extends Dialog {
      */
     public void bindCertificateContent() {
 
+        lineLl1.setFocus(false);
+        lineLl2.setFocus(false);
+        lineLl3.setFocus(false);
+        lineLl4.setFocus(false);
+        lineLl5.setFocus(false);
+        lineLl6.setFocus(false);
+
         switch (level) {
 
             case 1:
