@@ -1,6 +1,7 @@
 package com.fenvatia.haodong.logic.weight.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,11 +88,11 @@ public class YesNoDialog extends AbstractDialog {
         }
 
         // Custom button texts are framed with tabs, and the defaults are padded with spaces.
-        positiveText = StringUtils.isEmpty(positiveText) ? " 是 " : "\t" + positiveText + "\t";
-        negativeText = StringUtils.isEmpty(negativeText) ? " 否 " : "\t" + negativeText + "\t";
+        String positiveLabel = StringUtils.isEmpty(positiveText) ? " 是 " : "\t" + positiveText + "\t";
+        String negativeLabel = StringUtils.isEmpty(negativeText) ? " 否 " : "\t" + negativeText + "\t";
 
         if (positiveButtonView != null) {
-            positiveButtonView.setText(positiveText);
+            positiveButtonView.setText(positiveLabel);
             if (positiveListener != null) {
                 final AbstractDialog dialog = this;
                 positiveButtonView.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class YesNoDialog extends AbstractDialog {
         }
 
         if (negativeButtonView != null) {
-            negativeButtonView.setText(negativeText);
+            negativeButtonView.setText(negativeLabel);
             if (negativeListener != null) {
                 final AbstractDialog dialog = this;
                 negativeButtonView.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +115,7 @@ public class YesNoDialog extends AbstractDialog {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        negativeListener.onClick(dialog, -1);
+                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }
