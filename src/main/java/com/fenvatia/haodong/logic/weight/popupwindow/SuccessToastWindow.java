@@ -62,7 +62,7 @@ public class SuccessToastWindow extends PopupWindow {
      */
     public void showCenter() {
         setContentView(contentView);
-        super.showAtLocation(contentView, 0, 0, 17);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 0, 0, 17);
+        super.showAtLocation(contentView, 17, 0, 0);
+        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
     }
 }
