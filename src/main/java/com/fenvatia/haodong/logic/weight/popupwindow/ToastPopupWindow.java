@@ -79,8 +79,8 @@ public class ToastPopupWindow extends PopupWindow {
                 }
             }
         }, 2000L);
-        super.showAtLocation(contentView, 0, 0, 17);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 0, 0, 17);
+        super.showAtLocation(contentView, 17, 0, 0);
+        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
     }
 
     /**
@@ -90,8 +90,8 @@ public class ToastPopupWindow extends PopupWindow {
     public void showCenterLaidOut() {
         setContentView(contentView);
         StatusBarUtils.setLayoutFullscreen(contentView);
-        super.showAtLocation(contentView, 0, 0, 17);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 0, 0, 17);
+        super.showAtLocation(contentView, 17, 0, 0);
+        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
     }
 
 
