@@ -149,6 +149,9 @@ public class VideoPreviewDialog extends Dialog {
     private void playVideoAt(int position) {
         VideoView toShow = videoViewCache.get(position);
         VideoView toHide = currentVideoView;
+        if (toHide != null && toHide != toShow) {
+            toHide.pause();
+        }
         if (toShow != null) {
             toShow.start();
         }
@@ -179,8 +182,10 @@ public class VideoPreviewDialog extends Dialog {
     private void updateArrows(int position) {
         if (position >= videoList.size() - 1) {
             rightArrow.setVisibility(View.GONE);
+            leftArrow.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
         } else if (position <= 0) {
             leftArrow.setVisibility(View.GONE);
+            rightArrow.setVisibility(View.VISIBLE);
         } else {
             rightArrow.setVisibility(View.VISIBLE);
             leftArrow.setVisibility(View.VISIBLE);
