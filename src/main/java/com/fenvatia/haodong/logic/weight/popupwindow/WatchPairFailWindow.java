@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatTextView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -79,8 +80,8 @@ public class WatchPairFailWindow extends PopupWindow {
      */
     public void showCenter() {
         setContentView(contentView);
-        super.showAtLocation(contentView, 0, 0, 17);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 0, 0, 17);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation((PopupWindow) this, contentView, Gravity.CENTER, 0, 0);
     }
 
 }
