@@ -82,13 +82,22 @@ public class PermissionHelper {
 
         final PublishSubject<Permission> answers = PublishSubject.create();
 
+        private String[] asked = new String[0];
+
         void ask(String[] permissions) {
+            asked = permissions;
             requestPermissions(permissions, REQUEST_CODE);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                                @NonNull int[] grantResults) {
+            if (permissions.length == 0 || grantResults.length == 0) {
+                for (String name : asked) {
+                    answers.onNext(new Permission(name, false, false));
+                }
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 answers.onNext(new Permission(permissions[i], granted,
