@@ -29,7 +29,7 @@ public class ApiManager implements RepositoryManager{
      */
     LruCache apiCache = new LruCache<>(10);
 
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
     public static ApiManager getInstance(){
         if (instance == null) {
             synchronized (ApiManager.class) {
