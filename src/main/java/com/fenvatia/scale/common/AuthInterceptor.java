@@ -132,9 +132,10 @@ public class AuthInterceptor implements Interceptor {
             httpUrl.addQueryParameter("userId", params[0]);
         }
 
+        newRequest.url(httpUrl.build());
         // 没有凭证的接口不用传accessTocken
         if (StringUtils.isNotNullString(params[2])) {
-            newRequest.url(httpUrl.build()).header("accessToken", params[2]);
+            newRequest.header("accessToken", params[2]);
         }
         Response response = chain.proceed(newRequest.build());
         // On expiry the original request is rebuilt from scratch, so the refreshed token is read
@@ -142,6 +143,7 @@ public class AuthInterceptor implements Interceptor {
         // until the limit. With no refresh token, the expired response is returned as is.
         if (isTokenExpired(response) && retryCount <= MAX_RETRY_COUNT) {
             if (StringUtils.isNotNullString(params[4])) {
+                response.close();
                 refreshAccessToken(params[4]);
                 return doGetWithRetry(request, chain, ++retryCount);
             }
@@ -203,6 +205,7 @@ public class AuthInterceptor implements Interceptor {
         Response response = chain.proceed(newRequest.build());
         if (isTokenExpired(response) && retryCount <= MAX_RETRY_COUNT) {
             if (StringUtils.isNotNullString(params[4])) {
+                response.close();
                 refreshAccessToken(params[4]);
                 return doPostWithRetry(request, chain, ++retryCount);
             }
@@ -268,12 +271,18 @@ public class AuthInterceptor implements Interceptor {
             Request request = new Request.Builder().url(params.get("url")).post(formBody).build();
             // Reads at most 1 MiB (1,048,576 bytes). A longer body is cut off and usually fails to
             // parse, so the result is null.
-            ResponseBody response = apiSession.getHttpClient().newCall(request).execute().peekBody(1024 * 1024 * 1);
+            Response refreshResponse = apiSession.getHttpClient().newCall(request).execute();
+            ResponseBody response;
+            try {
+                response = refreshResponse.peekBody(1024 * 1024 * 1);
+            } finally {
+                refreshResponse.close();
+            }
             if (response != null) {
                 JSONObject jsonBody = new JSONObject(response.string());
                 if (jsonBody.has("data")) {
                     JSONObject data = jsonBody.optJSONObject("data");
-                    if (data.has("accessToken")) {
+                    if (data != null && data.has("accessToken")) {
                         String accessToken = data.optString("accessToken");
                         apiSession.setAccessToken(accessToken);
                         return accessToken;
