@@ -3,6 +3,7 @@ package com.fenvatia.scale.common.baseurl;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatia.scale.common.ApiManager;
 import com.fenvatia.scale.common.OkHttpManager;
@@ -61,6 +62,9 @@ public class DomainInterceptor implements Interceptor {
         }else if("Domain-Name:UPGRADE_API".contains(value)) {
             value = AppConstants.getUpgradeBaseUrl();
         }
+        if (value == null) {
+            throw new IOException("Domain not available");
+        }
         // Replace the base URL with the domain chosen by the header
         String newPath = request.url().toString().replace(ApiManager.BASE_URL, value);
 
@@ -101,12 +105,17 @@ public class DomainInterceptor implements Interceptor {
                     .url(url)
                     .get().build();
             Response response = OkHttpManager.getOkHttpClient().newCall(mRequest).execute();
-            ResponseBody body = response.peekBody(1024 * 1024);
+            ResponseBody body;
+            try {
+                body = response.peekBody(1024 * 1024);
+            } finally {
+                response.close();
+            }
 
             if(body != null) {
                 String responseString = body.string();
                 JSONObject resObject = JSON.parseObject(responseString);
-                if (resObject.containsKey("data")) {
+                if (resObject != null && resObject.containsKey("data")) {
 
                     String data = resObject.getString("data");
                     ConfigApiPathModel domainPathModel = JSON.parseObject(data, ConfigApiPathModel.class);
@@ -120,7 +129,7 @@ public class DomainInterceptor implements Interceptor {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
