@@ -81,7 +81,7 @@ public class ImageSaver {
     public void savePicture(final String originVideoUrl, final Context context, final int action) {
         // Kept for the handler's toasts. A later call replaces it, so a result still pending is
         // shown with the newest context.
-        this.context = context;
+        this.context = context.getApplicationContext();
         final String resizedUrl = buildResizedUrl(originVideoUrl, DensityUtils.getScreenWidth(context));
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
