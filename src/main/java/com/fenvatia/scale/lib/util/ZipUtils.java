@@ -26,6 +26,7 @@ public class ZipUtils {
         FileInputStream fis = new FileInputStream(zipFile);
         ZipInputStream zis = new ZipInputStream(fis);     
         ZipEntry entry; //每个zip条目的实例
+        try {
 
         // Entries are streamed in archive order. Each entry's data must be fully read before
         // moving to the next.
@@ -57,6 +58,7 @@ public class ZipUtils {
 			}
             //写入文件
             FileOutputStream out = new FileOutputStream(entryfile);
+            try {
             byte b[] = new byte[1024];
             int len = 0;
             // -1 marks the end of the current entry, not of the whole archive.
@@ -64,9 +66,13 @@ public class ZipUtils {
             	out.write(b, 0, len);
             	out.flush();
             }
+            } finally {
             out.close();
+            }
         }
+        } finally {
         zis.close();
+        }
 	}
 	
 	/**
