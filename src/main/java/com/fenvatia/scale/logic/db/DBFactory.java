@@ -152,7 +152,7 @@ public class DBFactory {
             int result = getDao(clazz).update(updateBuilder.prepare());
             if(result > 0) {
                 if(needListenChange) {
-                    onChange(ACTION_UPDATE, clazz);
+                    onChange(ACTION_UPDATE, null, clazz);
                 }
             }
             return result;
@@ -224,6 +224,7 @@ public class DBFactory {
                 onChange(ACTION_CREATE, list, clazz);
             }
         } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -298,7 +299,7 @@ public class DBFactory {
         try {
             Dao dao = getDao(clazz);
             if(needListenChange) {
-                onChange(ACTION_DELETE, id);
+                onChange(ACTION_DELETE, null, clazz);
             }
             return dao.deleteById(id);
         } catch (SQLException e) {
@@ -315,7 +316,7 @@ public class DBFactory {
                 dao.delete(t);
             }
             if(needListenChange) {
-                onChange(ACTION_UPDATE, list, clazz);
+                onChange(ACTION_DELETE, list, clazz);
             }
         } catch (SQLException e) {
             ThrowableExtension.printStackTrace(e);
@@ -538,7 +539,11 @@ public class DBFactory {
                     // queuing requests while a slow request runs.
                     mLock.unlock();
                     if (request != null) {
-                        doAction(request);
+                        try {
+                            doAction(request);
+                        } catch (RuntimeException e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
                     }
                 } catch (InterruptedException e) {
                     mLock.unlock();
