@@ -66,6 +66,7 @@ public final class DatabaseMethod<R, T> {
 		int i = 0;
 		int argumentCount = args != null ? args.length : 0;
 		String[] argument = new String[argumentCount];
+		int[] starts = new int[argumentCount];
 		while(sql.indexOf(":",index) > 0)
 		{
 			if(i >= argumentCount)
@@ -73,7 +74,9 @@ public final class DatabaseMethod<R, T> {
 				throw new IllegalArgumentException("Argument Error");
 			}
 			int start = sql.indexOf(":", index);
-			int end = sql.indexOf(" ", start) > 0 ? sql.indexOf(" ", start) : sql.length();
+			int end = start + 1;
+			while (end < sql.length() && (Character.isLetterOrDigit(sql.charAt(end)) || sql.charAt(end) == '_')) end++;
+			starts[i] = start;
 			argument[i] = sql.substring(start, end);
 			i++;
 			index = end;
@@ -83,9 +86,9 @@ public final class DatabaseMethod<R, T> {
 			throw new IllegalArgumentException("Argument Error index = " + i + " argumentCount " + argumentCount + " sql= " + sql);
 		}
 
-		for(int j = 0;j < argumentCount;j++)
+		for(int j = argumentCount - 1;j >= 0;j--)
 		{
-			sql = sql.replace(""+argument[j], "" + args[j]);
+			sql = sql.substring(0, starts[j]) + args[j] + sql.substring(starts[j] + argument[j].length());
 		}
 
 		return sql;
