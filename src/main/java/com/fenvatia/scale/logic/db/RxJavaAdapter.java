@@ -15,6 +15,7 @@ public class RxJavaAdapter<T> implements DBManagerAdapter {
             @Override
             public void subscribe(ObservableEmitter<Result> e) throws Exception {
             	e.onNext(dbCall.request());
+            	e.onComplete();
             }
         })
         .flatMap(new Function<Result,Observable<?>>() {
