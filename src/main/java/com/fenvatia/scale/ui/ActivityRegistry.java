@@ -42,7 +42,8 @@ public class ActivityRegistry {
     public void unregister(BaseMvpActivity activity) {
         if (!activity.isFinishing())
             activity.finish();
-        activities.remove(activity.getClass().getSimpleName());
+        if (activities.get(activity.getClass().getSimpleName()) == activity)
+            activities.remove(activity.getClass().getSimpleName());
     }
 
     /**
