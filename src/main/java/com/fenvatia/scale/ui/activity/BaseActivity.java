@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Resumabl
     Runnable backgroundCheckTask = new Runnable() {
         @Override
         public void run() {
-            if (UiMessageDispatcher.getInstance().isAppInForeground()) {
+            if (!UiMessageDispatcher.getInstance().isAppInForeground()) {
                 UIClient.getInstance().dispatchState(UIClient.AppState.background);
             }
             if (UiMessageDispatcher.getInstance().isAllInactive()) {
