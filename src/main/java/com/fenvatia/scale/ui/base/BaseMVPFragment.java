@@ -35,6 +35,7 @@ public abstract class BaseMVPFragment<T extends IBasePresenter> extends Fragment
         super.onCreate(savedInstanceState);
         // presenter is read here, so setPresenter() must run before onCreate.
         lifecycleRegistry.addObserver(presenter);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         Logger.log("base", "fragment create ");
     }
 
@@ -43,18 +44,21 @@ public abstract class BaseMVPFragment<T extends IBasePresenter> extends Fragment
         // The analytics agent is told before super in onResume and onPause.
         VdsAgent.onFragmentResume(this);
         super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         Logger.log("base", "fragment onResume ");
     }
 
     @Override
     public void onPause() {
         VdsAgent.onFragmentPause(this);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         super.onPause();
         Logger.log("base", "fragment onPause ");
     }
 
     @Override
     public void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
         // unbinder is set only by bindViews(). bindViews() must have been called before onDestroy.
         unbinder.unbind();
