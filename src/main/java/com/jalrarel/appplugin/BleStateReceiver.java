@@ -44,13 +44,13 @@ public class BleStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         VdsAgent.onBroadcastReceiver(this, context, intent);
         if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {// 当蓝牙状态改变时
-            // Every state other than STATE_OFF is reported as open. That includes the turning
-            // states and a missing extra, which defaults to 0.
+            // Only STATE_OFF and STATE_ON are reported. The turning states and a missing extra,
+            // which defaults to 0, are ignored.
             int iState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             if (iState == BluetoothAdapter.STATE_OFF) {
                 Logger.log("mtk", "OnBleStateOff onReceive:");
                 MtkManager.getInstance().OnBleStateOff();
-            } else {
+            } else if (iState == BluetoothAdapter.STATE_ON) {
                 MtkManager.getInstance().OnBleStateOpen();
             }
         }
