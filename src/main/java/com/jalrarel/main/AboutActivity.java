@@ -135,7 +135,7 @@ public class AboutActivity extends Activity {
                 int totalzone = zoneOffset/1000 + dstOffset/1000;
 
                 long systemtime =  new Date().getTime();
-                int currenttime = (int)((systemtime/1000f));
+                int currenttime = (int)(systemtime/1000);
 
                 byte[] templ2 = intTobyteArr(currenttime,4);
                 // The offset is sent as absolute minutes in two bytes, with the sign carried
@@ -444,7 +444,7 @@ public class AboutActivity extends Activity {
                 int totalzone = zoneOffset/1000 + dstOffset/1000;
 
                 long systemtime =  new Date().getTime();
-                int currenttime = (int)((systemtime/1000f));
+                int currenttime = (int)(systemtime/1000);
 
                 byte[] templ2 = intTobyteArr(currenttime,4);
 
@@ -468,7 +468,7 @@ public class AboutActivity extends Activity {
                 cmds[10 +mcityarray.length] = intToByte(30);
                 cmds[10 +mcityarray.length + 1] = intToByte(40);
                 cmds[10 +mcityarray.length + 2] = intToByte(8);
-                cmds[10 +mcityarray.length + 3] = intToByte(weather.length());
+                cmds[10 +mcityarray.length + 3] = intToByte(mweatherarray.length);
 
                 for (int i = 0 ; i < mweatherarray.length ; i++)
                 {
@@ -476,7 +476,12 @@ public class AboutActivity extends Activity {
                 }
                 cmds[10+mcityarray.length+4+mweatherarray.length] = 0;
 
-                cmds[10+mcityarray.length+4+mweatherarray.length+1] = (byte)(cmds[1] ^ cmds[2] ^ cmds[3] ^ cmds[4]^ cmds[5]^ cmds[6]^ cmds[7]^ cmds[8]^ cmds[9]^ cmds[10]^ cmds[11]);
+                byte checksum = 0;
+                for (int i = 1 ; i < cmds.length - 1 ; i++)
+                {
+                    checksum ^= cmds[i];
+                }
+                cmds[10+mcityarray.length+4+mweatherarray.length+1] = checksum;
 
                 Log.d("bledata","send 天气:"+ byteToStr(cmds));
 
@@ -755,7 +760,7 @@ public class AboutActivity extends Activity {
                 cmds[24] = mdistancearray[3];
                 cmds[25] = (byte)160;
                 cmds[26] = 1;
-                cmds[27] = (byte)(cmds[1] ^ cmds[2] ^ cmds[3] ^ cmds[4]);
+                cmds[27] = (byte)(cmds[1] ^ cmds[2] ^ cmds[3] ^ cmds[4] ^ cmds[5] ^ cmds[6] ^ cmds[7] ^ cmds[8] ^ cmds[9] ^ cmds[10] ^ cmds[11] ^ cmds[12] ^ cmds[13] ^ cmds[14] ^ cmds[15] ^ cmds[16] ^ cmds[17] ^ cmds[18] ^ cmds[19] ^ cmds[20] ^ cmds[21] ^ cmds[22] ^ cmds[23] ^ cmds[24] ^ cmds[25] ^ cmds[26]);
 
                 Log.d("bledata","set sportInfo target : "+ byteToStr(cmds));
 
