@@ -235,6 +235,7 @@ public final class MainService extends Service {
         // it was added under.
         WearableManager wearableManager = WearableManager.getInstance();
         wearableManager.removeController(NotificationController.getInstance(sContext));
+        wearableManager.removeController(EpoDownloadController.getInstance());
         if (FeatureConfig.isAPKSupport2511()) {
 
             wearableManager.removeController(MT2511Controller.getInstance());
@@ -246,6 +247,7 @@ public final class MainService extends Service {
         FotaOperator.getInstance(sContext).close();
 
         mIsMainServiceActive = false;
+        sInstance = null;
 
         // One unregisterReceiver call drops all three filters registered in
         // startSystemNotificationService.
