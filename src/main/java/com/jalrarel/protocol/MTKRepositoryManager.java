@@ -3,7 +3,7 @@ package com.jalrarel.protocol;
 import android.content.Context;
 
 public class MTKRepositoryManager implements IMTKRepositoryManager {
-	private static MTKRepositoryManager instance;
+	private static volatile MTKRepositoryManager instance;
 
 	MTKRxManager mtkManager;
 
