@@ -13,6 +13,7 @@ import com.fenvatia.scale.lib.util.StringUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 
 import java.util.Random;
@@ -98,11 +99,12 @@ public class MTKRxJavaAdapter<T> implements IMTKManagerAdapter {
 					@Override public void onBleDataResponse(byte[] bytes)
 					{
 
-						// A packet failing the check unregisters this listener, so no further
-						// packets reach this subscription.
+						// A packet failing the check ends this subscription with an error and
+						// unregisters this listener, so no further packets reach it.
 						boolean cmdTest = checkData(call.getSendCmd(), bytes);
 						if(cmdTest == false)
 						{
+							e.tryOnError(new IllegalStateException("check data failed"));
 							MtkManager.getInstance().unRegisterWearableDataListener(this);
 							return;
 						}
@@ -188,6 +190,13 @@ public class MTKRxJavaAdapter<T> implements IMTKManagerAdapter {
 
 				// Registered before sending so that a quick reply is not missed.
 				MtkManager.getInstance().registerWearableDataListener(lis);
+				e.setCancellable(new Cancellable()
+				{
+					@Override public void cancel() throws Exception
+					{
+						MtkManager.getInstance().unRegisterWearableDataListener(lis);
+					}
+				});
 				byte[] buildData = call.buildData();
 				FenvatiaController.getInstance().sendCommand(buildData);
 			}
@@ -278,9 +287,11 @@ public class MTKRxJavaAdapter<T> implements IMTKManagerAdapter {
 				Logger.warn("mtk", "OD data length to short!");
 				return false;
 			}
-			Logger.warn("mtk", " check cmd !!!"
-					+ Integer.parseInt(trueres.substring(2, 4), 16) + " cmd:"
-					+ sendCmd + " trueres:" + trueres);
+			if (trueres.length() >= 4) {
+				Logger.warn("mtk", " check cmd !!!"
+						+ Integer.parseInt(trueres.substring(2, 4), 16) + " cmd:"
+						+ sendCmd + " trueres:" + trueres);
+			}
 			// Only 0D headers are matched against the sent command. 0E continuation packets always
 			// pass.
 			if (trueres.startsWith("0D")
