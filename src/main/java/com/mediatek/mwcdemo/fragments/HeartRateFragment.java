@@ -47,6 +47,13 @@ public class HeartRateFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.a();
+        mSubscriptions = new CompositeSubscription();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mSubscriptions.a();
@@ -55,7 +62,7 @@ public class HeartRateFragment extends Fragment {
     private void initView(View view) {
         mTxtHeartRateStatus = (TextView) view.findViewById(R.id.txt_heart_rate_status);
 
-        // This runs on every onCreateView and adds to the same mSubscriptions.
+        // This runs on every onCreateView; onDestroyView releases what it adds.
         mSubscriptions.a(RxBus.getInstance().toObservable(HeartRateData.class).
                 a(AndroidSchedulers.mainThread())
                 .g(new Action1<HeartRateData>() {
