@@ -109,7 +109,11 @@ public class PersonDBHelper {
             personInfo.setWeight(cursor.getInt(cursor.getColumnIndex(KEY_WEIGHT)));
             personInfo.setGender(cursor.getInt(cursor.getColumnIndex(KEY_GENDER)));
             personInfo.setBirthYear(cursor.getInt(cursor.getColumnIndex(KEY_BIRTH_YEAR)));
+            cursor.close();
             return personInfo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return new PersonInfo();
     }
@@ -139,6 +143,9 @@ public class PersonDBHelper {
         } else {
             mSQLiteDatabase.update(TABLE_NAME, values, KEY_ID + "=" + LAST_KEY_ID, null);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -154,6 +161,7 @@ public class PersonDBHelper {
         values.put(KEY_WEIGHT, personalModel.getWeight());
         values.put(KEY_GENDER, personalModel.getGender());
         values.put(KEY_BIRTH_YEAR, personalModel.getBirthYear());
+        values.put(KEY_ARM_LEN, personalModel.getArmLength());
         // The mode string must be numeric, or Integer.valueOf throws NumberFormatException.
         values.put(KEY_BP_MODE, Integer.valueOf(personalModel.getMode()));
 
@@ -193,6 +201,9 @@ public class PersonDBHelper {
             } while (c.moveToNext());
         }
 
+        if (c != null) {
+            c.close();
+        }
         return personModels;
     }
 
@@ -207,7 +218,12 @@ public class PersonDBHelper {
         // With no single match, a new PersonModel comes back, carrying a fresh timestamp id and
         // calibration mode.
         if (c != null && c.getCount() == 1 && c.moveToFirst()) {
-            return createPersonModel(c);
+            PersonModel personModel = createPersonModel(c);
+            c.close();
+            return personModel;
+        }
+        if (c != null) {
+            c.close();
         }
         return new PersonModel();
     }
@@ -259,7 +275,7 @@ public class PersonDBHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS device");
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             db.execSQL(DB_CREATE);
         }
     }
