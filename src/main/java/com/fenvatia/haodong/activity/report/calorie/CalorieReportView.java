@@ -86,7 +86,7 @@ public class CalorieReportView extends ReportChartView {
         getPaint().setStrokeWidth(1);
         // As an ARGB int, Integer.MAX_VALUE is 0x7FFFFFFF: white at alpha 127, about half opacity.
         getPaint().setColor(Integer.MAX_VALUE);
-        getPaint().setTextSize(DeviceUtils.pxToDp(11.0F));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11.0F));
         PathEffect effects = new DashPathEffect(new float[]{DeviceUtils.dpToPx(2.0F), DeviceUtils.dpToPx(2.0F)}, 0);
         getPaint().setPathEffect(effects);
 
@@ -110,7 +110,7 @@ public class CalorieReportView extends ReportChartView {
         getPaint().setStyle(Paint.Style.STROKE);
         getPaint().setStrokeWidth(1);
         getPaint().setColor(Integer.MAX_VALUE);
-        getPaint().setTextSize(DeviceUtils.pxToDp(11.0F));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11.0F));
         PathEffect effects = new DashPathEffect(new float[]{DeviceUtils.dpToPx(2.0F), DeviceUtils.dpToPx(2.0F)}, 0);
         getPaint().setPathEffect(effects);
 

@@ -215,7 +215,7 @@ public class PaceLayout extends RelativeLayout {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0x33FFFFFF);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(DeviceUtils.pxToDp(12));
+        paint.setTextSize(DeviceUtils.dpToPx(12));
         paint.setStrokeWidth(2);
 
         Path gridPath = new Path();

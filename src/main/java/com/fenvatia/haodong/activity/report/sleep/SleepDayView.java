@@ -155,7 +155,7 @@ public class SleepDayView extends BaseDrawView {
             return;
         }
         paint.setColor(0x66ffffff);
-        getPaint().setTextSize(DeviceUtils.pxToDp(14));
+        getPaint().setTextSize(DeviceUtils.dpToPx(14));
         getPaint().setStyle(Paint.Style.FILL);
         Rect bounds = new Rect();
         paint.getTextBounds(noDataString, 0, noDataString.length(), bounds);
@@ -168,7 +168,7 @@ public class SleepDayView extends BaseDrawView {
         drawText(canvas, noDataTextX - bounds.width() / 2, noDataTextY + iv.getHeight() - DeviceUtils.dpToPx(5), noDataString);
         canvas.drawBitmap(iv, noDataTextX - iv.getWidth() - bounds.width() / 2 - DeviceUtils.dpToPx(6), noDataTextY, paint);
         // Restores the shared paint's text size after the hint text.
-        getPaint().setTextSize(DeviceUtils.pxToDp(11));
+        getPaint().setTextSize(DeviceUtils.dpToPx(11));
     }
 
 
@@ -179,7 +179,7 @@ public class SleepDayView extends BaseDrawView {
 
         getPaint().setStyle(Paint.Style.FILL);
         paint.setColor(0x99ffffff);
-        paint.setTextSize(DeviceUtils.pxToDp(12));
+        paint.setTextSize(DeviceUtils.dpToPx(12));
 
         Calendar calendar = Calendar.getInstance();
         // sleepEndTime is in milliseconds and sleepTime in seconds, hence the * 1000. An end of

@@ -199,19 +199,19 @@ public class CalorieDetailChartVHolder extends ReportViewHolder {
             sportDurationNameTv.setText(sportDurationName);
         }
         calorieValueTv.addSegment(new AlignBottomTextView.TextSegment(NumberUtils.formatValue(totalCalorie))
-                .setTypeface(context).setTextColor(color).setTextSize(DeviceUtils.pxToDp(50)));
-        calorieValueTv.addSegment(new AlignBottomTextView.TextSegment(calorieValueTv.getResources().getString(R.string.calorie)).setTextColor(-1).setTextSize(DeviceUtils.pxToDp(14)));
+                .setTypeface(context).setTextColor(color).setTextSize(DeviceUtils.dpToPx(50)));
+        calorieValueTv.addSegment(new AlignBottomTextView.TextSegment(calorieValueTv.getResources().getString(R.string.calorie)).setTextColor(-1).setTextSize(DeviceUtils.dpToPx(14)));
         calorieValueTv.rebuildText();
 
         // Divided by 60 to match the minute label, e.g. 1800 shows as 30.
-        sportDurationTv.addSegment(new AlignBottomTextView.TextSegment(NumberUtils.formatValue(sportDuration / 60F)).setTextColor(-1).setTypeface(context).setTextSize(DeviceUtils.pxToDp(28)));
-        sportDurationTv.addSegment(new AlignBottomTextView.TextSegment(calorieValueTv.getResources().getString(R.string.minute)).setTextColor(-1).setTextSize(DeviceUtils.pxToDp(12)));
+        sportDurationTv.addSegment(new AlignBottomTextView.TextSegment(NumberUtils.formatValue(sportDuration / 60F)).setTextColor(-1).setTypeface(context).setTextSize(DeviceUtils.dpToPx(28)));
+        sportDurationTv.addSegment(new AlignBottomTextView.TextSegment(calorieValueTv.getResources().getString(R.string.minute)).setTextColor(-1).setTextSize(DeviceUtils.dpToPx(12)));
         sportDurationTv.rebuildText();
 
-        completeCourseTv.addSegment(new AlignBottomTextView.TextSegment(NumberUtils.formatValue(completeCourse)).setTextColor(-1).setTypeface(context).setTextSize(DeviceUtils.pxToDp(28)));
+        completeCourseTv.addSegment(new AlignBottomTextView.TextSegment(NumberUtils.formatValue(completeCourse)).setTextColor(-1).setTypeface(context).setTextSize(DeviceUtils.dpToPx(28)));
         // The unit label after the course count is added only when getDefaultCode() is 1.
         if (StringUtils.getDefaultCode() == 1) {
-            completeCourseTv.addSegment(new AlignBottomTextView.TextSegment(calorieValueTv.getResources().getString(R.string.a)).setTextColor(-1).setTextSize(DeviceUtils.pxToDp(12)));
+            completeCourseTv.addSegment(new AlignBottomTextView.TextSegment(calorieValueTv.getResources().getString(R.string.a)).setTextColor(-1).setTextSize(DeviceUtils.dpToPx(12)));
         }
         completeCourseTv.rebuildText();
     }

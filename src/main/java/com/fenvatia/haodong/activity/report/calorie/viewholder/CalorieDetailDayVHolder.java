@@ -48,8 +48,8 @@ public class CalorieDetailDayVHolder extends ReportViewHolder {
         textView.clearSegments();
         // kcal is truncated, so 250.8 shows as 250.
         textView.addSegment(new AlignBottomTextView.TextSegment("" + (int) kcal)
-                .setTypeface(textView.getContext()).setTextColor(-1).setTextSize(DeviceUtils.pxToDp(28)));
-        textView.addSegment(new AlignBottomTextView.TextSegment(ResourceUtils.getString(R.string.basic_kcal)).setTextColor(-1).setFontStyle(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.pxToDp(12)));
+                .setTypeface(textView.getContext()).setTextColor(-1).setTextSize(DeviceUtils.dpToPx(28)));
+        textView.addSegment(new AlignBottomTextView.TextSegment(ResourceUtils.getString(R.string.basic_kcal)).setTextColor(-1).setFontStyle(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.dpToPx(12)));
         textView.rebuildText();
 
         // The long literal makes the multiplication long, so a seconds value past about 2.1

@@ -112,8 +112,8 @@ public class CalorieDetailItemVHolder extends ReportViewHolder {
         // Cleared first so the number and unit are not appended to the previous row's.
         kcalTv.clearSegments();
         kcalTv.addSegment(new AlignBottomTextView.TextSegment("" + kcal)
-                .setTypeface(kcalTv.getContext()).setTextColor(-1).setTextSize(DeviceUtils.pxToDp(28)));
-        kcalTv.addSegment(new AlignBottomTextView.TextSegment(ResourceUtils.getString(R.string.basic_kcal)).setTextColor(-1).setFontStyle(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.pxToDp(12)));
+                .setTypeface(kcalTv.getContext()).setTextColor(-1).setTextSize(DeviceUtils.dpToPx(28)));
+        kcalTv.addSegment(new AlignBottomTextView.TextSegment(ResourceUtils.getString(R.string.basic_kcal)).setTextColor(-1).setFontStyle(DeviceUtils.dpToPx(3)).setTextSize(DeviceUtils.dpToPx(12)));
         kcalTv.rebuildText();
     }
 

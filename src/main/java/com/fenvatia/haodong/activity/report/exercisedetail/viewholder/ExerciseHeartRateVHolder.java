@@ -74,12 +74,12 @@ public class ExerciseHeartRateVHolder extends ReportViewHolder {
         maxHeartRateNameTv.setText(R.string.max_heart_rate);
 
         // Large value followed by a small per-minute unit. Nothing shows until rebuildText.
-        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment("" + averageHeartRate).setTypeface(context).setTextColor(0xffffffff).setTextSize(DeviceUtils.pxToDp(40f)));
-        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextColor(0xffffffff).setTextSize(DeviceUtils.pxToDp(12f)));
+        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment("" + averageHeartRate).setTypeface(context).setTextColor(0xffffffff).setTextSize(DeviceUtils.dpToPx(40f)));
+        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextColor(0xffffffff).setTextSize(DeviceUtils.dpToPx(12f)));
         averageHeartRateTv.rebuildText();
 
-        maxHeartRateTv.addSegment(new AlignBottomTextView.TextSegment("" + maxHeartRate).setTypeface(context).setTextColor(0xffffffff).setTextSize(DeviceUtils.pxToDp(40f)));
-        maxHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(maxHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextColor(0xffffffff).setTextSize(DeviceUtils.pxToDp(12f)));
+        maxHeartRateTv.addSegment(new AlignBottomTextView.TextSegment("" + maxHeartRate).setTypeface(context).setTextColor(0xffffffff).setTextSize(DeviceUtils.dpToPx(40f)));
+        maxHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(maxHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextColor(0xffffffff).setTextSize(DeviceUtils.dpToPx(12f)));
         maxHeartRateTv.rebuildText();
 
         setupChart();

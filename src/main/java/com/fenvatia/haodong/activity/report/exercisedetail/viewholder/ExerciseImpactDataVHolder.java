@@ -121,25 +121,25 @@ public class ExerciseImpactDataVHolder extends ReportViewHolder {
 
         // Each figure is three segments: "+" at 20, the number in the number font at 28, and the
         // unit at 12. rebuildText applies them.
-        calorieTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(20)));
-        calorieTv.addSegment(new TextSegment(calorie + "").setTypeface(context).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(28)));
-        calorieTv.addSegment(new TextSegment(ResourceUtils.getString(R.string.basic_kcal)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(12)));
+        calorieTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(20)));
+        calorieTv.addSegment(new TextSegment(calorie + "").setTypeface(context).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(28)));
+        calorieTv.addSegment(new TextSegment(ResourceUtils.getString(R.string.basic_kcal)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(12)));
         calorieTv.rebuildText();
 
-        stepTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(20)));
-        stepTv.addSegment(new TextSegment(step + "").setTypeface(context).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(28)));
-        stepTv.addSegment(new TextSegment(context.getResources().getString(R.string.step)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(12)));
+        stepTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(20)));
+        stepTv.addSegment(new TextSegment(step + "").setTypeface(context).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(28)));
+        stepTv.addSegment(new TextSegment(context.getResources().getString(R.string.step)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(12)));
         stepTv.rebuildText();
 
-        distanceTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(20)));
-        distanceTv.addSegment(new TextSegment(SportFormatUtils.convertDistance(distance, 1) + "").setTextColor(Color.WHITE).setTypeface(context).setTextSize(DeviceUtils.pxToDp(28)));
-        distanceTv.addSegment(new TextSegment(SportFormatUtils.getDistanceUnit()).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(12)));
+        distanceTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(20)));
+        distanceTv.addSegment(new TextSegment(SportFormatUtils.convertDistance(distance, 1) + "").setTextColor(Color.WHITE).setTypeface(context).setTextSize(DeviceUtils.dpToPx(28)));
+        distanceTv.addSegment(new TextSegment(SportFormatUtils.getDistanceUnit()).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(12)));
         distanceTv.rebuildText();
 
-        durationTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(20)));
+        durationTv.addSegment(new TextSegment("+").setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(20)));
         // Integer division drops the partial minute, so 89 s shows as 1.
-        durationTv.addSegment(new TextSegment((duration / 60 + "")).setTypeface(context).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(28)));
-        durationTv.addSegment(new TextSegment(distanceTv.getResources().getString(R.string.minute)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(12)));
+        durationTv.addSegment(new TextSegment((duration / 60 + "")).setTypeface(context).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(28)));
+        durationTv.addSegment(new TextSegment(distanceTv.getResources().getString(R.string.minute)).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(12)));
         durationTv.rebuildText();
 
     }

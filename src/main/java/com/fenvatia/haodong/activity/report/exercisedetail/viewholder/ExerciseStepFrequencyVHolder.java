@@ -84,9 +84,9 @@ public class ExerciseStepFrequencyVHolder extends ReportViewHolder<SportServerDa
         // The number appears only if some sample was positive. Steps per minute is count over
         // minutes, truncated: 5400 steps in 1800 s gives 180. The unit segment is always added.
         if (stepFrequencenLength > 0) {
-            stepFrequencyTv.addSegment(new TextSegment((int) (sportData.getCount() / ((float) sportData.getExerciseTime()/60)) + "").setTypeface(context).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(40)));
+            stepFrequencyTv.addSegment(new TextSegment((int) (sportData.getCount() / ((float) sportData.getExerciseTime()/60)) + "").setTypeface(context).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.dpToPx(40)));
         }
-        stepFrequencyTv.addSegment(new TextSegment(context.getString(R.string.step_pre_minute)).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(12)));
+        stepFrequencyTv.addSegment(new TextSegment(context.getString(R.string.step_pre_minute)).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.dpToPx(12)));
         stepFrequencyTv.rebuildText();
     }
 }

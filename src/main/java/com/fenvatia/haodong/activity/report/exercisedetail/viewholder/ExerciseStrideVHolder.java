@@ -117,8 +117,8 @@ public class ExerciseStrideVHolder extends ReportViewHolder<SportServerData> {
                 strideText = ((int) (sportData.getDistance() * 100 / Float.valueOf(sportData.getCount()))) + "";
             }
 
-            strideTv.addSegment(new TextSegment(strideText).setTypeface(context).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(40)));
-            strideTv.addSegment(new TextSegment(strideDesc).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.pxToDp(12)));
+            strideTv.addSegment(new TextSegment(strideText).setTypeface(context).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.dpToPx(40)));
+            strideTv.addSegment(new TextSegment(strideDesc).setFontStyle(DeviceUtils.dpToPx(2)).setTextColor(context.getResources().getColor(R.color.white)).setTextSize(DeviceUtils.dpToPx(12)));
         }
 
         strideTv.rebuildText();

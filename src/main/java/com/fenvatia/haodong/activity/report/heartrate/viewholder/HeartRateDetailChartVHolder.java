@@ -221,11 +221,11 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         averageHeartRateTv.clearSegments();
         restingHeartRateNameTv.setText(restingHeartRateName);
         averageHeartRateNameTv.setText(averageHeartRateName);
-        restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.pxToDp(50)));
-        restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.pxToDp(12)));
+        restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.dpToPx(50)));
+        restingHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(restingHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.dpToPx(12)));
         restingHeartRateTv.rebuildText();
-        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.pxToDp(50)));
-        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.pxToDp(12)));
+        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRate + "").setTypeface(context).setTextColor(whiteColor).setTextSize(DeviceUtils.dpToPx(50)));
+        averageHeartRateTv.addSegment(new AlignBottomTextView.TextSegment(averageHeartRateTv.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.dpToPx(12)));
         averageHeartRateTv.rebuildText();
         // Only the all-day view gets the info icon; INVISIBLE keeps its space so the layout
         // doesn't shift.

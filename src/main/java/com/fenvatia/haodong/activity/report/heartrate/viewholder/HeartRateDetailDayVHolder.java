@@ -49,8 +49,8 @@ public class HeartRateDetailDayVHolder extends ReportViewHolder {
         dateTv.setText(DateFormatUtils.formatDate(dateTv.getContext(), new Date(DateTimeUtils.subtract(dateNum, timeOffset) * 1000L)));
         textView.clearSegments();
         // Segments are cleared above so a rebind doesn't append to the old text.
-        textView.addSegment(new AlignBottomTextView.TextSegment(value + "").setTypeface(v.getContext()).setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.pxToDp(28)));
-        textView.addSegment(new AlignBottomTextView.TextSegment(textView.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.pxToDp(12)));
+        textView.addSegment(new AlignBottomTextView.TextSegment(value + "").setTypeface(v.getContext()).setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.dpToPx(28)));
+        textView.addSegment(new AlignBottomTextView.TextSegment(textView.getResources().getString(R.string.heart_rate_per_minute)).setTextSize(DeviceUtils.dpToPx(12)));
         textView.rebuildText();
     }
 

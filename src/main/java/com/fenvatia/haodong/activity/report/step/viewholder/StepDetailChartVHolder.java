@@ -132,14 +132,14 @@ public class StepDetailChartVHolder extends ReportViewHolder {
 
         // The value is drawn large (50) and the unit small (12) in one bottom-aligned line;
         // rebuildText applies the segments.
-        stepCountTv.addSegment(new AlignBottomTextView.TextSegment(stepCount + "").setTextColor(context.getResources().getColor(R.color.step_detail_value_color)).setTypeface(context).setTextSize(DeviceUtils.pxToDp(50.0F)));
-        stepCountTv.addSegment(new AlignBottomTextView.TextSegment(stepCountTv.getResources().getString(R.string.step)).setTextSize(DeviceUtils.pxToDp(12.0F)));
+        stepCountTv.addSegment(new AlignBottomTextView.TextSegment(stepCount + "").setTextColor(context.getResources().getColor(R.color.step_detail_value_color)).setTypeface(context).setTextSize(DeviceUtils.dpToPx(50.0F)));
+        stepCountTv.addSegment(new AlignBottomTextView.TextSegment(stepCountTv.getResources().getString(R.string.step)).setTextSize(DeviceUtils.dpToPx(12.0F)));
         stepCountTv.rebuildText();
 
         // The float is printed with Java's default conversion, so 3.5 shows as "3.5" and 2 as
         // "2.0".
-        distanceTv.addSegment(new AlignBottomTextView.TextSegment(distance + "").setTypeface(context).setTextColor(context.getResources().getColor(R.color.step_detail_value_color)).setTextSize(DeviceUtils.pxToDp(50.0F)));
-        distanceTv.addSegment(new AlignBottomTextView.TextSegment(distanceUnit).setTextSize(DeviceUtils.pxToDp(12.0F)));
+        distanceTv.addSegment(new AlignBottomTextView.TextSegment(distance + "").setTypeface(context).setTextColor(context.getResources().getColor(R.color.step_detail_value_color)).setTextSize(DeviceUtils.dpToPx(50.0F)));
+        distanceTv.addSegment(new AlignBottomTextView.TextSegment(distanceUnit).setTextSize(DeviceUtils.dpToPx(12.0F)));
         distanceTv.rebuildText();
     }
 

@@ -52,8 +52,8 @@ public class StepDetailDayVHolder extends ReportViewHolder {
 
         textView.clearSegments();
 
-        textView.addSegment(new AlignBottomTextView.TextSegment(stepCount + "").setTypeface(textView.getContext()).setTextColor(Color.WHITE).setTextSize(DeviceUtils.pxToDp(28.0F)));
-        textView.addSegment(new AlignBottomTextView.TextSegment(ResourceUtils.getString(R.string.step)).setTextColor(Color.WHITE).setFontStyle(DeviceUtils.dpToPx(3.0F)).setTextSize(DeviceUtils.pxToDp(12.0F)));
+        textView.addSegment(new AlignBottomTextView.TextSegment(stepCount + "").setTypeface(textView.getContext()).setTextColor(Color.WHITE).setTextSize(DeviceUtils.dpToPx(28.0F)));
+        textView.addSegment(new AlignBottomTextView.TextSegment(ResourceUtils.getString(R.string.step)).setTextColor(Color.WHITE).setFontStyle(DeviceUtils.dpToPx(3.0F)).setTextSize(DeviceUtils.dpToPx(12.0F)));
         textView.rebuildText();
 
         // The bottom margin is set to 0 unless getDefaultCode() returns 1. Skipped while the view

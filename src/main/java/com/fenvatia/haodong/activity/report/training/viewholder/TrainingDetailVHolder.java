@@ -96,15 +96,15 @@ public class TrainingDetailVHolder extends ReportViewHolder {
         // "kcal". For example, kcal 150 gives about, "150", "kcal". rebuildText below applies
         // them.
         AlignBottomTextView.TextSegment segment1 = new AlignBottomTextView.TextSegment(calValueTv.getResources().getString(R.string.about))
-                .setTextSize(DeviceUtils.pxToDp(12.0F)).setTextColor(0xffffffff);
+                .setTextSize(DeviceUtils.dpToPx(12.0F)).setTextColor(0xffffffff);
         calValueTv.addSegment(segment1);
         AlignBottomTextView.TextSegment segment2 = new AlignBottomTextView.TextSegment("" + kcal)
                 .setFontStyle(DeviceUtils.dpToPx(3.0F))
-                .setTextSize(DeviceUtils.pxToDp(28.0F)).setTextColor(0xffffffff);
+                .setTextSize(DeviceUtils.dpToPx(28.0F)).setTextColor(0xffffffff);
         calValueTv.addSegment(segment2);
         AlignBottomTextView.TextSegment segment3 = new AlignBottomTextView.TextSegment("kcal")
                 .setFontStyle(DeviceUtils.dpToPx(3.0F))
-                .setTextSize(DeviceUtils.pxToDp(12.0F)).setTextColor(0xffffffff);
+                .setTextSize(DeviceUtils.dpToPx(12.0F)).setTextColor(0xffffffff);
         calValueTv.addSegment(segment3);
         calValueTv.rebuildText();
 
@@ -128,12 +128,12 @@ public class TrainingDetailVHolder extends ReportViewHolder {
         runningTargetProgressView.setMax(100L).setProgress(degree);
         targetProgressTv.clearSegments();
         AlignBottomTextView.TextSegment segment4 = new AlignBottomTextView.TextSegment(calValueTv.getResources().getString(R.string.course_degree))
-                .setTextSize(DeviceUtils.pxToDp(12.0F)).setTextColor(0xffffffff);
+                .setTextSize(DeviceUtils.dpToPx(12.0F)).setTextColor(0xffffffff);
         targetProgressTv.addSegment(segment4);
         // The leading space separates the number from the label segment.
         AlignBottomTextView.TextSegment segment5 = new AlignBottomTextView.TextSegment(" " + degree + "%")
                 .setTypeface(context)
-                .setTextSize(DeviceUtils.pxToDp(18.0F)).setTextColor(0xffffffff);
+                .setTextSize(DeviceUtils.dpToPx(18.0F)).setTextColor(0xffffffff);
         targetProgressTv.addSegment(segment5);
         targetProgressTv.rebuildText();
     }

@@ -57,18 +57,18 @@ public class PlanReportHeartRateHolder extends ReportViewHolder {
         // must run after both segments are added.
         averageHeartRateTv.addSegment(
             new AlignBottomTextView.TextSegment(averageHeartRate + "")
-                .setTypeface(context).setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.pxToDp(40)));
+                .setTypeface(context).setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.dpToPx(40)));
         averageHeartRateTv.addSegment(
             new AlignBottomTextView.TextSegment(averageHeartRateTv.getResources().getString(R.string.heart_rate_per_minute))
-                .setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.pxToDp(12)));
+                .setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.dpToPx(12)));
         averageHeartRateTv.rebuildText();
 
         maxHeartRateTv.addSegment(
             new AlignBottomTextView.TextSegment(maxHeartRate + "")
-                .setTypeface(context).setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.pxToDp(40)));
+                .setTypeface(context).setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.dpToPx(40)));
         maxHeartRateTv.addSegment(
             new AlignBottomTextView.TextSegment(maxHeartRateTv.getResources().getString(R.string.heart_rate_per_minute))
-                .setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.pxToDp(12)));
+                .setTextColor(0xFFFFFFFF).setTextSize(DeviceUtils.dpToPx(12)));
         maxHeartRateTv.rebuildText();
 
         // Minutes are truncated, so 119 seconds shows as 1.
