@@ -63,9 +63,9 @@ public class BleOffWindow extends PopupWindow {
      */
     public void showWindow(BleOffListener listener) {
         setContentView(contentView);
-        super.showAtLocation(contentView, 0, 0, 17);
+        super.showAtLocation(contentView, 17, 0, 0);
         // Mirrors the show call so GrowingIO can track the window.
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 0, 0, 17);
+        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
         this.listener = listener;
     }
 

@@ -68,8 +68,8 @@ public class FailWindow extends PopupWindow {
      */
     public void showWindow(FailWindowListener listener) {
         setContentView(contentView);
-        super.showAtLocation(contentView, 0, 0, 17);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 0, 0, 17);
+        super.showAtLocation(contentView, 17, 0, 0);
+        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
         this.listener = listener;
     }
 
