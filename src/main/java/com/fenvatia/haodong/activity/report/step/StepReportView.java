@@ -95,8 +95,8 @@ public class StepReportView extends ReportChartView {
         getPaint().setTextSize(DeviceUtils.dpToPx(11));
 
         PathEffect pathEffect = new DashPathEffect(new float[]{DeviceUtils.dpToPx(2), DeviceUtils.dpToPx(2)}, 0);
-        // The dash effect stays on the shared paint after this method; later drawing must set its
-        // own.
+        // The dash effect is cleared again after the line, so the label and later drawing are
+        // solid.
         getPaint().setPathEffect(pathEffect);
 
 
@@ -105,6 +105,7 @@ public class StepReportView extends ReportChartView {
         // Anti-aliasing is off only for the dashed line and is turned back on for the text.
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), centerY, getViewWidth() - getLineMargin(), centerY);
+        getPaint().setPathEffect(null);
         getPaint().setAntiAlias(true);
 
         getPaint().setStyle(Paint.Style.FILL);
@@ -132,6 +133,7 @@ public class StepReportView extends ReportChartView {
         final float maxY = getViewHeight() - ReportChartConfig.DATE_BAR_HEIGHT - ReportChartConfig.CONTENT_HEIGHT;
         getPaint().setAntiAlias(false);
         drawLine(canvas, getLineMargin(), maxY, getViewWidth() - getLineMargin(), maxY);
+        getPaint().setPathEffect(null);
         getPaint().setAntiAlias(true);
 
         getPaint().setStyle(Paint.Style.FILL);
