@@ -24,6 +24,7 @@ import com.fenvatia.scale.lib.util.NumberUtils;
 import com.fenvatia.scale.lib.util.StringUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -106,7 +107,7 @@ public class CalorieDetailChartVHolder extends ReportViewHolder {
         if (!cursorInited) {
             // Looks at the parent 300 ms later. If the view has no ReportRecyclerView parent by
             // then, no listener is set and nothing retries.
-            Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+            Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(@NonNull Long aLong) throws Exception {
                     if (view.getParent() instanceof ReportRecyclerView) {

@@ -22,6 +22,7 @@ import com.fenvatia.haodong.logic.view.chart.ReportChartDrawBean;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,7 +98,7 @@ public class StepDetailChartVHolder extends ReportViewHolder {
 
         if (!cursorInitialized) {
             // The parent RecyclerView is only reachable once the item view has been attached.
-            Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(tick -> {
+            Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                 if (view.getParent() instanceof ReportRecyclerView) {
                     ((ReportRecyclerView) view.getParent()).setOnTouchChartListener(new ReportRecyclerView.OnChartTouchListener() {
                         @Override
