@@ -304,6 +304,7 @@ public class CalorieDetailPresenter extends ReportPresenter {
         DisposableObserver<List<CalorieDetailDayBuilder>> observer = new DisposableObserver<List<CalorieDetailDayBuilder>>() {
             @Override
             public void onError(Throwable e) {
+                LogUtils.ErrorLogger.log(e);
             }
 
             @Override
