@@ -128,6 +128,7 @@ public class WatchDataPullModel extends BaseModel {
      */
     public Observable<NormalPullData> getHeartRateDetail(Context context, WatchHealthRateModel model, int dateNum) {
         return getDetail(context, "1", "" + dateNum)
+                .filter(httpResponse -> httpResponse.getData() != null)
                 .map(httpResponse -> httpResponse.getData())
                 .doOnNext(normalPullData -> {
                     if (normalPullData == null || normalPullData.getHeartrateList() == null) {
@@ -164,6 +165,7 @@ public class WatchDataPullModel extends BaseModel {
      */
     public Observable<NormalPullData> getSleepDetail(Context context, WatchSleepModel model, int dateNum) {
         return getDetail(context, "2", "" + dateNum)
+                .filter(httpResponse -> httpResponse.getData() != null)
                 .map(httpResponse -> httpResponse.getData())
                 .doOnNext(normalPullData -> {
                     if (normalPullData == null || normalPullData.getSleepList() == null) {
