@@ -146,9 +146,15 @@ public class CoursesModel implements Serializable,Cloneable {
             public String getShowDescription(Context context) {
                 // Treats mDuration as whole seconds and shows it in minutes, dropping the
                 // remainder. For example, "150" with difficulty "Hard" gives "2 " + the minute
-                // string + four spaces + "Hard". A null or non-numeric duration throws
-                // NumberFormatException, and a null difficulty is appended as the text "null".
-                return (Integer.valueOf(mDuration) / 60) + " " + context.getString(R.string.minute) + "    " +mDifficulty;
+                // string + four spaces + "Hard". A null, empty or non-numeric duration shows as 0
+                // minutes, and a null difficulty is appended as the text "null".
+                int minute = 0;
+                try {
+                    minute = Integer.valueOf(mDuration) / 60;
+                } catch (NumberFormatException e) {
+                    minute = 0;
+                }
+                return minute + " " + context.getString(R.string.minute) + "    " +mDifficulty;
             }
 
             public void setDescription(String pDescription) {
