@@ -40,9 +40,12 @@ public class CourseItemHolder extends CardViewHolder {
         itemView.setTag(actionInfoItem);
         bindViews(itemView);
 
-        // A null field leaves whatever a recycled row showed before in place.
+        // A null image clears the cover. A null name or description leaves whatever a recycled row
+        // showed before in place.
         if (actionInfoItem.getImgUrl() != null) {
             coverView.setImageURI(Uri.parse(actionInfoItem.getImgUrl()));
+        } else {
+            coverView.setImageURI((Uri) null);
         }
         // Type 2 gets its own cover overlay; every other type gets the plain overlay colour.
         if (actionInfoItem.getType() == 2) {
