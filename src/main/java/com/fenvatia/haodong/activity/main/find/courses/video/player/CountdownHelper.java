@@ -49,6 +49,7 @@ public class CountdownHelper {
         this.finished = false;
         this.totalMillis = totalMillis;
         this.intervalMillis = intervalMillis;
+        this.remainingMillis = totalMillis;
 
         if (timer != null) {
             timer.cancel();
