@@ -96,7 +96,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onScheduleLongClick(scheduleList.get(getAdapterPosition()), getAdapterPosition());
                     }
                     return true;
@@ -109,6 +109,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
          * id_schedule_item_click so the shared listener can tell item taps from other clicks.
          */
         final void onItemClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             view.setTag(scheduleList.get(getAdapterPosition()));
             view.setId(R.id.id_schedule_item_click);
             clickListener.onClick(view);
