@@ -152,7 +152,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
                     return;
                 }
 
-                if (planModelHttpResponse.getResult().getCode() != 0) {
+                if (planModelHttpResponse.getResult() == null || planModelHttpResponse.getResult().getCode() != 0) {
                     // 保存失败
                     ToastUtil.show(R.string.my_plan_save_fail, context);
                     return;
@@ -200,7 +200,7 @@ public class MyRealPlanPresenter implements IBasePresenter {
 
             @Override
             public void onNext(HttpResponse<PlanModel> planModelHttpResponse) {
-                if (planModelHttpResponse.getResult().getCode() != 0) {
+                if (planModelHttpResponse.getResult() == null || planModelHttpResponse.getResult().getCode() != 0) {
                     return;
                 }
 

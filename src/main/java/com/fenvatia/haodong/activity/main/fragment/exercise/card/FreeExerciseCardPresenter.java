@@ -273,7 +273,7 @@ public class FreeExerciseCardPresenter {
 
             @Override
             public void onNext(HttpResponse<PlanModel> httpResponse) {
-                if (httpResponse.getResult().getCode() != 0) {
+                if (httpResponse.getResult() == null || httpResponse.getResult().getCode() != 0) {
                     return;
                 }
                 PlanModel planByType = httpResponse.getData();
