@@ -57,7 +57,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
 
 
     private Context mContext = null;
-    private static DownloadFileHelper instance;
+    private static volatile DownloadFileHelper instance;
     private DownloadCallback callback = null;
 
     /**

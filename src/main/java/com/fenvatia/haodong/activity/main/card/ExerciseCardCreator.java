@@ -17,7 +17,7 @@ import com.fenvatia.scale.common.LayoutInflaterUtil;
  */
 public class ExerciseCardCreator {
 
-    private static ExerciseCardCreator instance = null;
+    private static volatile ExerciseCardCreator instance = null;
 
     /**
      * Lazy singleton, created on first call under a class lock.

@@ -10,7 +10,7 @@ import com.fenvatia.scale.common.LayoutInflaterUtil;
 
 public class FindCardCreator extends CardCreator {
 
-    private static FindCardCreator instance = null;
+    private static volatile FindCardCreator instance = null;
 
     /**
      * Lazy singleton; the factory is fixed when the instance is first built.

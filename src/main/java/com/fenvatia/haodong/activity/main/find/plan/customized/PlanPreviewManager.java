@@ -6,7 +6,7 @@ package com.fenvatia.haodong.activity.main.find.plan.customized;
  */
 public class PlanPreviewManager {
 
-    private static PlanPreviewManager instance = null;
+    private static volatile PlanPreviewManager instance = null;
 
     private MyPlanCreatePreviewModel previewModel = null;
 

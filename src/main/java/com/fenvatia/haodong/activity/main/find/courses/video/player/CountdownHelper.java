@@ -16,7 +16,7 @@ public class CountdownHelper {
     private CountDownTimer timer = null;
     private CountdownListener listener = null;
 
-    private static CountdownHelper instance = null;
+    private static volatile CountdownHelper instance = null;
     private CountdownHelper() {
 
     }

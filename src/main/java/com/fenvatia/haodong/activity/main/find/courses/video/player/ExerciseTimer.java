@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 @SuppressWarnings({"deprecation", "unchecked", "all"})
 public class ExerciseTimer {
-    private static ExerciseTimer instance;
+    private static volatile ExerciseTimer instance;
 
     private boolean running = false;
 

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class FenvatiaPlayerManager {
     private static final String TAG = "FenvatiaPlayerManager";
 
-    private static FenvatiaPlayerManager instance = null;
+    private static volatile FenvatiaPlayerManager instance = null;
 
     List<FenvatiaPlayerModel> models                = null;
     SparseArray<FenvatiaPlayerModel> sparseModels   = null;
