@@ -145,12 +145,12 @@ public class Md5Utils {
             try {
                 digester = MessageDigest.getInstance("MD5");
 
-                InputStream is = new FileInputStream(file);
+                try (InputStream is = new FileInputStream(file)) {
 
                 while ((read = is.read(buffer, 0, 2048)) != -1) {
                     digester.update(buffer, 0, read);
                 }
-                is.close();
+                }
                 byte[] hash = digester.digest();
 
                 StringBuffer sb = new StringBuffer();
