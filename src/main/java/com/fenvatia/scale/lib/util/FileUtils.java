@@ -159,9 +159,10 @@ public final class FileUtils {
 		}
 
 		boolean isSuccess = true;
+		FileOutputStream fs = null;
 		try {
 
-			FileOutputStream fs = new FileOutputStream(file);
+			fs = new FileOutputStream(file);
 			byte[] buffer = new byte[8 * 1024];
 			int byteread = 0;
 
@@ -179,6 +180,7 @@ public final class FileUtils {
 		} catch (Throwable e) {
 			// 其他异常不向外抛出，按 md5 校验结果返回
 		} finally {
+			closeIO(inputStream, fs);
 			if (StringUtils.isNotNullString(md5)) {
 				String fileMd5 = Md5Utils.getFileMd5(saveFile);
 				LogUtils.log("dev", "downfile md5:" + md5 + " localmd5:" + fileMd5);
