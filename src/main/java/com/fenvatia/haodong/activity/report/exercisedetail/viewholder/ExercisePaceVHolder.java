@@ -134,8 +134,8 @@ public class ExercisePaceVHolder extends ReportViewHolder<SportServerData> {
         fastestPaceTv.setText(SportFormatUtils.formatMinutesSeconds(fastestPace));
 
         // Exercise seconds per distance unit. 1800 s over 5.0 gives 360, shown via
-        // formatMinutesSeconds.
-        int averagePace = (int) (sportData.getExerciseTime() / totalDistanceKm);
+        // formatMinutesSeconds. A zero distance shows a pace of 0.
+        int averagePace = totalDistanceKm > 0 ? (int) (sportData.getExerciseTime() / totalDistanceKm) : 0;
         averagePaceTv.setText(SportFormatUtils.formatMinutesSeconds(averagePace));
 
         // 设置图表
