@@ -623,7 +623,7 @@ public class MtkManager {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				// startScan clears the mStopScan that stopScan just set, so the scan runs again.
 				startScan(true);

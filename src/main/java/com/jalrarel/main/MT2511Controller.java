@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mediatek.iot.events.AdapterStateChange;
 import com.mediatek.iot.events.ReceiveData;
 import com.mediatek.iot.events.RequestWriteToDevice;
@@ -115,7 +114,7 @@ class MT2511Controller extends Controller {
             super.send(HEALTH_SENDER + " " + HEALTH_RECEIVER + " " + 0 + " " + 0 + " " + lengthCalShakeHand + " ",
                     CAL_HANDSHAKE.getBytes(), true, false, 2);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -150,7 +149,7 @@ class MT2511Controller extends Controller {
             super.send(HEALTH_SENDER + " " + HEALTH_RECEIVER + " " + 0 + " " + 0 + " " + length + " ", data, true,
                     false, 0);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

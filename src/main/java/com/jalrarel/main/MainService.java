@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.mediatek.ctrl.epo.EpoDownloadController;
 import com.mediatek.ctrl.fota.common.FotaOperator;
@@ -354,7 +353,7 @@ public final class MainService extends Service {
                                 }
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } else if (ACTION_BLUETOOTH_SEND_EXCD_DATA.equals(action)) {
 
@@ -409,7 +408,7 @@ public final class MainService extends Service {
                             String strCMD2 = new String(bCMD2);
                         } catch (Exception e) {
 
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } else if (ACTION_BLUETOOTH_SEND_MREE_DATA.equals(action)) {
 

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.scale.lib.util.DensityUtils;
 
 import java.io.File;
@@ -71,7 +70,7 @@ public class ShareImageUtils {
         fOut.close();
       }
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
       new File(filename).delete();
     } finally {
       try {
@@ -82,7 +81,7 @@ public class ShareImageUtils {
           }
         }
       } catch (IOException e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
   }

@@ -2,7 +2,6 @@ package com.fenvatia.scale.common;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.scale.common.baseurl.ConfigApiPathModel;
 import com.fenvatia.scale.lib.util.DateFormatUtils;
 import com.fenvatia.scale.lib.util.EnumDateFormatter;
@@ -290,9 +289,9 @@ public class AuthInterceptor implements Interceptor {
                 }
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -319,9 +318,9 @@ public class AuthInterceptor implements Interceptor {
                         }
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

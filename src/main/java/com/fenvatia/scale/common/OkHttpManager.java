@@ -28,7 +28,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.scale.common.baseurl.DomainInterceptor;
 import com.fenvatia.scale.common.Logger;
 
@@ -64,11 +63,11 @@ public class OkHttpManager {
       sslContext = SSLContext.getInstance("SSL");
       sslContext.init(null, new TrustManager[] {trustManager}, new SecureRandom());
     } catch (NoSuchAlgorithmException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     } catch (KeyManagementException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     } catch (KeyStoreException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
 
     // 使用系统默认的主机名校验

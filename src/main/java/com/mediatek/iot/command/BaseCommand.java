@@ -1,6 +1,5 @@
 package com.mediatek.iot.command;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mediatek.iot.data.BaseData;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +36,7 @@ public abstract class BaseCommand {
             baos.flush();
             return baos.toByteArray();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return e.getMessage().getBytes();
         }
     }

@@ -2,7 +2,6 @@ package com.mediatek.iot.command;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mediatek.iot.utils.DataConverter;
 
 import java.io.ByteArrayInputStream;
@@ -198,7 +197,7 @@ public class PersonCommand extends BTBaseCommand
             }
         } catch (IOException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         byte[] outData = bos.toByteArray();

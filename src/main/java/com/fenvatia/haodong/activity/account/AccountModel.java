@@ -107,7 +107,7 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(password, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return io.reactivex.Observable.<Boolean>error(e);
         }
 
@@ -147,7 +147,7 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(userPassword, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return io.reactivex.Observable.<Boolean>error(e);
         }
 
@@ -180,7 +180,7 @@ public class AccountModel extends BaseModel {
             byte[] contents = encryptWithRsa(userPassword, ConfigPrefs.getPuKey());
             pw = Base64.encodeToString(contents, Base64.DEFAULT);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return io.reactivex.Observable.<Boolean>error(e);
         }
 

@@ -425,7 +425,7 @@ public class AccountPerfectionWindow extends DialogFragment implements View.OnCl
                 VdsAgent.showDialogFragment(bindGuideWindow, manager, "BindGuideWindow");
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

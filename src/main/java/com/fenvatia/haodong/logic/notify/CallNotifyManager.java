@@ -17,7 +17,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.jalrarel.app.notification.IgnoreList;
 import com.jalrarel.appplugin.EventBusMtkIds;
@@ -89,7 +88,7 @@ public class CallNotifyManager {
                 context.startActivity(intent);
                 return true;
             } catch (Exception e2) {
-                ThrowableExtension.printStackTrace(e2);
+                e2.printStackTrace();
                 return false;
             }
         }
@@ -289,7 +288,7 @@ public class CallNotifyManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     public void handleResponse(RespInfo stringV2HttpResponse) {
@@ -444,7 +443,7 @@ public class CallNotifyManager {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.log("owen", "getContact Exception:" + e.getMessage());
         } finally {
             if (cursor != null)
@@ -495,7 +494,7 @@ public class CallNotifyManager {
             telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
             Logger.log("owen", " endCall default：关闭....");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.log("owen", "Fail to answer ring call.", new Object[]{e});
 
         }

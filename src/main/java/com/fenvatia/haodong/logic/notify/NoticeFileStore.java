@@ -2,7 +2,6 @@ package com.fenvatia.haodong.logic.notify;
 
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.scale.common.Logger;
 
 import java.io.File;
@@ -77,7 +76,7 @@ public class NoticeFileStore {
                     out.close();
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -100,15 +99,15 @@ public class NoticeFileStore {
                 }
 
             } catch (FileNotFoundException e) { // 文件不存在
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IOException e) { // 读取文件内容异常
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (localFileInputStream != null) {
                     try {
                         localFileInputStream.close();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.scale.common.lib.AppConstants;
 
@@ -49,7 +48,7 @@ public class MusicPrefs {
                     musicName  = files[0];
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }

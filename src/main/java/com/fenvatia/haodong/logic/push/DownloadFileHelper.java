@@ -351,9 +351,9 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
             mSize = conn.getContentLength();
             conn.disconnect();
         } catch (MalformedURLException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return mSize;
     }
@@ -424,7 +424,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                     }
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 failed = true;
                 if (callback != null) {
                     callback.onTaskStatus(task, STATUS_ERROR);

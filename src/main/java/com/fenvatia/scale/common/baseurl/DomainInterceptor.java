@@ -130,7 +130,7 @@ public class DomainInterceptor implements Interceptor {
                 }
             }
         } catch (IOException | JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 

@@ -2,7 +2,6 @@ package com.fenvatia.scale.lib.util;
 
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.scale.common.LogUtils;
 
 import java.io.BufferedOutputStream;
@@ -36,7 +35,7 @@ public final class FileUtils {
         try {
             return file.createNewFile();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }
@@ -63,7 +62,7 @@ public final class FileUtils {
 		try {
 			return writeFileFromStream(fileTo, new FileInputStream(fileFrom));
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		}
 	}
@@ -84,7 +83,7 @@ public final class FileUtils {
 			}
 			return true;
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		} finally {
 			closeIO(is, os);
@@ -147,7 +146,7 @@ public final class FileUtils {
                 }
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -172,10 +171,10 @@ public final class FileUtils {
 			inputStream.close();
 			fs.close();
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		} catch (Throwable e) {
 			// 其他异常不向外抛出，按 md5 校验结果返回

@@ -1,6 +1,5 @@
 package com.fenvatia.scale.lib.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +36,7 @@ public class Md5Utils {
                 sb.append(Integer.toHexString(i));
             }
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         return sb.toString();
@@ -93,9 +92,9 @@ public class Md5Utils {
             byte[] hash = digester.digest();
             bi = new BigInteger(1, hash);
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } 
         return bi == null ? null : String.format("%032x", bi);
     }
@@ -162,11 +161,11 @@ public class Md5Utils {
                 }
                 return sb.toString();
             } catch (NoSuchAlgorithmException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (FileNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return "";

@@ -3,7 +3,6 @@ package com.fenvatia.scale.logic.db;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -185,7 +184,7 @@ public class DBFactory {
                 onChange(ACTION_UPDATE, list, clazz);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -224,7 +223,7 @@ public class DBFactory {
                 onChange(ACTION_CREATE, list, clazz);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -290,7 +289,7 @@ public class DBFactory {
             else
                 return dao.delete(t);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return -1;
     }
@@ -319,7 +318,7 @@ public class DBFactory {
                 onChange(ACTION_DELETE, list, clazz);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -542,7 +541,7 @@ public class DBFactory {
                         try {
                             doAction(request);
                         } catch (RuntimeException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 } catch (InterruptedException e) {

@@ -1,6 +1,5 @@
 package com.fenvatia.haodong.logic.httpmanager.watch.bind;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvatia.haodong.activity.me.bind.setdial.WatchDialBean;
 import com.fenvatia.haodong.activity.me.introduce.WatchIntroduceBean;
 import com.fenvatia.haodong.logic.preferences.AccountPrefs;
@@ -262,9 +261,9 @@ public class BindWatchContract {
                                     AccountPrefs.setLengthUnit(lengthUnit);
                                     return lengthUnit;
                                 } catch (JSONException e) {
-                                    // Malformed JSON is handed to ThrowableExtension and then ends
+                                    // Malformed JSON is printed and then ends
                                     // in the null return, so no JSONException leaves this map.
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                             return null;
