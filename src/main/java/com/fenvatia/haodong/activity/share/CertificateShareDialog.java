@@ -1,7 +1,6 @@
 package com.fenvatia.haodong.activity.share;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -117,7 +116,7 @@ public class CertificateShareDialog extends ShareDialogBase implements View.OnCl
         if (!isShowing()) {
             show();
             // Reports the show to GrowingIO, and only when this call actually shows the dialog.
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
 
         walkImageView.setImageBitmap(bitmap);

@@ -298,7 +298,7 @@ public class AbstractDialog extends Dialog {
 	public void show(){
 		super.show();
 		// Reports the displayed dialog to the GrowingIO SDK.
-		VdsAgent.showDialog((Dialog) this);
+		VdsAgent.showDialog(this);
 		if(StringUtils.isNotNullString(title)){
 			titleView.setText(title);
 		}

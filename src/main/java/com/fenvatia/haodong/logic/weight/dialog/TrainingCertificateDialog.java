@@ -193,7 +193,7 @@ public class TrainingCertificateDialog extends Dialog {
         // Guards against showing the dialog twice and reporting it twice to analytics.
         if (!isShowing()) {
             super.show();
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
     }
 

@@ -74,26 +74,26 @@ public class MainTipWindow extends PopupWindow {
         setContentView(contentView);
         super.showAsDropDown(anchor, xoff, yoff);
         // Reported to the GrowingIO agent only after the window is shown.
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor, xoff, yoff);
+        VdsAgent.showAsDropDown(this, anchor, xoff, yoff);
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         setContentView(contentView);
         super.showAsDropDown(anchor, xoff, yoff, gravity);
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor, xoff, yoff, gravity);
+        VdsAgent.showAsDropDown(this, anchor, xoff, yoff, gravity);
     }
 
     @Override
     public void showAsDropDown(View anchor) {
         setContentView(contentView);
         super.showAsDropDown(anchor);
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor);
+        VdsAgent.showAsDropDown(this, anchor);
     }
 
     public void showTipAtLocation(int gravity, int x, int y) {
         setContentView(this.contentView);
         super.showAtLocation(contentView, gravity, x, y);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, gravity, x, y);
+        VdsAgent.showAtLocation(this, contentView, gravity, x, y);
     }
 }

@@ -3,6 +3,7 @@ package com.fenvatia.haodong.logic.weight.popupwindow;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -53,7 +54,7 @@ public class SuccessToastWindow extends PopupWindow {
             }
         }, 2000L);
         super.showAtLocation(contentView, gravity, x, y);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, gravity, x, y);
+        VdsAgent.showAtLocation(this, contentView, gravity, x, y);
     }
 
 
@@ -62,7 +63,7 @@ public class SuccessToastWindow extends PopupWindow {
      */
     public void showCenter() {
         setContentView(contentView);
-        super.showAtLocation(contentView, 17, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
     }
 }

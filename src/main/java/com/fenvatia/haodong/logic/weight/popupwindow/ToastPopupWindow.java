@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -66,7 +67,7 @@ public class ToastPopupWindow extends PopupWindow {
             }
         }, 2000L);
         super.showAtLocation(contentView, gravity, x, y);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, gravity, x, y);
+        VdsAgent.showAtLocation(this, contentView, gravity, x, y);
     }
 
     public void showCenter() {
@@ -79,8 +80,8 @@ public class ToastPopupWindow extends PopupWindow {
                 }
             }
         }, 2000L);
-        super.showAtLocation(contentView, 17, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -90,8 +91,8 @@ public class ToastPopupWindow extends PopupWindow {
     public void showCenterLaidOut() {
         setContentView(contentView);
         StatusBarUtils.setLayoutFullscreen(contentView);
-        super.showAtLocation(contentView, 17, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
     }
 
 

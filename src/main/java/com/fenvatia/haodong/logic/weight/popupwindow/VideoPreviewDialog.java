@@ -266,7 +266,7 @@ public class VideoPreviewDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
         // Pages are rebuilt on every show. The cache and current video are cleared and a fresh
         // adapter is set, so instantiateItem can start the initial video.
         contentView.setAlpha(1f);

@@ -71,7 +71,7 @@ public class WatchPairFailWindow extends PopupWindow {
             }
         }, delayMillis);
         super.showAtLocation(contentView, gravity, x, y);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, gravity, x, y);
+        VdsAgent.showAtLocation(this, contentView, gravity, x, y);
     }
 
     /**
@@ -81,7 +81,7 @@ public class WatchPairFailWindow extends PopupWindow {
     public void showCenter() {
         setContentView(contentView);
         super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
     }
 
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatTextView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -63,9 +64,9 @@ public class BleOffWindow extends PopupWindow {
      */
     public void showWindow(BleOffListener listener) {
         setContentView(contentView);
-        super.showAtLocation(contentView, 17, 0, 0);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         // Mirrors the show call so GrowingIO can track the window.
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
         this.listener = listener;
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatTextView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -68,8 +69,8 @@ public class FailWindow extends PopupWindow {
      */
     public void showWindow(FailWindowListener listener) {
         setContentView(contentView);
-        super.showAtLocation(contentView, 17, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, contentView, 17, 0, 0);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
         this.listener = listener;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatTextView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -203,8 +204,8 @@ public class CourseDisconnectWindow extends PopupWindow {
      */
     public void show(DisconnectCallback callback) {
         setContentView(contentView);
-        super.showAtLocation(contentView, 17, 0, 0);
-        VdsAgent.showAtLocation(this, contentView, 17, 0, 0);
+        super.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, contentView, Gravity.CENTER, 0, 0);
         this.callback = callback;
         UiMessageDispatcher.getInstance().getHandler().removeCallbacks(timeoutRunnable);
         UiMessageDispatcher.getInstance().getHandler().postDelayed(timeoutRunnable, 60 * 1000);
