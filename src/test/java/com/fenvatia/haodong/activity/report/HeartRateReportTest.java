@@ -133,4 +133,20 @@ public class HeartRateReportTest {
         assertTrue(text(list.getChildAt(1), R.id.text_view) + text(list.getChildAt(2), R.id.text_view),
                 (text(list.getChildAt(1), R.id.text_view) + text(list.getChildAt(2), R.id.text_view)).matches("(58.*62|62.*58).*"));
     }
+
+    /** On the 7-day tab opened from the card, resting rates of 60, 62 and 63 average to 62, not 61. */
+    @Test
+    public void weekRoundsTheAverageRestingRate() throws Exception {
+        saveSummary(today, 60, 70);
+        saveSummary(today - 86400, 62, 70);
+        saveSummary(today - 2 * 86400, 63, 70);
+        ReportActivity activity = ReportTestSupport.openFromCard(5);
+        RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
+        await(() -> list.getChildCount() > 0);
+
+        activity.findViewById(R.id.month_tv).performClick();
+        await(() -> list.getChildCount() == 4);
+        assertEquals("62" + activity.getString(R.string.heart_rate_per_minute),
+                text(list.getChildAt(0), R.id.resting_heart_rate_tv));
+    }
 }
