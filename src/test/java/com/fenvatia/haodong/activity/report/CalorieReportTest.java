@@ -145,4 +145,27 @@ public class CalorieReportTest {
         assertEquals("40" + activity.getString(R.string.minute), text(header, R.id.sport_duration_tv));
         assertEquals(2, ((CalorieReportView) header.findViewById(R.id.chart_view)).getReportViewConfigure().getDataList().size());
     }
+
+    /** A workout with no distance lists its minutes and no pace. */
+    @Test
+    public void dayRowOfAWorkoutWithNoDistanceShowsNoPace() throws Exception {
+        saveDay(today, 300, 120, 1800);
+        JSONObject run = new JSONObject();
+        run.put("type", 0);
+        run.put("gpsStatus", 1);
+        run.put("dateNum", today);
+        run.put("startTime", today + 7 * 3600);
+        run.put("kcal", 120);
+        run.put("distance", 0);
+        run.put("exerciseTime", 1800);
+        run.put("speedDetail", "[0,0,0]");
+        ReportTestSupport.upload("sport", run);
+
+        ReportActivity activity = ReportTestSupport.openFromCard(1);
+        RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
+        await(() -> list.getChildCount() == 3);
+
+        assertEquals(activity.getString(R.string.indoors_run), text(list.getChildAt(2), R.id.name_tv));
+        assertEquals("30" + activity.getString(R.string.minute), text(list.getChildAt(2), R.id.desc_tv));
+    }
 }
