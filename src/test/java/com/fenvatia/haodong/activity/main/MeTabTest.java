@@ -1,6 +1,7 @@
 package com.fenvatia.haodong.activity.main;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.fenvatia.haodong.R;
@@ -17,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
 import watch.WatchTestSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -53,5 +57,19 @@ public class MeTabTest {
         NoBindWatchActivity noWatch = Ui.open(NoBindWatchActivity.class);
         Ui.click(noWatch, R.id.bind_tv);
         Ui.nextStarted(BindWatchActivity.class);
+    }
+
+    /** With no watch bound, the main screen's bind guide opens the bind screen once, not once per permission. */
+    @Test
+    public void theBindGuideOpensTheBindScreenOnce() {
+        // as the login opens it
+        WatchMainActivity main = Robolectric.buildActivity(WatchMainActivity.class,
+                new Intent().putExtra("fromType", WatchMainPresenter.MODE_FIRST_PAGE)).setup().get();
+        FragmentManager dialogs = main.getSupportFragmentManager().findFragmentByTag("ExerciseFragment").getChildFragmentManager();
+        Ui.waitUntil("the bind guide", () -> dialogs.findFragmentByTag("BindGuideWindow") != null);
+
+        Ui.click(dialogs.findFragmentByTag("BindGuideWindow").getView().findViewById(R.id.bind_tv));
+        Ui.nextStarted(BindWatchActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
