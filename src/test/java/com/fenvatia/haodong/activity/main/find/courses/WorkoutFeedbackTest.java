@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatia.haodong.R;
+import com.fenvatia.haodong.common.DeviceUtils;
 import com.fenvatia.haodong.activity.report.training.TrainingDetailActivity;
 import com.fenvatia.haodong.activity.report.training.TrainingFeedbackActivity;
 
@@ -53,5 +54,29 @@ public class WorkoutFeedbackTest extends WorkoutTestBase {
         assertEquals("Morning cardio", reports.get(0).getString("courseName"));
         assertEquals(levels.length, reports.get(0).getIntValue("feedback"));
         assertFalse(reports.get(0).getJSONArray("courseStepsList").isEmpty());
+    }
+
+    /** A tap on the feedback scale nearer "Easy" than "Just right" shows Easy and saves it with the report. */
+    @Test
+    public void aTapOnTheScalePicksTheNearestLevel() throws Exception {
+        runUntil("the rest", 30000, () -> visibility(R.id.id_rest_tv) == View.VISIBLE
+                && activity.findViewById(R.id.id_rest_layout).getAlpha() == 1f);
+        click(R.id.id_rest_view);
+        runUntil("the end of the course", 90000, activity::isFinishing);
+        TrainingFeedbackActivity feedback = Robolectric.buildActivity(TrainingFeedbackActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // the levels stand evenly from 15 dp in at each end; the finger lands a third of the way from Easy to Just right
+        String[] levels = feedback.getResources().getStringArray(R.array.training_feedback_array);
+        View scale = feedback.findViewById(R.id.segment_view);
+        float inset = DeviceUtils.dpToPx(15f);
+        float x = inset + (scale.getWidth() - 2 * inset) / (levels.length - 1) * (1 + 1 / 3f);
+        long t = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, scale.getHeight() / 2f, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, scale.getHeight() / 2f, 0));
+        assertEquals(levels[1], ((TextView) feedback.findViewById(R.id.status_tv)).getText().toString());
+        feedback.findViewById(R.id.id_submit_tv).performClick();
+        runUntil("the saved report", 5000, () -> server.getCourseReports(user.getUserId()).size() == 1);
+        assertEquals(2, server.getCourseReports(user.getUserId()).get(0).getIntValue("feedback"));
     }
 }
