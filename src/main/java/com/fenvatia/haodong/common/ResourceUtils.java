@@ -41,7 +41,7 @@ public class ResourceUtils {
         return ColorUtils.getColor(MainApplication.appContext, id);
     }
 
-    public static int getInteger2(@IntegerRes int id) {
+    public static int getInteger(@IntegerRes int id) {
         // A missing id makes Resources throw Resources.NotFoundException.
         return MainApplication.appContext.getResources().getInteger(id);
     }
@@ -57,7 +57,7 @@ public class ResourceUtils {
      * @return Resource dimension value multiplied by the appropriate
      * metric to convert to pixels.
      */
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return MainApplication.appContext.getResources().getDimension(id);
     }
 

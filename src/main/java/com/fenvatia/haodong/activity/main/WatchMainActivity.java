@@ -337,11 +337,11 @@ public class WatchMainActivity extends BaseMvpActivity
         MainTipWindow window = new MainTipWindow(this);
         // The popup is sized from dimension resources. It drops below the tab bar, shifted right
         // by qb_px_88 and up by qb_px_5 through the negated y offset.
-        window.setWidth((int) ResourceUtils.getDimension2(R.dimen.qb_px_250));
-        window.setHeight((int) ResourceUtils.getDimension2(R.dimen.qb_px_63));
+        window.setWidth((int) ResourceUtils.getDimension(R.dimen.qb_px_250));
+        window.setHeight((int) ResourceUtils.getDimension(R.dimen.qb_px_63));
         window.setTipText(tip);
-        window.setTipPosition(ResourceUtils.getDimension2(R.dimen.qb_px_186), ResourceUtils.getDimension2(R.dimen.qb_px_53),
+        window.setTipPosition(ResourceUtils.getDimension(R.dimen.qb_px_186), ResourceUtils.getDimension(R.dimen.qb_px_53),
                 180);
-        window.showAsDropDown(mMainTabLayout, (int) ResourceUtils.getDimension2(R.dimen.qb_px_88), -(int) ResourceUtils.getDimension2(R.dimen.qb_px_5));
+        window.showAsDropDown(mMainTabLayout, (int) ResourceUtils.getDimension(R.dimen.qb_px_88), -(int) ResourceUtils.getDimension(R.dimen.qb_px_5));
     }
 }

@@ -37,8 +37,8 @@ public class ReportChartConfig {
     /**
      * Start of the static layout sizes; every one is computed once when the class loads.
      */
-    public static final float DATE_BAR_HEIGHT = ResourceUtils.getDimension2(R.dimen.chart_date_bar_height);
-    public static final float CONTENT_HEIGHT = ResourceUtils.getDimension2(R.dimen.chart_content_height);
+    public static final float DATE_BAR_HEIGHT = ResourceUtils.getDimension(R.dimen.chart_date_bar_height);
+    public static final float CONTENT_HEIGHT = ResourceUtils.getDimension(R.dimen.chart_content_height);
 
     public static final float YEAR_WIDTH = scaleForScreen(DeviceUtils.dpToPx(280.0f));
     /**

@@ -206,11 +206,11 @@ public class BasicInfoPresenter {
                     }
                     Activity activity = UiMessageDispatcher.getInstance().getTopActivity();
                     MainTipWindow tipWindow = new MainTipWindow(activity.getApplicationContext());
-                    tipWindow.setWidth((int) ResourceUtils.getDimension2(R.dimen.qb_px_320));
-                    tipWindow.setHeight((int) ResourceUtils.getDimension2(R.dimen.qb_px_63));
+                    tipWindow.setWidth((int) ResourceUtils.getDimension(R.dimen.qb_px_320));
+                    tipWindow.setHeight((int) ResourceUtils.getDimension(R.dimen.qb_px_63));
                     tipWindow.setTipText(activity.getString(R.string.watch_guide_tips_has_data));
-                    tipWindow.setTipPosition(ResourceUtils.getDimension2(R.dimen.qb_px_152), 0f, 0f);
-                    tipWindow.showAsDropDown(view.getStepLayout(), (int) ResourceUtils.getDimension2(R.dimen.qb_px_20), (int) ResourceUtils.getDimension2(R.dimen.qb_px_5));
+                    tipWindow.setTipPosition(ResourceUtils.getDimension(R.dimen.qb_px_152), 0f, 0f);
+                    tipWindow.showAsDropDown(view.getStepLayout(), (int) ResourceUtils.getDimension(R.dimen.qb_px_20), (int) ResourceUtils.getDimension(R.dimen.qb_px_5));
                 } catch (Exception e) {
                 }
             }
