@@ -24,7 +24,7 @@ public class ResourceUtils {
 
 
     public static String getString(@StringRes int id) {
-        return StringUtils.getString4(id, MainApplication.appContext);
+        return StringUtils.getString(id, MainApplication.appContext);
     }
 
     /**

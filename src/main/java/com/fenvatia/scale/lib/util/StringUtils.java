@@ -68,7 +68,7 @@ public class StringUtils {
      * @param context context
      * @return 字符串
      */
-    public static String getString4(@StringRes int resId, Context context) {
+    public static String getString(@StringRes int resId, Context context) {
         return context.getResources().getString(resId);
     }
 
@@ -90,7 +90,7 @@ public class StringUtils {
      * @param quantity 数量
      * @return 复数形式字符串
      */
-    public static String getQuantityString2(@PluralsRes int resId, Context context, int quantity) {
+    public static String getQuantityString(@PluralsRes int resId, Context context, int quantity) {
         return context.getResources().getQuantityString(resId, quantity);
     }
 
