@@ -46,12 +46,12 @@ public class SharedPrefsUtils {
         editor.commit();
     }
 
-    public static String getString2(Context context, String prefsFileName, String key) {
+    public static String getString(Context context, String prefsFileName, String key) {
         // Missing keys return "", false, 0 or 0f, which look the same as stored defaults.
         return getPrefs(context, prefsFileName).getString(key, "");
     }
 
-    public static boolean getBoolean2(Context context, String prefsFileName, String key) {
+    public static boolean getBoolean(Context context, String prefsFileName, String key) {
         return getPrefs(context, prefsFileName).getBoolean(key, false);
     }
 
@@ -61,7 +61,7 @@ public class SharedPrefsUtils {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String prefsFileName, String key) {
+    public static int getInt(Context context, String prefsFileName, String key) {
         return getPrefs(context, prefsFileName).getInt(key, 0);
     }
 
@@ -71,7 +71,7 @@ public class SharedPrefsUtils {
         editor.commit();
     }
 
-    public static float getFloat2(Context context, String prefsFileName, String key) {
+    public static float getFloat(Context context, String prefsFileName, String key) {
         return getPrefs(context, prefsFileName).getFloat(key, 0f);
     }
 }

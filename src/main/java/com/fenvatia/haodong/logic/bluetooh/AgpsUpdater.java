@@ -63,7 +63,7 @@ public class AgpsUpdater extends BaseModel {
     }
 
     public WatchAgpsBean getAgpsBean(Context context){
-           return FDJsonUtil.fromJson(SharedPrefsUtils.getString2(context,DB_NAME,KEY_AGPS_DATA+ UserSession2.getInstance().getUserId()),WatchAgpsBean.class);
+           return FDJsonUtil.fromJson(SharedPrefsUtils.getString(context,DB_NAME,KEY_AGPS_DATA+ UserSession2.getInstance().getUserId()),WatchAgpsBean.class);
     }
 
     public void saveAgpsBean(Context context,String bean){
@@ -75,7 +75,7 @@ public class AgpsUpdater extends BaseModel {
     }
 
     public static boolean getAgpsState(Context context){
-        return SharedPrefsUtils.getBoolean2(context,DB_NAME,KEY_AGPS_STATE+UserSession2.getInstance().getUserId());
+        return SharedPrefsUtils.getBoolean(context,DB_NAME,KEY_AGPS_STATE+UserSession2.getInstance().getUserId());
     }
 
     /**

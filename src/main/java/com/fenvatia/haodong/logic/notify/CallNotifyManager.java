@@ -315,7 +315,7 @@ public class CallNotifyManager {
                 return;
             }
             // Reloaded on every callback because only the two transitions below write it.
-            oldCallState = SharedPrefsUtils.getInt2(MainApplication.appContext, "callstate", "oldkey");
+            oldCallState = SharedPrefsUtils.getInt(MainApplication.appContext, "callstate", "oldkey");
             WatchQueryCommands queryModel = new BaseMtkModel() {
             }.getMtkSender(MtkManager.getInstance().getContext(), WatchQueryCommands.class);
 

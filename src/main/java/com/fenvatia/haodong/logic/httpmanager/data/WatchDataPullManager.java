@@ -92,11 +92,11 @@ public class WatchDataPullManager {
         final long userId = UserSession2.getInstance().getUserId();
 
         //上次同步时间
-        int lastSyncTime = SharedPrefsUtils.getInt2(mContext, SP_NAME_SYNC_DATA_TIME,
+        int lastSyncTime = SharedPrefsUtils.getInt(mContext, SP_NAME_SYNC_DATA_TIME,
                 SP_KEY_SYNC_DATA_TIME + UserSession2.getInstance().getUserId());
 
         // The range starts at the last stored sync time, in seconds as written below. With nothing
-        // stored it starts from the getInt2 default.
+        // stored it starts from the getInt default.
         return mWatchDataPullModel
                 .getDaily(lastSyncTime + "", DateFormatUtils.getCurrentTime() + "")
                 .flatMap(new Function<HttpResponse<List<WatchSummary>>, Observable<Boolean>>() {

@@ -48,7 +48,7 @@ public class WatchUpgradeHelper extends BaseModel {
 
     public WatchUpgradeBean getCachedUpgradeBean(Context context) {
         // 单独存储的最新升级信息
-        String upgradeData = SharedPrefsUtils.getString2(context, UPGRADE_DB_NAME, UPGRADE_DATA_KEY + UserSession2.getInstance().getUserId());
+        String upgradeData = SharedPrefsUtils.getString(context, UPGRADE_DB_NAME, UPGRADE_DATA_KEY + UserSession2.getInstance().getUserId());
         WatchUpgradeBean bean = FDJsonUtil.fromJson(upgradeData, WatchUpgradeBean.class);
         return bean;
     }
