@@ -44,7 +44,7 @@ public class WatchMtkManager {
     /**
      * The context comes from MtkManager on each call, not from the context field.
      */
-    public Context getContext2() {
+    public Context getContext() {
         return MtkManager.getInstance().getContext();
     }
 
@@ -66,7 +66,7 @@ public class WatchMtkManager {
      */
     public void sendSyncRequest(Observer observer, String timespan){
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchCommands.class)
+                .getMtkSender(getContext(), WatchCommands.class)
                 .syncRequest(timespan)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class WatchMtkManager {
 
     public void sendDeleteRequest(Observer observer, String timespan){
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchCommands.class)
+                .getMtkSender(getContext(), WatchCommands.class)
                 .deleteRequest(timespan)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,7 +86,7 @@ public class WatchMtkManager {
 
     public void sendQueryRequest(Observer observer, String timespan){
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchCommands.class)
+                .getMtkSender(getContext(), WatchCommands.class)
                 .queryRequest(timespan)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ public class WatchMtkManager {
 
     public void sendUpdateRequest(Observer observer, String time) {
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchCommands.class)
+                .getMtkSender(getContext(), WatchCommands.class)
                 .updateRequest(time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ public class WatchMtkManager {
 
     public Observable<List<WatchRecordDailyModel>> getDailyRecords(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getDailyRecords(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,7 +115,7 @@ public class WatchMtkManager {
 
     public void fetchHealthRates(Observer observer, String data) {
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getHealthRate(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,7 +129,7 @@ public class WatchMtkManager {
      */
     public Observable<WatchHealthRateModel> getHealthRate(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getHealthRate(data)
                 .subscribeOn(Schedulers.io());
     }
@@ -140,7 +140,7 @@ public class WatchMtkManager {
      */
     public void fetchSleepRecords(Observer observer, String data) {
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getSleepRecord(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,14 +153,14 @@ public class WatchMtkManager {
 	 */
 	public Observable<WatchNormalDetailModel> getNormalDetail(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getNormalDetail(data)
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<WatchSleepModel> getSleepRecord(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getSleepRecord(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -169,7 +169,7 @@ public class WatchMtkManager {
 
     public Observable<WatchSportModel> getSportRecord(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getSportRecord(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +178,7 @@ public class WatchMtkManager {
 
     public void sendFirmwareRequest(Observer observer, String timespan){
         new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchCacheCommands.class)
+                .getMtkSender(getContext(), WatchCacheCommands.class)
                 .sendFirmwareRequest(timespan)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class WatchMtkManager {
      */
     public Observable<RespInfo> requestFirmwareInfo(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchCacheCommands.class)
+                .getMtkSender(getContext(), WatchCacheCommands.class)
                 .requestFirmwareInfo(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -202,7 +202,7 @@ public class WatchMtkManager {
      */
     public Observable<DeviceInfo> requestDeviceInfo(String data) {
         return new BaseMtkModel() {}
-                .getMtkSender(getContext2(), WatchQueryCommands.class)
+                .getMtkSender(getContext(), WatchQueryCommands.class)
                 .getDeviceInfo(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
