@@ -45,7 +45,7 @@ public class MapPreviewView extends AppCompatImageView {
             this.y = y;
         }
 
-        public int getColor2() {
+        public int getColor() {
             return color;
         }
 
@@ -94,8 +94,8 @@ public class MapPreviewView extends AppCompatImageView {
         for (int index = 1; index < pointCount; index++) {
             paint.setShader(new LinearGradient(points.get(index - 1).getX(), points.get(index - 1).getY(),
                     points.get(index).getX(), points.get(index).getY(),
-                    points.get(index - 1).getColor2(),
-                    points.get(index).getColor2(),
+                    points.get(index - 1).getColor(),
+                    points.get(index).getColor(),
                     Shader.TileMode.CLAMP));
             canvas.drawLine(points.get(index - 1).getX(),
                     points.get(index - 1).getY(),
