@@ -88,7 +88,7 @@ public final class WatchTestSupport {
      */
     public static Activity connectBoundWatch(ReplacementServer server, WatchUserBaseModel user, SimulatedWatch watch)
             throws Exception {
-        new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
+        new BindWatchContract.BindWatchRequester().bindWatch(watch.getAddress(), watch.getName(),
                 "", "", "", "", "", "").subscribe();
         waitFor("the server bind", () -> server.getWatches(user.getUserId()).size() == 1);
         startWatchStack();

@@ -46,7 +46,7 @@ public class AgpsToWatchTest {
         WatchUserBaseModel user = WatchTestSupport.logIn(System.getProperty(ReplacementServer.API_BASE_URL), "agps");
         SimulatedWatch watch = WatchTestSupport.phoneWithWatch();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
+        new BindWatchContract.BindWatchRequester().bindWatch(watch.getAddress(), watch.getName(),
                 "", "", "", "", "", "").subscribe();
         waitFor("the server bind", () -> server.getWatches(user.getUserId()).size() == 1);
         WatchTestSupport.startWatchStack();

@@ -61,7 +61,7 @@ public class CallToWatchTest {
         server.reset();
         WatchUserBaseModel user = WatchTestSupport.logIn(System.getProperty(ReplacementServer.API_BASE_URL), "caller");
         SimulatedWatch watch = WatchTestSupport.phoneWithWatch();
-        new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
+        new BindWatchContract.BindWatchRequester().bindWatch(watch.getAddress(), watch.getName(),
                 "", "", "", "", "", "").subscribe();
         waitFor("the server bind", () -> server.getWatches(user.getUserId()).size() == 1);
         WatchTestSupport.startWatchStack();

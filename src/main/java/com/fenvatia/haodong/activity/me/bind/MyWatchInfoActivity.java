@@ -136,7 +136,7 @@ public class MyWatchInfoActivity extends BaseMvpActivity implements View.OnClick
      */
     private void unbind() {
         showLoading(false);
-        new BindWatchContract.BindWatchRequester().unbindWatch2(new Observer<HttpResponse>() {
+        new BindWatchContract.BindWatchRequester().unbindWatch(new Observer<HttpResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 

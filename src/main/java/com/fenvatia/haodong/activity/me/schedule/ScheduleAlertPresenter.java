@@ -204,12 +204,12 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
         };
 
         BindWatchContract.BindWatchRequester requester = new BindWatchContract.BindWatchRequester();
-        requester.deleteSchedule3(observer, bean.getId());
+        requester.deleteSchedule(observer, bean.getId());
     }
 
     /**
-     * A new reminder (bean null) goes to the server through saveSchedule2, a listed one through
-     * editSchedule2. Once the server takes it, ScheduleSaveEvent reloads the list, which stores it
+     * A new reminder (bean null) goes to the server through saveSchedule, a listed one through
+     * editSchedule. Once the server takes it, ScheduleSaveEvent reloads the list, which stores it
      * and sends it to the watch.
      */
     @Override
@@ -225,7 +225,7 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
                 HttpResponse response = (HttpResponse) value;
                 HttpResponse.Result result = response.getResult();
                 if (result != null && result.getCode() == 0) {
-                    // saveSchedule2 answers with the new reminder's id
+                    // saveSchedule answers with the new reminder's id
                     savedId = bean == null ? Integer.parseInt((String) response.getData()) : bean.getId();
                     savedOperation = bean == null ? 1 : 2;
                     EventBus.getDefault().post(new AppEvents.ScheduleSaveEvent());
@@ -245,9 +245,9 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
 
         BindWatchContract.BindWatchRequester requester = new BindWatchContract.BindWatchRequester();
         if (bean == null) {
-            requester.saveSchedule2(observer, remark, "", time);
+            requester.saveSchedule(observer, remark, "", time);
         } else {
-            requester.editSchedule2(observer, bean.getId(), remark, bean.getDetail(), time);
+            requester.editSchedule(observer, bean.getId(), remark, bean.getDetail(), time);
         }
     }
 

@@ -304,7 +304,7 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
             @Override
             public ObservableSource<? extends MyWatchModel> apply(BindInfo bindInfo) throws Exception {
                 // mac and name come from the chosen device, and the other fields are sent empty.
-                Observable obs = new BindWatchContract.BindWatchRequester().bindWatch2(mac, name, "", "", "", "", "", ""); //向服务器写入绑定信息
+                Observable obs = new BindWatchContract.BindWatchRequester().bindWatch(mac, name, "", "", "", "", "", ""); //向服务器写入绑定信息
                 return obs;
             }
         }).flatMap(new Function<MyWatchModel, ObservableSource<? extends MyWatchModel>>() {
@@ -321,7 +321,7 @@ public class BindManualPairPresenter implements WearableStateListener, IBindManu
                                 model.setMacNo(deviceInfo.getDeviceMac());
                                 model.setImei(deviceInfo.getImei());
                                 // Power is sent as its decimal string.
-                                return new BindWatchContract.BindWatchRequester().updateWatch2(mac, name, deviceInfo.getImei(), "" + deviceInfo.getPower(),
+                                return new BindWatchContract.BindWatchRequester().updateWatch(mac, name, deviceInfo.getImei(), "" + deviceInfo.getPower(),
                                         "", deviceInfo.getDeviceNo(), deviceInfo.getProductNo(), deviceInfo.getVersionName()).map(new Function<HttpResponse, MyWatchModel>() {
                                     @Override
                                     public MyWatchModel apply(HttpResponse httpResponse) throws Exception {

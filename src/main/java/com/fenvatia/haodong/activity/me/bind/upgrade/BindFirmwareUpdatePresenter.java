@@ -323,7 +323,7 @@ public class BindFirmwareUpdatePresenter
             throws Exception
           {
             new BindWatchContract.BindWatchRequester()
-              .updateWatch2(model.getMacNo(), model.getDeviceName(), deviceInfo.getImei(), "" + deviceInfo.getPower(), "", deviceInfo.getDeviceNo(), deviceInfo.getProductNo(), deviceInfo.getVersionName())
+              .updateWatch(model.getMacNo(), model.getDeviceName(), deviceInfo.getImei(), "" + deviceInfo.getPower(), "", deviceInfo.getDeviceNo(), deviceInfo.getProductNo(), deviceInfo.getVersionName())
               .subscribe(new ErrorObserver(BindFirmwareUpdatePresenter.this.context));
             if ((model != null) && (model.getId() > 0))
             {

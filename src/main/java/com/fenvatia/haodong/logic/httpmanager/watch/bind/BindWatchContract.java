@@ -151,7 +151,7 @@ public class BindWatchContract {
          * @param proNO      产品id
          * @param ver        版本号
          */
-        public Observable<MyWatchModel> bindWatch2(String macNo, String deviceName, String imei,
+        public Observable<MyWatchModel> bindWatch(String macNo, String deviceName, String imei,
                                           String battery, String cmd, String deviceNO, String proNO, String ver) {
             // A new anonymous BaseModel is built on every call, so this requester keeps no service
             // instance between calls.
@@ -177,9 +177,9 @@ public class BindWatchContract {
         /**
          * 修改手表绑定信息
          */
-        public Observable<HttpResponse> updateWatch2(String macNo, String deviceName, String imei,
+        public Observable<HttpResponse> updateWatch(String macNo, String deviceName, String imei,
                                             String battery, String cmd, String deviceNO, String proNO, String ver) {
-            // Same threading as bindWatch2, but the response is passed through unchanged; nothing
+            // Same threading as bindWatch, but the response is passed through unchanged; nothing
             // here checks its result code.
             return new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
@@ -195,7 +195,7 @@ public class BindWatchContract {
          * @param observer 观察者
          * @param watchId  手表后台的bindId
          */
-        public void unbindWatch2(Observer<HttpResponse> observer, String watchId) {
+        public void unbindWatch(Observer<HttpResponse> observer, String watchId) {
             // Subscribes at once. The observer receives the response on the main thread, and
             // disposal moves to the same scheduler that subscribeOn was given.
             new BaseModel() {
@@ -304,7 +304,7 @@ public class BindWatchContract {
         /**
          * 保存提醒
          */
-        public void saveSchedule2(Observer<HttpResponse<String>> observer, String remark, String detail, long time) {
+        public void saveSchedule(Observer<HttpResponse<String>> observer, String remark, String detail, long time) {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .saveSchedule(remark, detail, time)
@@ -317,7 +317,7 @@ public class BindWatchContract {
         /**
          * 编辑提醒
          */
-        public void editSchedule2(Observer<HttpResponse> observer, int id, String remark, String detail, long time) {
+        public void editSchedule(Observer<HttpResponse> observer, int id, String remark, String detail, long time) {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .editSchedule(id, remark, detail, time)
@@ -330,7 +330,7 @@ public class BindWatchContract {
         /**
          * 删除提醒
          */
-        public void deleteSchedule3(Observer<HttpResponse> observer, int id) {
+        public void deleteSchedule(Observer<HttpResponse> observer, int id) {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .deleteSchedule(id)
@@ -344,7 +344,7 @@ public class BindWatchContract {
          * The observer gets the parsed upgrade body directly, or onError; there is no wrapper code
          * to check.
          */
-        public void checkWatchVersion2(Observer<WatchUpgradeBean> observer, RequestBody requestBody) {
+        public void checkWatchVersion(Observer<WatchUpgradeBean> observer, RequestBody requestBody) {
             new BaseModel() {
             }.getRetrofitService(BindWatchService.class)
                     .checkWatchVersion(requestBody)

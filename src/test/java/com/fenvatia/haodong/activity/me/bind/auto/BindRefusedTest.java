@@ -33,7 +33,7 @@ public class BindRefusedTest {
         String baseUrl = System.getProperty(ReplacementServer.API_BASE_URL);
         WatchUserBaseModel owner = WatchTestSupport.logIn(baseUrl, "owner");
         SimulatedWatch watch = WatchTestSupport.phoneWithWatch();
-        new BindWatchContract.BindWatchRequester().bindWatch2(watch.getAddress(), watch.getName(),
+        new BindWatchContract.BindWatchRequester().bindWatch(watch.getAddress(), watch.getName(),
                 "", "", "", "", "", "").subscribe();
         waitFor("the owner's bind", () -> server.getWatches(owner.getUserId()).size() == 1);
         WatchTestSupport.logIn(baseUrl, "other");
