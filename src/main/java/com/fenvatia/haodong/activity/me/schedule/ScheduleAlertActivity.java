@@ -155,7 +155,7 @@ public class ScheduleAlertActivity extends BaseMvpActivity implements ScheduleAl
                         VdsAgent.onClick(this, v);
                         dialog.dismissDialog();
                         if (v.getId() == R.id.id_right_tv) {
-                            presenter.deleteSchedule2(bean, position);
+                            presenter.deleteSchedule(bean, position);
                         }
                     }
                 })

@@ -32,7 +32,7 @@ public class ScheduleAlertContract {
 
         void reload();
 
-        void deleteSchedule2(ScheduleBean bean, int position);
+        void deleteSchedule(ScheduleBean bean, int position);
 
         void saveSchedule(ScheduleBean bean, String remark, long time);
 

@@ -170,7 +170,7 @@ public class ScheduleAlertPresenter implements ScheduleAlertContract.Presenter {
      * rejected delete leaves all three as they were.
      */
     @Override
-    public void deleteSchedule2(final ScheduleBean bean, final int position) {
+    public void deleteSchedule(final ScheduleBean bean, final int position) {
         LogUtils.Logger.log("schedule", "delectSchedule: " + bean.toString());
 
         final Observer observer = new Observer<Object>() {
