@@ -478,7 +478,7 @@ public class CallNotifyManager {
     }
 
     /* 通过反射调用 ITelephony 挂断电话 */
-    private void endCall2() {
+    private void endCall() {
         // Reaches getITelephony by reflection. Any failure, including the method not existing on
         // the device, is only logged.
         TelephonyManager tm = (TelephonyManager) MainApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -513,7 +513,7 @@ public class CallNotifyManager {
             if (trueres.length() >= 12) {
                 int settingCallState = Integer.parseInt(trueres.substring(10, 12), 16);
                 if (settingCallState == 2) {
-                    endCall2();
+                    endCall();
                 }
             }
         }
