@@ -357,7 +357,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
       return;
     }
     LogUtils.Logger.log("mtk", "onScanQRCodeSuccess \u626b\u63cf\u7ed3\u679c--->" + result);
-    vibrate2();
+    vibrate();
     showPairConfirm(parseName(result), parseMac(result));
   }
 
@@ -366,7 +366,7 @@ public class BindWatchActivity extends BaseMvpActivity<IBindWatchPresenter>
     showShortToast("\u626b\u63cf\u5931\u8d25");
   }
 
-  private void vibrate2() {
+  private void vibrate() {
     Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     vibrator.vibrate(200L);
   }
