@@ -66,7 +66,7 @@ public class WatchIntroduceActivity extends BaseMvpActivity implements ViewPager
      * NEW_TASK lets a non-Activity context start this screen. isGuide switches on the guide-only
      * close text, title and completion button.
      */
-    public static void start2(Context context, boolean isGuide) {
+    public static void start(Context context, boolean isGuide) {
         Intent intent = new Intent();
         intent.setClass(context, WatchIntroduceActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

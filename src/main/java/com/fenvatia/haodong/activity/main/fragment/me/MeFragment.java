@@ -159,7 +159,7 @@ public class MeFragment extends BaseMVPFragment implements MeContract.MeView {
 
     @OnClick(R.id.my_watch_introduce_layout)
     public void toIntroduce() {
-        WatchIntroduceActivity.start2(getActivity(), false);
+        WatchIntroduceActivity.start(getActivity(), false);
     }
 
     @OnClick(R.id.use_help_ll)
