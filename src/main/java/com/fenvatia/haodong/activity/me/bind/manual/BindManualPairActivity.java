@@ -67,7 +67,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
 
     @Override
     public IBasePresenter createPresenter() {
-        return createPresenter4();
+        return createManualPairPresenter();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
         }
     }
 
-    public IBindManualPairPresenter createPresenter4() {
+    public IBindManualPairPresenter createManualPairPresenter() {
         return new BindManualPairPresenter(this, this);
     }
 
