@@ -108,7 +108,7 @@ public class BindManualPairActivity extends BaseMvpActivity implements BindManua
     /**
      * Only the left back icon closes the screen. Other title clicks are ignored.
      */
-    final void onBackClick6(View view) {
+    final void onTitleBarClick(View view) {
         if(view.getId() == R.id.id_left_iv){
             finish();
         }

@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Back-button click handler. The analytics agent sees the click first, then it calls the
- * activity's onBackClick6.
+ * activity's onTitleBarClick.
  */
 final class ManualPairClickListener implements View.OnClickListener {
     private final BindManualPairActivity activity;
@@ -20,6 +20,6 @@ final class ManualPairClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        this.activity.onBackClick6(view);
+        this.activity.onTitleBarClick(view);
     }
 }
