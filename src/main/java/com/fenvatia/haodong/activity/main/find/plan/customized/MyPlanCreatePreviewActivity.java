@@ -121,10 +121,10 @@ public class MyPlanCreatePreviewActivity extends BaseMvpActivity implements View
             case R.id.id_create_plan_tv:
                 // The create tap does nothing while the presenter has no preview model. This check
                 // also keeps getId from running on null.
-                if (presenter.getTrainPreviewModel2() == null) {
+                if (presenter.getTrainPreviewModel() == null) {
                     return;
                 }
-                MyRealPlanActivity.start(this, presenter.getTrainPreviewModel2().getId(), true);
+                MyRealPlanActivity.start(this, presenter.getTrainPreviewModel().getId(), true);
                 break;
             default:
                 break;

@@ -93,7 +93,7 @@ public class MyPlanCreatePreviewPresenter implements IBasePresenter {
         }
     }
 
-    public PlanPreviewModel.TrainPreviewModel getTrainPreviewModel2() {
+    public PlanPreviewModel.TrainPreviewModel getTrainPreviewModel() {
         return trainPreviewModel;
     }
 }
