@@ -424,7 +424,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                 // Reports the unzip failure with code 1 and arms the missing-file
                                 // check for the next completion.
                                 zipError = true;
-                                new CourseRequest().reportErrorCourse2(course.getId(), "zip error", 1).subscribe(new Observer<Boolean>() {
+                                new CourseRequest().reportErrorCourse(course.getId(), "zip error", 1).subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -454,7 +454,7 @@ public class CoursesExercisePresenter implements IBasePresenter {
                                 // Reports the failed file URL with code 100. It also sets
                                 // zipError, so the next completion checks for missing files.
                                 zipError = true;
-                                new CourseRequest().reportErrorCourse2(course.getId(), task.getUrl(), 100).subscribe(new Observer<Boolean>() {
+                                new CourseRequest().reportErrorCourse(course.getId(), task.getUrl(), 100).subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 

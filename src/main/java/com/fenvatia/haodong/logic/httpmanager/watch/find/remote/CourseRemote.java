@@ -89,7 +89,7 @@ public class CourseRemote {
          * made until the caller subscribes. It emits true only when both the response and its data
          * are non-null. Request errors pass through unchanged.
          */
-        public Observable<Boolean> reportErrorCourse2(int userfreeId, String coureseId, int face) {
+        public Observable<Boolean> reportErrorCourse(int userfreeId, String coureseId, int face) {
 
             return getRetrofitService(CourseHttpService.class)
                     .reportErrorCourse( userfreeId, coureseId, face)
