@@ -129,7 +129,7 @@ public class AccountModel extends BaseModel {
      * @param nickName
      * @return
      */
-    public io.reactivex.Observable<Boolean> register2(String userName,
+    public io.reactivex.Observable<Boolean> register(String userName,
                                          String userPassword,
                                          int type,
                                          @Nullable String nickName,

@@ -251,7 +251,7 @@ public class LoginPresenter implements IBasePresenter {
               public void handleRegistered(Boolean registered) {
                 if (registered) {
                   accountModel
-                      .register2(
+                      .register(
                           authInfo.getOpenid(),
                           "examplevendor",
                           authInfo.getType(),

@@ -113,7 +113,7 @@ public class RegisterPresenter implements IBasePresenter {
         // Same phone/email mapping as in sendVerifyCode: 1 for phone, 2 for email.
         int type = isPhoneMode ? 1 : 2;
 
-        accountModel.register2(account, password, type, null, verifyCode, null, null, DeviceInfoUtils.getPaddedImei32(context), null)
+        accountModel.register(account, password, type, null, verifyCode, null, null, DeviceInfoUtils.getPaddedImei32(context), null)
                 .subscribe(observer);
         disposables.add(observer);
     }
