@@ -65,7 +65,7 @@ public class CountdownHelper {
                     return;
                 }
 
-                listener.onTick2(millisUntilFinished);
+                listener.onTick(millisUntilFinished);
                 remainingMillis = millisUntilFinished;
             }
 
@@ -77,7 +77,7 @@ public class CountdownHelper {
                     return;
                 }
 
-                listener.onFinish2();
+                listener.onFinish();
             }
         };
 
@@ -148,7 +148,7 @@ public class CountdownHelper {
 
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
-        void onFinish2();
+        void onTick(long millisUntilFinished);
+        void onFinish();
     }
 }

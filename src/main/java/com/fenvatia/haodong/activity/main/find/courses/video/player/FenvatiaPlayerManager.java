@@ -766,12 +766,12 @@ public class FenvatiaPlayerManager {
                 .setCountdown((long) allDuration, 50)
                 .setListener(new CountdownHelper.CountdownListener() {
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
 
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         // Progress is reported as elapsed over total milliseconds, refreshed every
                         // 50 ms by CountdownHelper.
                         callback.onProgressUpdate(((long) totalFloat - millisUntilFinished), (long) totalFloat, currentIndex);
