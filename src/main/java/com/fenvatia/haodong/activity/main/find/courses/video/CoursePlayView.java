@@ -41,7 +41,7 @@ public interface CoursePlayView extends PresenterAware {
 
     void setLoading(boolean showLoad);
 
-    void hideLoading2();
+    void showActionLayout();
 
     NumberView getNumberView();
 

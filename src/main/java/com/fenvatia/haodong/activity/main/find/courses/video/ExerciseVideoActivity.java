@@ -353,7 +353,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void hideLoading2() {
+    public void showActionLayout() {
         if (isVertical) {
             trueaction_vertical_layout.setVisibility(View.VISIBLE);
         } else {

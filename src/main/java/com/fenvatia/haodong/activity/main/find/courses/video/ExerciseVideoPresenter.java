@@ -380,7 +380,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
                 // it.
                 if (currentModel.isNumberVoice() && currentModel.getCourseType() == 2) {
                     Log.d("dana", "onVideoPlayerStart isNumbervoice");
-                    view.hideLoading2();
+                    view.showActionLayout();
                 } else {
                     Log.d("dana", "onVideoPlayerStart isNumbervoice hide");
                     view.showLoading();
