@@ -47,7 +47,7 @@ public interface CoursePlayView extends PresenterAware {
 
     void showLoading();
 
-    void onPause2();
+    void toggleTopControls();
 
     YesNoDialog getDialog();
 

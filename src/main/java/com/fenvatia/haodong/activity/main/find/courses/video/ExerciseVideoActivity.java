@@ -626,7 +626,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
      * arrows from the last showCounts values.
      */
     @Override
-    public void onPause2() {
+    public void toggleTopControls() {
         if (mOrientationIv == null) {
             return;
         }
@@ -707,7 +707,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
     private int totalCount;
 
     /**
-     * This keeps the last values for onPause2. For example, with total 5: index 0 shows only the
+     * This keeps the last values for toggleTopControls. For example, with total 5: index 0 shows only the
      * right arrow, 1 to 3 show both, and 4 shows only the left. Any other index leaves both arrows
      * as they were.
      */

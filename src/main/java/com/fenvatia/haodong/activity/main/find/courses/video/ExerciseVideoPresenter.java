@@ -678,7 +678,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
     @Subscribe
     public void onActionChangeEvent(AppEvents.PauseEvent event) {
         if (view != null)
-            view.onPause2();
+            view.toggleTopControls();
     }
 
     private void registerWearable() {
