@@ -77,7 +77,7 @@ public interface CoursePlayView extends PresenterAware {
 
     View getOverlayView();
 
-    void onResume2();
+    void pauseExercise();
 
     void onFinish();
 }

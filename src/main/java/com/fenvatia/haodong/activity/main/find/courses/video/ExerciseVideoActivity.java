@@ -133,7 +133,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
     /**
      * These are the play states. COUNTDOWN means a rest countdown is running. COUNTDOWN_DONE means
      * a pause was asked for during that countdown and is waiting for it to end. onFinish ignores
-     * both countdown states, and onResume2 turns COUNTDOWN into COUNTDOWN_DONE.
+     * both countdown states, and pauseExercise turns COUNTDOWN into COUNTDOWN_DONE.
      */
     public static final int STATE_PLAYING = 1;
     public static final int STATE_PAUSED = 2;
@@ -292,7 +292,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
 
     /**
      * keepPlayerOnPause is set through setLoading and pauseOnPause through setPlayState. When
-     * pauseOnPause is set, onResume2 leaves the screen in STATE_PAUSED, so onResume will not
+     * pauseOnPause is set, pauseExercise leaves the screen in STATE_PAUSED, so onResume will not
      * resume ExercisePlayerManager on return.
      */
     @Override
@@ -303,7 +303,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
         }
         if (pauseOnPause) {
             FenvatiaPlayerManager.getInstance().pause();
-            onResume2();
+            pauseExercise();
         }
     }
 
@@ -343,7 +343,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     /**
-     * Set through setLoading. When true, onPause and onResume2 stop ExercisePlayerManager.
+     * Set through setLoading. When true, onPause and pauseExercise stop ExercisePlayerManager.
      */
     private boolean keepPlayerOnPause = true;
 
@@ -448,7 +448,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_courses_next_action_iv:
-                // An overlay alpha of 0 means the overlay is not shown, or onResume2 has only just
+                // An overlay alpha of 0 means the overlay is not shown, or pauseExercise has only just
                 // started fading it in. Taps on its controls are ignored until then.
                 if (mRestLayout.getAlpha() <= 0.0f) {
                     return;
@@ -468,7 +468,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
                 if (mNumberView != null && mNumberView.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                onResume2();
+                pauseExercise();
                 break;
             case R.id.id_continue_iv:
                 if (mRestLayout.getAlpha() <= 0.0f) {
@@ -742,7 +742,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
      * countdown, stops the players and fades the overlay in over 100 ms.
      */
     @Override
-    public void onResume2() {
+    public void pauseExercise() {
         // A pause during the rest countdown is deferred until the countdown ends
         if (playState == STATE_COUNTDOWN) {
             playState = STATE_COUNTDOWN_DONE;
@@ -893,7 +893,7 @@ public class ExerciseVideoActivity extends BaseMvpActivity implements View.OnCli
                     // only here, once the rest reaches zero. Otherwise the rest is over, and the
                     // rest-end prompt's onCompleted moves on.
                     if (playState == STATE_COUNTDOWN_DONE) {
-                        onResume2();
+                        pauseExercise();
                     } else if (playState == STATE_COUNTDOWN) {
                         playState = STATE_PLAYING;
                     }

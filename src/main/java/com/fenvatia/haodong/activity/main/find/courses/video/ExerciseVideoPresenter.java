@@ -294,7 +294,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
                         view.getMusicIcon().setVisibility(View.GONE);
                         // Playback on the view resumes only when its current index is 4.
                         if (view.getCurrentIndex() == 4) {
-                            view.onResume2();
+                            view.pauseExercise();
                         }
 
                     }
@@ -661,7 +661,7 @@ public class ExerciseVideoPresenter implements IBasePresenter {
             if (actionid == 1) {
                 view.onFinish();
             } else {
-                view.onResume2();
+                view.pauseExercise();
             }
         }
 
