@@ -191,7 +191,7 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showLoading2(boolean b) {
+    public void showSubmitProgress(boolean b) {
         if (b) {
             // The submit layout cannot be clicked while loading.
             mSubmitLayout.setClickable(false);

@@ -391,7 +391,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             case R.id.id_weixin_login_iv:
                 // Shows progress and blocks the submit layout; a null result in handleAuthResult
                 // is what resets it.
-                showLoading2(true);
+                showSubmitProgress(true);
                     UMShareAPI api = UMShareAPI.get(this);
                     UMShareConfig config = new UMShareConfig();
                     // The auth-on-user-info config is set only here, but it stays on the shared
@@ -401,11 +401,11 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                     api.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new ThirdPartyAuthListener(this));
                 break;
             case R.id.id_qq_login_iv:
-                showLoading2(true);
+                showSubmitProgress(true);
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, new ThirdPartyAuthListener(this));
                 break;
             case R.id.id_weibo_login_iv:
-                showLoading2(true);
+                showSubmitProgress(true);
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA, new ThirdPartyAuthListener(this));
                 break;
             case R.id.id_right_tv:
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
      * @param isLoading 加载
      */
     @Override
-    public void showLoading2(boolean isLoading) {
+    public void showSubmitProgress(boolean isLoading) {
         if (isLoading) {
             // A non-clickable submit layout keeps a second login from starting while one is
             // running.
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     public void handleAuthResult(ThirdPartyAuthListener.AuthInfo authInfo) {
         // A null result only ends the loading state; no login is attempted.
         if (authInfo == null) {
-            showLoading2(false);
+            showSubmitProgress(false);
             return;
         }
         // 三方登录

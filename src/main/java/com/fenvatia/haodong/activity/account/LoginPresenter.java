@@ -50,7 +50,7 @@ public class LoginPresenter implements IBasePresenter {
   public void login(final String account, String verificationCode) {
     // Loading is shown and the clear button hidden until the observer reports. Both the success
     // path and the error path restore them.
-    view.showLoading2(true);
+    view.showSubmitProgress(true);
     view.setClearVisible(false);
     ErrorObserver<Boolean> observer = new ErrorObserver<Boolean>(context) {
       @Override
@@ -67,7 +67,7 @@ public class LoginPresenter implements IBasePresenter {
         }
         AccountPrefs.setPhone(account);
         view.setClearVisible(true);
-        view.showLoading2(false);
+        view.showSubmitProgress(false);
         WatchMainActivity.start(context, 1001);
         view.goToForgetPwd();
       }
@@ -85,7 +85,7 @@ public class LoginPresenter implements IBasePresenter {
           return;
         }
         view.setClearVisible(true);
-        view.showLoading2(false);
+        view.showSubmitProgress(false);
       }
     };
     // The observer is added after subscribing. Disposing the composite then stops this request.
@@ -97,7 +97,7 @@ public class LoginPresenter implements IBasePresenter {
    * 按账号类型（手机或邮箱）使用密码登录
    */
   public void loginWithType(final String account, String password, int type) {
-    view.showLoading2(true);
+    view.showSubmitProgress(true);
     view.setClearVisible(false);
     ErrorObserver<Boolean> observer = new ErrorObserver<Boolean>(context) {
       @Override
@@ -115,7 +115,7 @@ public class LoginPresenter implements IBasePresenter {
           AccountPrefs.setEmail(account);
         }
         view.setClearVisible(true);
-        view.showLoading2(false);
+        view.showSubmitProgress(false);
         WatchMainActivity.start(context, 1001);
         view.goToForgetPwd();
       }
@@ -133,7 +133,7 @@ public class LoginPresenter implements IBasePresenter {
           ToastUtil.showToast(context.getString(R.string.noNetwork), context);
         }
         view.setClearVisible(true);
-        view.showLoading2(false);
+        view.showSubmitProgress(false);
       }
     };
     new AccountModel()
@@ -221,7 +221,7 @@ public class LoginPresenter implements IBasePresenter {
 
       public void handleSuccess(Boolean result) {
         super.onNext(result);
-        view.showLoading2(false);
+        view.showSubmitProgress(false);
         WatchMainActivity.start(context, 1001);
         view.goToForgetPwd();
       }
@@ -233,7 +233,7 @@ public class LoginPresenter implements IBasePresenter {
         } else {
           ToastUtil.showToast(context.getString(R.string.noNetwork), context);
         }
-        view.showLoading2(false);
+        view.showSubmitProgress(false);
       }
     };
 
@@ -272,7 +272,7 @@ public class LoginPresenter implements IBasePresenter {
                 }
                 // Errors other than HttpResultError only hide loading.
                 if (!(throwable instanceof HttpResultError)) {
-                  view.showLoading2(false);
+                  view.showSubmitProgress(false);
                   return;
                 }
                 HttpResultError e = (HttpResultError) throwable;
@@ -287,7 +287,7 @@ public class LoginPresenter implements IBasePresenter {
                           authInfo.getType())
                       .subscribe(loginObserver);
                 } else {
-                  view.showLoading2(false);
+                  view.showSubmitProgress(false);
                 }
               }
 

@@ -3,7 +3,7 @@ package com.fenvatia.haodong.activity.account;
 import com.fenvatia.scale.ui.base.PresenterAware;
 
 public interface LoginView extends PresenterAware {
-    void showLoading2(boolean b);
+    void showSubmitProgress(boolean b);
 
     void setClearVisible(boolean visibility);
 
