@@ -354,7 +354,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
             public void onError(Throwable e) {
                 // Hides the spinner on error too, so the submit button becomes clickable again.
                 super.onError(e);
-                showLoading3(false);
+                showSubmitProgress(false);
             }
 
             public void onResult(Boolean isSuccess) {
@@ -363,14 +363,14 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
                 if (mSendCodeTv == null) {
                     return;
                 }
-                showLoading3(false);
+                showSubmitProgress(false);
                 if (isSuccess) {
                     ResetPwdActivity.start(ForgetPwdActivity.this, getPhoneNumber(), mCodeEt.getText().toString(), isEmail);
                 }
             }
         };
         // Blocks further submit clicks until the check returns.
-        showLoading3(true);
+        showSubmitProgress(true);
         new AccountModel().checkVerifyCode(getPhoneNumber(), mCodeEt.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -378,7 +378,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
         disposables.add(errorObserver);
     }
 
-    public void showLoading3(boolean isShow) {
+    public void showSubmitProgress(boolean isShow) {
         // mSubmitTv is null once the views are unbound.
         if (mSubmitTv == null) {
             return;
