@@ -7,7 +7,7 @@ import com.fenvatia.scale.ui.base.PresenterAware;
  * enabling.
  */
 public interface ForgetPwdView extends PresenterAware{
-    void showLoading4(boolean visibility);
+    void setSendCodeEnabled(boolean visibility);
 
     void setClearVisible(boolean b);
 

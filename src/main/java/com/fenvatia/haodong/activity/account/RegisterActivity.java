@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseMvpActivity
 
           @Override
           public void afterTextChanged(Editable editable) {
-            // Send state 1 is used for a valid account and 2 otherwise. showLoading4 uses the same
+            // Send state 1 is used for a valid account and 2 otherwise. setSendCodeEnabled uses the same
             // mapping.
             if (NumberUtils.isValidPhone(getAccount())) {
               mSendCodeTv.setState(1);
@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseMvpActivity
   }
 
   @Override
-  public void showLoading4(boolean enabled) {
+  public void setSendCodeEnabled(boolean enabled) {
     // Views may already be unbound when this is called, hence the null checks.
     if (mSendCodeTv != null) {
       mSendCodeTv.setState(enabled ? 1 : 2);

@@ -41,9 +41,9 @@ public class RegisterPresenter implements IBasePresenter {
             ToastUtil.showToast(R.string.guide_register_tips_email, context);
             return;
         }
-        // showLoading4(true) is called again only on error or on a false result. A true result
+        // setSendCodeEnabled(true) is called again only on error or on a false result. A true result
         // clears the input instead.
-        view.showLoading4(false);
+        view.setSendCodeEnabled(false);
 
         ErrorObserver<Boolean> observer = new ErrorObserver<Boolean>(context) {
             @Override
@@ -54,7 +54,7 @@ public class RegisterPresenter implements IBasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showLoading4(true);
+                view.setSendCodeEnabled(true);
             }
 
             public void handleResult(Boolean isSucc) {
@@ -64,7 +64,7 @@ public class RegisterPresenter implements IBasePresenter {
                 if (isSucc) {
                     view.clearInput();
                 } else {
-                    view.showLoading4(true);
+                    view.setSendCodeEnabled(true);
                 }
             }
         };
