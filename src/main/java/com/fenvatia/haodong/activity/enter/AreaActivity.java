@@ -110,7 +110,7 @@ public class AreaActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     private void initRecyclerView(){
-        // Built once here and reused by every showLoading5 call, which expects it to be non-null.
+        // Built once here and reused by every showLoadingDialog call, which expects it to be non-null.
         mLoadingDialog = new LoadingDialog.Builder(this)
                 .build(true);
 
@@ -271,7 +271,7 @@ public class AreaActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     @Override
-    public void showLoading5(boolean show) {
+    public void showLoadingDialog(boolean show) {
         // VdsAgent.showDialog follows show() so GrowingIO records the dialog.
         if(show && !mLoadingDialog.isShowing()){
             LoadingDialog loadingDialog = mLoadingDialog;

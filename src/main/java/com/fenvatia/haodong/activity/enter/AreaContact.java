@@ -60,7 +60,7 @@ public class AreaContact {
     }
 
     public interface AreaView extends PresenterAware {
-        void showLoading5(boolean show);
+        void showLoadingDialog(boolean show);
 
         void setAdapter(LRecyclerViewAdapter adpter);
 
