@@ -130,7 +130,7 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
         mForgetPwdTv.setOnClickListener(this);
         mSubmitTv.setText(R.string.login_name);
         // Submit starts disabled and is enabled only while both fields are valid.
-        setSubmitEnabled2(false);
+        updateSubmitState(false);
 
         mEmailEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -142,7 +142,7 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // Each watcher checks both fields, so editing either one can enable or disable
                 // submit.
-                setSubmitEnabled2(isEmailValid() && isPasswordValid());
+                updateSubmitState(isEmailValid() && isPasswordValid());
             }
 
             @Override
@@ -158,7 +158,7 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                setSubmitEnabled2(isEmailValid() && isPasswordValid());
+                updateSubmitState(isEmailValid() && isPasswordValid());
             }
 
             @Override
@@ -249,7 +249,7 @@ public class EmailLoginActivity extends BaseMvpActivity implements View.OnClickL
      * The selected state marks the disabled look, so true means disabled. The layout and the text
      * view are always switched together.
      */
-    private void setSubmitEnabled2(boolean b) {
+    private void updateSubmitState(boolean b) {
         if (b) {
             mSubmitLayout.setSelected(false);
             mSubmitTv.setSelected(false);
