@@ -40,7 +40,7 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
 
     /**
      * Passed as the last argument to every ReportActivity.start. Its value comes from
-     * setPosition2.
+     * setTimeOffset.
      */
     private int position3;
 
@@ -189,7 +189,7 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
     }
 
     @Override
-    public void setPosition2(int position) {
+    public void setTimeOffset(int position) {
         position3 = position;
     }
 

@@ -90,7 +90,7 @@ public class BasicInfoPresenter {
     public void loadLatestSummary() {
         // Holds the phone's zone offset until a summary arrives and replaces it with that summary's
         // time offset.
-        view.setPosition2(StringUtils.getVersionCode());
+        view.setTimeOffset(StringUtils.getVersionCode());
         DisposableObserver watchSummaryDisposableObserver = new DisposableObserver() {
             @Override
             public void onNext(Object value) {
@@ -190,7 +190,7 @@ public class BasicInfoPresenter {
         view.getHeartText().setText(String.valueOf(heartInt));
         view.getSleepHourText().setText(String.valueOf(hour));
         view.getSleepMinText().setText(String.valueOf(min));
-        view.setPosition2(watchSummary.getTimeOffset());
+        view.setTimeOffset(watchSummary.getTimeOffset());
     }
 
     private void showTipDelayed(int delayMillis) {

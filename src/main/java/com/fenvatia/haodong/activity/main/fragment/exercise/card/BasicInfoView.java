@@ -23,5 +23,5 @@ public interface BasicInfoView {
 
     public boolean isDestroyed();
 
-    void setPosition2(int versionCode);
+    void setTimeOffset(int versionCode);
 }
