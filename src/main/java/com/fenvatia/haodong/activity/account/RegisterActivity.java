@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseMvpActivity
   StatementView mStatementView = null;
   @BindView(R.id.iv_clear_phone)
   ImageView mIvClearPhone;
-  private RegisterPresenter presenter5 = null;
+  private RegisterPresenter registerPresenter = null;
   @BindView(R.id.id_phone_tips_tv)
   TextView idPhoneTipsTv;
   @BindView(R.id.id_email_tips_tv)
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseMvpActivity
 
   @OnClick(R.id.id_send_tv)
   public void onSendCode() {
-    presenter5.sendVerifyCode(getApplicationContext(), getAccount());
+    registerPresenter.sendVerifyCode(getApplicationContext(), getAccount());
   }
 
   @OnClick(R.id.id_submit_layout)
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseMvpActivity
     isPhoneOrEmailValid =
         isPhoneOrEmailValid && StringUtils.isNotNullString(mCodeEt.getText().toString());
     if (isPhoneOrEmailValid) {
-      presenter5.register(
+      registerPresenter.register(
           getApplicationContext(), getAccount(), pwd, mCodeEt.getText().toString());
     }
   }
@@ -373,8 +373,8 @@ public class RegisterActivity extends BaseMvpActivity
   @Override
   public IBasePresenter createPresenter() {
     // The presenter is kept for click handlers and disposed in onDestroy.
-    presenter5 = new RegisterPresenter(this);
-    return presenter5;
+    registerPresenter = new RegisterPresenter(this);
+    return registerPresenter;
   }
 
   @Override
@@ -392,8 +392,8 @@ public class RegisterActivity extends BaseMvpActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (presenter5 != null) {
-      presenter5.dispose();
+    if (registerPresenter != null) {
+      registerPresenter.dispose();
     }
     hideKeyboard();
   }

@@ -519,7 +519,7 @@ public class WatchSyncManager {
                         summary.setUserId(userId);
                         summary.setRhr(dailyModel.getRhr());
                         summary.setDataNum(dateNum);
-                        summary.setTimeOffset(StringUtils.getVersionCode());
+                        summary.setTimeOffset(StringUtils.getTimeOffset());
                         summary.setDistance(dailyModel.getDistance());
                         summary.setStep(dailyModel.getStep());
                         summary.setExerciseTime(dailyModel.getExerciseTime());
@@ -584,7 +584,7 @@ public class WatchSyncManager {
         summary.setUserId(UserSession2.getInstance().getUserModel().getUserId());
         summary.setRhr(dailyModel.getRhr());
         summary.setDataNum(dateNum);
-        summary.setTimeOffset(StringUtils.getVersionCode());
+        summary.setTimeOffset(StringUtils.getTimeOffset());
         summary.setDistance(dailyModel.getDistance());
         summary.setStep(dailyModel.getStep());
         summary.setExerciseTime(dailyModel.getExerciseTime());

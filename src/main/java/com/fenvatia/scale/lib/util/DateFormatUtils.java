@@ -101,9 +101,4 @@ public class DateFormatUtils {
     public static int getTimeOffsetSeconds() {
         return getTimeZoneOffset();
     }
-
-    /** The time offset the records store with their date number: the zone's offset in seconds. */
-    public static int getVersionCode() {
-        return getTimeZoneOffset();
-    }
 }

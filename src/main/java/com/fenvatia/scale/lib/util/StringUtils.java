@@ -290,8 +290,8 @@ public class StringUtils {
         return 1;
     }
 
-    public static int getVersionCode() {
-        return DateFormatUtils.getVersionCode();
+    public static int getTimeOffset() {
+        return DateFormatUtils.getTimeZoneOffset();
     }
 
     public static void showEmojiNotSupportedToast(final Context context){

@@ -27,6 +27,6 @@ public class SystemUtils {
     }
 
     public static int getDeviceCode(Context context) {
-        return DateFormatUtils.getVersionCode();
+        return DateFormatUtils.getTimeZoneOffset();
     }
 }

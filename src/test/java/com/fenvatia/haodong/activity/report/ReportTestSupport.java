@@ -110,7 +110,7 @@ final class ReportTestSupport {
     /** Runs the main looper until the condition holds (background queries and requests included). */
     /** The report, opened as the main screen's card of that data type opens it. */
     static ReportActivity openFromCard(int dataType) {
-        ReportActivity.start(MainApplication.appContext, dataType, StringUtils.getVersionCode());
+        ReportActivity.start(MainApplication.appContext, dataType, StringUtils.getTimeOffset());
         return Robolectric.buildActivity(ReportActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }

@@ -61,7 +61,7 @@ public class StepReportTest {
         summary.setDataNum(dateNum);
         summary.setStep(steps);
         summary.setDistance(distance);
-        summary.setTimeOffset(StringUtils.getVersionCode()); // as the watch sync stores it
+        summary.setTimeOffset(StringUtils.getTimeOffset()); // as the watch sync stores it
         dao(WatchSummaryDao.class).insertWatchData(summary).blockingFirst();
         // quarters ending at 08:00 and 09:00 local time
         int midnight = dateNum - DateFormatUtils.getTimeZoneOffset();

@@ -22,9 +22,9 @@ public class WatchDataUploadModel extends BaseModel {
         // macNo is read at call time from the current watch model.
         String macNo = UserSession2.getInstance().getWatchModel().getMacNo();
 
-        // The setter runs before serialization so the value from StringUtils.getVersionCode() ends
+        // The setter runs before serialization so the value from StringUtils.getTimeOffset() ends
         // up in the JSON. It also changes the object the caller passed.
-        sleepModel.setTimeOffSet("" + StringUtils.getVersionCode());
+        sleepModel.setTimeOffSet("" + StringUtils.getTimeOffset());
         String jsonStr = JSON.toJSONString(sleepModel);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadSleep(macNo, jsonStr);
@@ -51,7 +51,7 @@ public class WatchDataUploadModel extends BaseModel {
         // Same flow as uploadSleep, posted to the heart-rate endpoint.
         String macNo = UserSession2.getInstance().getWatchModel().getMacNo();
 
-        heartData.setTimeOffSet("" + StringUtils.getVersionCode());
+        heartData.setTimeOffSet("" + StringUtils.getTimeOffset());
         String jsonStr = JSON.toJSONString(heartData);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadHeart(macNo, jsonStr);
@@ -71,7 +71,7 @@ public class WatchDataUploadModel extends BaseModel {
     public Observable<Boolean> uploadNormal(NormalUploadData sleepModel) {
         String macNo = UserSession2.getInstance().getWatchModel().getMacNo();
 
-        sleepModel.setTimeOffSet("" + StringUtils.getVersionCode());
+        sleepModel.setTimeOffSet("" + StringUtils.getTimeOffset());
         String jsonStr = JSON.toJSONString(sleepModel);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadNormal(macNo, jsonStr);
@@ -91,7 +91,7 @@ public class WatchDataUploadModel extends BaseModel {
     public Observable<Boolean> uploadDaily(DailyUploadData dailyUploadData) {
         String macNo = UserSession2.getInstance().getWatchModel().getMacNo();
 
-        dailyUploadData.setTimeOffSet("" + StringUtils.getVersionCode());
+        dailyUploadData.setTimeOffSet("" + StringUtils.getTimeOffset());
         String jsonStr = JSON.toJSONString(dailyUploadData);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadDaily(macNo, jsonStr);
@@ -112,7 +112,7 @@ public class WatchDataUploadModel extends BaseModel {
         String macNo = UserSession2.getInstance().getWatchModel().getMacNo();
 
         // Unlike the other uploads, the version code is passed without string concatenation.
-        dailyUploadData.setTimeOffSet(StringUtils.getVersionCode());
+        dailyUploadData.setTimeOffSet(StringUtils.getTimeOffset());
         String jsonStr = JSON.toJSONString(dailyUploadData);
         Observable<HttpResponse> observable = getRetrofitService(WatchDataUploadService.class)
                 .uploadSport(macNo, jsonStr);

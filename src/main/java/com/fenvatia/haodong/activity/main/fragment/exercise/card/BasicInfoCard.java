@@ -42,7 +42,7 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
      * Passed as the last argument to every ReportActivity.start. Its value comes from
      * setTimeOffset.
      */
-    private int position3;
+    private int timeOffset;
 
     public BasicInfoCard(View root) {
         super(root);
@@ -138,20 +138,20 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
             // The kcal number and its label open the same report.
             case R.id.id_kcal_tv:  // 能耗
             case R.id.id_kcal_top_word_ll:  // 能耗文案区域
-                ReportActivity.start(itemView.getContext(), 1, position3);
+                ReportActivity.start(itemView.getContext(), 1, timeOffset);
                 break;
             case R.id.id_step_layout:  // 步数
-                ReportActivity.start(itemView.getContext(), 3, position3);
+                ReportActivity.start(itemView.getContext(), 3, timeOffset);
                 // Marking the data as clicked stops the presenter from showing the new-data tip
                 // later.
                 RedDotPrefs.setMainDataClicked();
                 break;
             case R.id.id_rate_layout:  // 心率
-                ReportActivity.start(itemView.getContext(), 5, position3);
+                ReportActivity.start(itemView.getContext(), 5, timeOffset);
                 RedDotPrefs.setMainDataClicked();
                 break;
             case R.id.id_sleep_layout:  // 睡眠
-                ReportActivity.start(itemView.getContext(), 8, position3);
+                ReportActivity.start(itemView.getContext(), 8, timeOffset);
                 RedDotPrefs.setMainDataClicked();
                 break;
         }
@@ -189,8 +189,8 @@ public class BasicInfoCard extends SwipeCardHolder implements View.OnClickListen
     }
 
     @Override
-    public void setTimeOffset(int position) {
-        position3 = position;
+    public void setTimeOffset(int timeOffset) {
+        this.timeOffset = timeOffset;
     }
 
     @Override

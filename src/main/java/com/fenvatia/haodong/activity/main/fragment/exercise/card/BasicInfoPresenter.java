@@ -90,7 +90,7 @@ public class BasicInfoPresenter {
     public void loadLatestSummary() {
         // Holds the phone's zone offset until a summary arrives and replaces it with that summary's
         // time offset.
-        view.setTimeOffset(StringUtils.getVersionCode());
+        view.setTimeOffset(StringUtils.getTimeOffset());
         DisposableObserver watchSummaryDisposableObserver = new DisposableObserver() {
             @Override
             public void onNext(Object value) {

@@ -23,5 +23,5 @@ public interface BasicInfoView {
 
     public boolean isDestroyed();
 
-    void setTimeOffset(int versionCode);
+    void setTimeOffset(int timeOffset);
 }
