@@ -112,17 +112,6 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         return names == null || names.isEmpty() ? fileCount : names.size();
     }
 
-    /** Removes a file, or a folder together with everything inside it. */
-    private void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
-    }
-
     public DownloadFileHelper setFileCount(int fileCount) {
         this.fileCount = fileCount;
         return this;
@@ -218,7 +207,8 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                 } else {
                     callback.onFileStatus(fileInfo, STATUS_MISSING);
                     if (deleteWhenInvalid) {
-                        deleteRecursively(file);// delete invalid file, prepare re-download
+                        StorageUtils.deleteDirectory(file);// a folder with everything inside it
+                        file.delete();// delete invalid file, prepare re-download
                         // Added before queueing so the progress total covers every file being
                         // fetched again.
                         totalSize += fileInfo.getSize();
