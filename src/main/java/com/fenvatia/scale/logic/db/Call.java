@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface Call {
 
-    public <T> List<T> query(final String query) throws SQLException;
+    public <T> List<T> query(final String query, final String... arguments) throws SQLException;
     
     public <T> boolean insert(final T data) throws SQLException;
     

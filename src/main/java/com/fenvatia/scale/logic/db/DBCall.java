@@ -37,7 +37,7 @@ public class DBCall<T> implements GenericRowMapper<String[]>, Call {
     }
 
     @Override
-    public <T> List<T> query(final String query) throws SQLException {
+    public <T> List<T> query(final String query, final String... arguments) throws SQLException {
         Dao dao = DatabaseHelper.getInstance(mContext).getDao(databaseMethod.getEntitie());
         // SimpleResultParse builds each row from its column names and string values, instead of
         // ORMLite's own entity mapping.
@@ -49,7 +49,7 @@ public class DBCall<T> implements GenericRowMapper<String[]>, Call {
                 return mSimpleResultParse.parseResult(
                         databaseMethod.getEntitie(), columnNames, resultColumns);
             }
-        }).getResults();
+        }, arguments).getResults();
     }
     
     @Override

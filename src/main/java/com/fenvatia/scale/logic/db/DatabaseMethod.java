@@ -51,7 +51,10 @@ public final class DatabaseMethod<R, T> {
 			   result.result = (T) (Object) call.count();
 			   break;
 		   }else if (annotation instanceof Query) {
-			   result.result = (T) call.query(getQuerySql(args,((Query) annotation).value() ) );
+			   // each placeholder becomes "?", and its argument is bound as a parameter
+			   String[] values = new String[args != null ? args.length : 0];
+			   for (int j = 0; j < values.length; j++) values[j] = String.valueOf(args[j]);
+			   result.result = (T) call.query(getQuerySql(args,((Query) annotation).value() ), values);
 			   break;
 		   }
 		}
@@ -88,7 +91,7 @@ public final class DatabaseMethod<R, T> {
 
 		for(int j = argumentCount - 1;j >= 0;j--)
 		{
-			sql = sql.substring(0, starts[j]) + args[j] + sql.substring(starts[j] + argument[j].length());
+			sql = sql.substring(0, starts[j]) + "?" + sql.substring(starts[j] + argument[j].length());
 		}
 
 		return sql;
