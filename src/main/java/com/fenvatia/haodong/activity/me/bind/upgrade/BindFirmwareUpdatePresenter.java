@@ -263,7 +263,10 @@ public class BindFirmwareUpdatePresenter
       }
       index -= 1;
     }
-    data[38] = ((byte)(data[1] ^ data[2] ^ data[3] ^ data[4] ^ data[5]));
+    // the checksum covers every byte after the 0D, the md5 text too, as in the other frames
+    for (index = 1; index < 38; index++) {
+      data[38] = ((byte)(data[38] ^ data[index]));
+    }
     return ByteUtils.toByteArray(new StringBuffer().append(ByteUtils.byteToStr(data)).toString());
   }
   
