@@ -56,10 +56,6 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
     @HolderField
     public float minValue;//最小值
 
-    /**
-     * Widened in place by updateChartConfig; after a bind this holds the axis maximum, not the raw
-     * data maximum.
-     */
     @HolderField
     public float maxValue;//最大值
 
@@ -262,7 +258,9 @@ public class HeartRateDetailChartVHolder extends ReportViewHolder {
         configure.setChartType(dateType);
         configure.setStyle(302);
 
-        // 纵轴上下各扩展三分之一的范围
+        // 纵轴上下各扩展三分之一的范围, in locals, so a rebind pads the raw range again
+        float minValue = this.minValue;
+        float maxValue = this.maxValue;
         float step = (maxValue - minValue) / 3;
         // With max equal to min the step is 0 and both stay as they are. Example: 60 and 120 give
         // step 20, so 40 and 140; 10 and 100 give step 30, so min clamps to 0 and max becomes 130.
