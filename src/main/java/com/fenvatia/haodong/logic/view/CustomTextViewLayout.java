@@ -144,11 +144,8 @@ public class CustomTextViewLayout extends LinearLayout {
         this.addView(valueView);
         this.addView(unitView);
 
-        // The separator joins the row only if separatorEnabled is already true here. initViews
-        // runs from the constructor, so calling setSeparatorEnabled afterwards does not add it.
-        if(separatorEnabled){
-            this.addView(separatorView);
-        }
+        // The separator is always in the row; bindViews shows it only when separatorEnabled.
+        this.addView(separatorView);
 
         this.addView(descView);
         this.addView(extraView);
@@ -230,7 +227,7 @@ public class CustomTextViewLayout extends LinearLayout {
         separatorView.setLayoutParams(separatorLayoutParams);
 
         // 如果不显示
-        separatorView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        separatorView.setVisibility(visible && separatorEnabled ? View.VISIBLE : View.GONE);
         // Hiding uses GONE for separator, desc, extra and footer. Title, value and unit are never
         // hidden.
         descView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -429,7 +426,7 @@ public class CustomTextViewLayout extends LinearLayout {
     }
 
     /**
-     * Read only by initViews, which runs in the constructor.
+     * Shows or hides the separator on the next refresh.
      */
     public CustomTextViewLayout setSeparatorEnabled(boolean separatorEnabled) {
         this.separatorEnabled = separatorEnabled;
