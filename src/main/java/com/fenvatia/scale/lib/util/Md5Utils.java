@@ -46,7 +46,7 @@ public class Md5Utils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[size];
         int read;
-        while ((read = is.read(buffer, 0, 2048)) != -1) {
+        while ((read = is.read(buffer, 0, size)) != -1) {
             bos.write(buffer, 0, read);
         }
         is.close();
