@@ -18,8 +18,8 @@ import com.fenvatia.scale.common.LogUtils.Logger;
  */
 public class BleStateReceiver extends BroadcastReceiver {
     /**
-     * mContext is never assigned here, so registering or unregistering needs it set first.
-     * Register once, since unregisterReceiver expects a matching register.
+     * MtkManager's context, taken when registering. Register once, since unregisterReceiver
+     * expects a matching register.
      */
     private Context mContext;
 
@@ -33,6 +33,7 @@ public class BleStateReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             filter.addAction(BluetoothDevice.ACTION_UUID);
         }
+        mContext = MtkManager.getInstance().getContext();
         mContext.registerReceiver(this, filter);
     }
 
