@@ -1,5 +1,7 @@
 package com.fenvatia.haodong.activity.main.find.plan.customized;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -938,6 +940,11 @@ public class MyRealPlanPresenter implements IBasePresenter {
     public void onCourseStatusEvent(AppEvents.CourseStatusEvent event) {
         // 重新获取数据
         loadPlanDetail(planId);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**
