@@ -53,6 +53,7 @@ public class ExerciseFragmentPresenter implements WearableStateListener, IBasePr
 
     public void stop() {
         EventBus.getDefault().unregister(this);
+        MtkManager.getInstance().unRegisterWearableListener(this);
         if (pollObserver != null) {
             pollObserver.dispose();
         }
