@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvatia.haodong.MainApplication;
 import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.report.heartrate.HeartRateReportView;
+import com.fenvatia.haodong.db.WatchHealthRateModel;
 import com.fenvatia.haodong.db.WatchSummary;
 import com.fenvatia.haodong.db.dao.WatchHeartRateModelDao;
 import com.fenvatia.haodong.db.dao.WatchSummaryDao;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,11 +91,44 @@ public class HeartRateReportTest {
         assertEquals("58" + activity.getString(R.string.heart_rate_per_minute), text(header, R.id.resting_heart_rate_tv));
         assertEquals("72" + activity.getString(R.string.heart_rate_per_minute), text(header, R.id.average_heart_rate_tv));
         await(() -> dao(WatchHeartRateModelDao.class).queryByDateNum(UserSession2.getInstance().getUserId(), today).blockingFirst().size() == 1);
+        // bound again, as a refresh binds it, the 60-90 axis is padded by a third once: up to 100
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(getMainLooper()).idle();
+        header = list.getChildAt(0);
+        assertEquals(100f, ((HeartRateReportView) header.findViewById(R.id.chart_view)).getReportViewConfigure().getMaxValue(), 0.01f);
 
         header.findViewById(R.id.heart_rate_desc_iv).performClick();
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    /** Yesterday, synced today, is complete on the phone: its day shows the stored rates, with no pull from the server. */
+    @Test
+    public void aDaySyncedAfterItEndedShowsTheStoredRates() throws Exception {
+        int yesterday = today - 86400;
+        saveSummary(yesterday, 58, 72);
+        WatchHealthRateModel stored = new WatchHealthRateModel();
+        stored.setUserId(UserSession2.getInstance().getUserId());
+        stored.setDataNum(yesterday);
+        stored.setDetail("[{\"t\":" + (yesterday + 3600) + ",\"q\":60},{\"t\":" + (yesterday + 4200) + ",\"q\":90}]");
+        stored.setUpdateTime((int) (System.currentTimeMillis() / 1000));
+        dao(WatchHeartRateModelDao.class).insertWatchData(stored).blockingFirst();
+        JSONObject record = new JSONObject();
+        record.put("dateNum", yesterday);
+        record.put("detail", JSON.parseArray("[{\"t\":" + (yesterday + 3600) + ",\"q\":60},{\"t\":" + (yesterday + 4200) + ",\"q\":90},"
+                + "{\"t\":" + (yesterday + 4800) + ",\"q\":75}]"));
+        ReportTestSupport.upload("heartrate", record);
+
+        ReportActivity.start(MainApplication.appContext, 5, 104, yesterday, 0, true);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.exercise_detail_rv);
+        await(() -> list.getChildCount() > 0
+                && ((HeartRateReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().isEmpty());
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, ((HeartRateReportView) list.getChildAt(0).findViewById(R.id.chart_view)).getReportViewConfigure().getDataList().size());
     }
 
     @Test

@@ -111,9 +111,9 @@ public class CalorieDetailPresenter extends ReportPresenter {
         // to one day after it, both shifted by timeOffset.
         queryModel.queryNormalDetailByDateNum(context, UserSession2.getInstance().getUserId(), dateNum).flatMap((Function<List<WatchNormalDetailModel>, ObservableSource<NormalPullData>>) normalData -> {
             if (normalData != null && normalData.size() > 0) {
-                // A stored row whose update time is more than 86,400,000 past its date number is
-                // used as is, with no pull.
-                if (normalData.get(0).getUpdateTime() - normalData.get(0).getDataNum() > 86400000) {
+                // A stored row whose update time is more than a day (86,400 s) past its date
+                // number is used as is, with no pull.
+                if (normalData.get(0).getUpdateTime() - normalData.get(0).getDataNum() > 86400) {
                     return Observable.just(pullModel.normalModelToPullData(normalData.get(0)));
                 }
                 // Otherwise the stored copy is emitted at once and a pull refreshes the chart in

@@ -79,8 +79,9 @@ public class HeartRateDetailPresenter extends ReportPresenter {
 
     /**
      * With local rows, the first row is shown at once. When its update time exceeds its date
-     * number by more than 86400000, no network pull is made. Otherwise a pull also runs, zips with
-     * the summaries, and refreshes item 0. With no local rows, only the pulled result is used.
+     * number by more than a day (86400 s), no network pull is made. Otherwise a pull also runs,
+     * zips with the summaries, and refreshes item 0. With no local rows, only the pulled result is
+     * used.
      */
     private void loadDayData(int dateNum) {
         ErrorObserver summaryObserver = new ErrorObserver<Boolean>(context) {
@@ -115,7 +116,7 @@ public class HeartRateDetailPresenter extends ReportPresenter {
                     if (watchHealthRateModels != null && watchHealthRateModels.size() > 0) {
 
                         if (watchHealthRateModels.get(0).getUpdateTime()
-                                - watchHealthRateModels.get(0).getDataNum() > 86400000) {
+                                - watchHealthRateModels.get(0).getDataNum() > 86400) {
                             return Observable.just(pullModel.healthRateModelToPullData(watchHealthRateModels.get(0)));
                         } else {
                             DisposableObserver<Boolean> innerObserver = new DisposableObserver<Boolean>() {

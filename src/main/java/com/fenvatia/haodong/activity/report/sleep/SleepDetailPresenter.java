@@ -131,7 +131,7 @@ public class SleepDetailPresenter extends ReportPresenter {
         queryModel.querySleepDetailByDateNum(context, UserSession2.getInstance().getUserModel().getUserId(), todayInSecond)
                 .flatMap(sleepModelList -> {
                     if (sleepModelList == null || sleepModelList.size() <= 0) {
-                    } else if ((sleepModelList.get(0).getUpdateTime() - sleepModelList.get(0).getDataNum()) > 24 * 3600 * 1000) {
+                    } else if ((sleepModelList.get(0).getUpdateTime() - sleepModelList.get(0).getDataNum()) > 24 * 3600) {
                         return Observable.just(pullModel.sleepModelToPullData(sleepModelList.get(0)));
                     } else {
                         // Otherwise the stored record is emitted at once and a network request for

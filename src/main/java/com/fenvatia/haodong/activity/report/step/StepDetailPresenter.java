@@ -95,9 +95,9 @@ public class StepDetailPresenter extends ReportPresenter {
                     // null model.
                     if (watchNormalDetailModels != null && watchNormalDetailModels.size() > 0) {
                         // When the stored record's update time exceeds its dataNum by more than
-                        // 86,400,000 (24*60*60*1000), the stored record is used and no pull is
+                        // a day (86,400 s, 24*60*60), the stored record is used and no pull is
                         // made.
-                        if (watchNormalDetailModels.get(0).getUpdateTime() - watchNormalDetailModels.get(0).getDataNum() > 24 * 60 * 60 * 1000) {
+                        if (watchNormalDetailModels.get(0).getUpdateTime() - watchNormalDetailModels.get(0).getDataNum() > 24 * 60 * 60) {
                             return Observable.just(pullModel.normalModelToPullData(watchNormalDetailModels.get(0)));
                         } else {
                             // Otherwise the stored record is shown at once while a pull runs
