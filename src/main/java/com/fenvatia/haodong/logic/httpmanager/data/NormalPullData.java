@@ -10,7 +10,7 @@ import java.util.List;
 public class NormalPullData implements Serializable {
     public static final int TYPE_HEARTRATE = 1;
     public static final int TYPE_KCAL_AND_STEP = 3;
-    public static final int TYPE_SLEEP = 3;
+    public static final int TYPE_SLEEP = 2;
 
     private List<SleepListBean> sleepList;
     private List<HeartrateListBean> heartrateList;
