@@ -91,7 +91,7 @@ public class StatusBarUtils {
             setWindowStatusBarColor(window, statusColor);
 
             if (lightStatusBar) {
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             isOK = true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
