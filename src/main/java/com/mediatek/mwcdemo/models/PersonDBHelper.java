@@ -98,7 +98,7 @@ public class PersonDBHelper {
     public static PersonInfo getLastPersonInfo() {
         Cursor cursor = mSQLiteDatabase.query(TABLE_NAME,
                 new String[]{KEY_ID, KEY_USER, KEY_HEIGHT,
-                        KEY_WEIGHT, KEY_GENDER, KEY_BIRTH_YEAR},
+                        KEY_WEIGHT, KEY_GENDER, KEY_BIRTH_YEAR, KEY_ARM_LEN},
                 KEY_ID + "=" + "\'" + LAST_KEY_ID + "\'", null, null, null, null);
 
         if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
@@ -109,6 +109,7 @@ public class PersonDBHelper {
             personInfo.setWeight(cursor.getInt(cursor.getColumnIndex(KEY_WEIGHT)));
             personInfo.setGender(cursor.getInt(cursor.getColumnIndex(KEY_GENDER)));
             personInfo.setBirthYear(cursor.getInt(cursor.getColumnIndex(KEY_BIRTH_YEAR)));
+            personInfo.setArmLength(cursor.getInt(cursor.getColumnIndex(KEY_ARM_LEN)));
             cursor.close();
             return personInfo;
         }
@@ -134,6 +135,7 @@ public class PersonDBHelper {
         values.put(KEY_WEIGHT, personInfo.getWeight());
         values.put(KEY_GENDER, personInfo.getGender());
         values.put(KEY_BIRTH_YEAR, personInfo.getBirthYear());
+        values.put(KEY_ARM_LEN, personInfo.getArmLength());
 
         if (cursor == null || cursor.getCount() <= 0) {
             // The integer goes into a TEXT column, so it is kept as the text '0' that the quoted
