@@ -52,6 +52,10 @@ public abstract class BaseMVPFragment<T extends IBasePresenter> extends Fragment
     public void onPause() {
         VdsAgent.onFragmentPause(this);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        // FragmentActivity's onStop marks its fragments CREATED through getLifecycle(), and goes
+        // round until none is STARTED; it marks its own registry, not this one, so this one steps
+        // down here, before the activity stops.
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onPause();
         Logger.log("base", "fragment onPause ");
     }
