@@ -16,11 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import server.ReplacementServer;
 import watch.WatchTestSupport;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
@@ -46,8 +51,9 @@ public class FindTabTest {
         ReplacementServer.shared().reset();
         WatchTestSupport.phoneWithWatch();
         WatchTestSupport.logIn(ReplacementServer.shared().getBaseUrl(), "13800138000");
-        WatchMainActivity main = Robolectric.buildActivity(WatchMainActivity.class,
-                new Intent().putExtra("fromType", 1003)).setup().get();
+        ActivityController<WatchMainActivity> screen = Robolectric.buildActivity(WatchMainActivity.class,
+                new Intent().putExtra("fromType", 1003));
+        WatchMainActivity main = screen.setup().get();
         Ui.click(main, R.id.id_find_layout);
         View find = main.getSupportFragmentManager().findFragmentByTag("FindFragment").getView();
 
@@ -71,5 +77,11 @@ public class FindTabTest {
         Ui.nextStarted(MyPlanActivity.class);
         Ui.click(find.findViewById(R.id.id_my_courses_tv));
         Ui.nextStarted(CoursesActivity.class);
+
+        // the banner pages itself every 5 s until the screen goes
+        int shown = banner.getCurrentItem();
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, banner.getCurrentItem());
     }
 }

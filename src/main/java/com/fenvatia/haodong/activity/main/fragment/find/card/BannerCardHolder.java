@@ -56,6 +56,10 @@ public class BannerCardHolder extends ExpandCardHolder implements BannerView {
     public void onExpandEnd() {
         // Set once collapsed; BannerController ignores banner responses that arrive while paused.
         paused = true;
+        // FindFragment's destroy ends here, so the auto-scroll stops with it
+        if (bannerController != null) {
+            bannerController.stop();
+        }
     }
 
     @Override
