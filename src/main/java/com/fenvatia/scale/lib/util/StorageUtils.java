@@ -208,7 +208,10 @@ public final class StorageUtils {
                 if (file != null && file.isFile()) {
                     fileList.add(file);
                 } else {
-                    listAllFiles(file);
+                    List<File> subFiles = listAllFiles(file);
+                    if (subFiles != null) {
+                        fileList.addAll(subFiles);
+                    }
                 }
             }
         } else {
