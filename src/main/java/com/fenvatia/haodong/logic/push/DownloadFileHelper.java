@@ -261,8 +261,10 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
 
     private void downloadFile(final FileInfo info) {
         // Set before queueing so a second startDownload cancels instead of starting a duplicate
-        // run.
+        // run. The file counts as started here, so a run ends only when every queued file has
+        // finished, not when those the library has started so far have.
         running = true;
+        startedCount ++;
         Observable.create(new ObservableOnSubscribe<FileInfo>() {
             @Override
             public void subscribe(ObservableEmitter<FileInfo> e) throws Exception {
@@ -289,8 +291,8 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
                         String targetPath = StorageUtils.getCoursesPath();
 
 
-                        // With no storage dir a toast is posted and this file is dropped without
-                        // counting as started or finished.
+                        // With no storage dir a toast is posted and this file is dropped; it stays
+                        // counted as started, so the run does not report completed.
                         if (targetPath == null) {
                             Message msg = new Message();
                             msg.what = MSG_CREATE_FAIL;
@@ -359,7 +361,6 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         @Override
         protected void started(BaseDownloadTask task) {
             super.started(task);
-            startedCount ++;
             if (callback == null) {
                 return;
             }
