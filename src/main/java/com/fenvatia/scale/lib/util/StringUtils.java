@@ -253,15 +253,27 @@ public class StringUtils {
     }
 
     public static float parseFloat(String f, float defaultValue) {
-        return Float.valueOf(StringUtils.nullToDefault(f, String.valueOf(defaultValue)));
+        try {
+            return Float.valueOf(StringUtils.nullToDefault(f, String.valueOf(defaultValue)));
+        } catch (Exception e) {
+            return defaultValue;
+        }
     }
     
     public static int parseInt(String i, Integer defaultValue) {
-        return Integer.valueOf(StringUtils.nullToDefault(i, String.valueOf(defaultValue)));
+        try {
+            return Integer.valueOf(StringUtils.nullToDefault(i, String.valueOf(defaultValue)));
+        } catch (Exception e) {
+            return defaultValue;
+        }
     }
 
     public static long parseLong(String l, String defaultValue) {
-        return Long.valueOf(StringUtils.nullToDefault(l, defaultValue));
+        try {
+            return Long.valueOf(StringUtils.nullToDefault(l, defaultValue));
+        } catch (Exception e) {
+            return Long.valueOf(defaultValue);
+        }
     }
 
     public static short parseShort(String l, short defaultValue) {
