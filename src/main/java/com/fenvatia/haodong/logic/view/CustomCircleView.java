@@ -65,10 +65,10 @@ public class CustomCircleView extends AbstractView {
         super.onDraw(canvas);
         // 画外描边
         this.drawStroke(canvas);
-        // 画文字
-        this.drawText(canvas);
         // 内部填充
         this.drawFill(canvas);
+        // 画文字
+        this.drawText(canvas);
 
     }
     

@@ -1,6 +1,9 @@
 package com.fenvatia.haodong.activity.main.find.plan.customized;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,20 +16,27 @@ import com.fenvatia.haodong.R;
 import com.fenvatia.haodong.activity.main.find.courses.exercise.CoursesExerciseActivity;
 import com.fenvatia.haodong.activity.main.find.plan.PlanTestSupport;
 import com.fenvatia.haodong.logic.httpmanager.account.UserSession2;
+import com.fenvatia.haodong.logic.view.CustomCircleView;
 import com.fenvatia.scale.lib.util.StorageUtils;
+import com.fenvatia.scale.ui.base.BaseMvpActivity;
 import com.jalrarel.appplugin.MtkManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import watch.SimulatedWatch;
@@ -34,6 +44,7 @@ import watch.WatchTestSupport;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +72,9 @@ public class RunningPlanTest {
         JSONObject todays = days.getJSONObject(0).getJSONArray("courseVoList").getJSONObject(0);
 
         // as my plans opens it
-        MyRealPlanActivity activity = Robolectric.buildActivity(MyRealPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MyRealPlanActivity.class).putExtra("planId", userTrainId).putExtra("create", false)).setup().get();
+        ActivityController<MyRealPlanActivity> screen = Robolectric.buildActivity(MyRealPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyRealPlanActivity.class).putExtra("planId", userTrainId).putExtra("create", false));
+        MyRealPlanActivity activity = screen.setup().get();
         RecyclerView courses = activity.findViewById(R.id.id_merge_recycler_view);
         PlanTestSupport.await(() -> courses.getChildCount() == 1);
         assertEquals(plan.getString("trainName"), text(activity.getWindow().getDecorView(), R.id.id_plan_title_tv));
@@ -85,6 +97,26 @@ public class RunningPlanTest {
             }
             restDay = time >= today && !training ? i : -1;
         }
+        // a day's number is drawn over its circle's fill
+        int filled = 0;
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            CustomCircleView circle = calendar.getChildAt(i).findViewById(R.id.id_circle_view);
+            List<String> drawn = new ArrayList<>();
+            circle.draw(new Canvas(Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                    drawn.add(paint.getStyle().name());
+                }
+
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    drawn.add(text);
+                }
+            });
+            filled += drawn.contains("FILL") ? 1 : 0;
+            assertTrue(drawn.toString(), drawn.get(drawn.size() - 1).matches("\\d+"));
+        }
+        assertTrue(filled > 0);
         calendar.getChildAt(restDay).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_rest_layout).getVisibility());
@@ -113,6 +145,11 @@ public class RunningPlanTest {
         assertEquals(0, PlanTestSupport.SERVER.getPlans(UserSession2.getInstance().getUserId()).size());
         WatchTestSupport.waitFor("the cleared plan", () -> watch.getFrameCount(0x57) == uploads + 1);
         assertEquals(0, watch.getLastFrame(0x57)[13]);
+        Field presenter = BaseMvpActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Object plans = presenter.get(activity);
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(plans));
     }
 
     /** Runs the app, starting the download service when the downloader asks for it, until the condition holds. */
