@@ -5,7 +5,7 @@ import com.mediatek.mwcdemo.custom.CustomUtils;
 import com.mediatek.utils.HLog;
 
 import rx.c.o;
-import rx.c_2;
+import rx.Observable;
 
 public class PersonModelTransfer {
 
@@ -14,39 +14,39 @@ public class PersonModelTransfer {
     /**
      * A true result from sendPersonCommand becomes "OK"; false becomes a CommandException.
      */
-    public static c_2<String> writeProfile(PersonModel personModel, int firmware) {
+    public static Observable<String> writeProfile(PersonModel personModel, int firmware) {
         HLog.d(TAG, "writeProfile: " + firmware);
 
-        return CustomUtils.sendPersonCommand(personModel, firmware).n(new o<Boolean, c_2<String>>() {
+        return CustomUtils.sendPersonCommand(personModel, firmware).n(new o<Boolean, Observable<String>>() {
             @Override
-            public c_2<String> call(Boolean aBoolean) {
+            public Observable<String> call(Boolean aBoolean) {
                 HLog.d(TAG, "writeProfile call, " + aBoolean);
                 if (aBoolean) {
-                    return c_2.a("OK");
+                    return Observable.a("OK");
                 }
                 else {
-                    return c_2.a(new CommandException("Sync data error"));
+                    return Observable.a(new CommandException("Sync data error"));
                 }
 
             }
         });
     }
 
-    public static c_2<String> writeCalibaration(PersonModel personModel) {
+    public static Observable<String> writeCalibaration(PersonModel personModel) {
         HLog.d(TAG, "writeCalibaration start");
 
         // The calibration write always passes firmware 1, whatever the device reports.
         int firmware = 1;
-        return CustomUtils.sendPersonCommand(personModel, firmware).n(new o<Boolean, c_2<String>>() {
+        return CustomUtils.sendPersonCommand(personModel, firmware).n(new o<Boolean, Observable<String>>() {
             @Override
-            public c_2<String> call(Boolean aBoolean) {
+            public Observable<String> call(Boolean aBoolean) {
                 HLog.d(TAG, "writeCalibaration response: " + aBoolean);
                 // Same mapping as writeProfile: true gives "OK", false a CommandException.
                 if (aBoolean) {
-                    return c_2.a("OK");
+                    return Observable.a("OK");
                 }
                 else {
-                    return c_2.a(new CommandException("Sync data error"));
+                    return Observable.a(new CommandException("Sync data error"));
                 }
             }
         });
