@@ -259,6 +259,23 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         }
     }
 
+    /**
+     * Counts a task as finished; once every started task has, the run's state is cleared and
+     * true is returned.
+     */
+    private boolean finishTask() {
+        finishedCount++;
+        if (finishedCount < startedCount) {
+            return false;
+        }
+        progressMap.clear();
+        startedCount = 0;
+        finishedCount = 0;
+        fileInfos.clear();
+        reset(); // Once we have completed the task, restore the status to default.
+        return true;
+    }
+
     private void downloadFile(final FileInfo info) {
         // Set before queueing so a second startDownload cancels instead of starting a duplicate
         // run. The file counts as started here, so a run ends only when every queued file has
@@ -426,15 +443,9 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
             if(mFile.exists()){ //删除原始文件
                 mFile.delete();
             }
-            finishedCount++;
             // Once every started task has finished, all state is cleared before STATUS_COMPLETED,
             // so the callback may start a new run.
-            if(finishedCount >= startedCount) {
-                progressMap.clear();
-                startedCount = 0;
-                finishedCount = 0;
-                fileInfos.clear();
-                reset(); // Once we have completed the task, restore the status to default.
+            if(finishTask()) {
                 if(callback == null || failed){
                     return;
                 }
@@ -454,14 +465,7 @@ public class DownloadFileHelper implements UiMessageDispatcher.MessageCallback {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             failed = true;
-            finishedCount++;
-            if (finishedCount >= startedCount) {
-                progressMap.clear();
-                startedCount = 0;
-                finishedCount = 0;
-                fileInfos.clear();
-                reset();
-            }
+            finishTask();
             if (callback == null) {
                 return;
             }
